@@ -1,0 +1,1041 @@
+/*
+ * Turns each call on the viewer control into either a read or write of the container's shared
+ * state object, or an event queued on the container. Toolbar buttons, panels, zoom, tool panel
+ * width, print mode and document view all go through getContainer().getStateObject(), so a value
+ * set here is exactly what the matching getter later returns. Several public names share one state
+ * field: group tree width and tool panel width, view list and drilldown tabs, search button and
+ * toggle search button, best fit and allowOverflow. Navigation, drill down and text search change
+ * no state here; they build an event and hand it to the container's queue. Listeners live in the
+ * inherited events map keyed by listener interface, one per key, and both constructors end by
+ * forcing the PAGE layout.
+ */
+package com.dranetor.report.web.viewer;
+
+import com.torvevia.report.web.WorkflowController;
+import com.torvevia.report.web.component.CrViewerLayoutEnum;
+import com.torvevia.report.web.component.ViewerContainer;
+import com.torvevia.report.web.event.DrillDownEvent;
+import com.torvevia.report.web.event.GoToPageEvent;
+import com.torvevia.report.web.event.TextSearchEvent;
+import com.torvevia.report.web.shared.CrystalReportViewerResourceManager;
+import com.dranetor.sdk.occa.report.data.IGroupPath;
+import com.dranetor.sdk.occa.report.exportoptions.ReportExportFormat;
+import com.dranetor.sdk.occa.report.reportsource.RequestContext;
+import com.dranetor.sdk.occa.report.reportsource.SubreportRequestContext;
+import com.dranetor.sdk.occa.report.reportsource.TotallerNodeID;
+import com.dranetor.sdk.occa.report.toolbar.Toolbar;
+
+import java.util.TooManyListenersException;
+
+/**
+ * The Crystal Reports Java viewer control. It lays out the report page and offers toolbar, breadcrumb, status bar and
+ * tool panel settings, all kept in the container's state object.
+ */
+public class CrystalReportViewer extends CrystalReportViewerBase
+{
+    public static final String TOOLBAR_TYPE = "Toolbar";
+    public static final String TREE_TYPE = "Tree";
+    public static final String PAGE_TYPE = "Page";
+
+    /**
+     * Creates a new CrystalReportViewer.
+     */
+    public CrystalReportViewer()
+    {
+        // The implicit super() call has already run by this point, turning on logon and parameter
+        // prompting in the base class, so init only has to set the layout.
+        init();
+    }
+
+    /**
+     * Package-private constructor that wraps a container and workflow controller supplied by the
+     * caller instead of the defaults the public constructor gets.
+     */
+    CrystalReportViewer(ViewerContainer container, WorkflowController controller)
+    {
+        // The base constructor sets the container layout to null, so init must run after it to
+        // restore PAGE; if the two steps were swapped, the viewer would be left with a null
+        // layout.
+        super(container, controller);
+
+        init();
+    }
+    /**
+     * Shared by both constructors so that, whichever one is used, the viewer always starts with
+     * the PAGE layout.
+     */
+    private void init()
+    {
+        ViewerContainer container = getContainer();
+        container.setLayout(CrViewerLayoutEnum.PAGE);
+    }
+
+    /**
+     * Initializes this component's properties.
+     */
+    @Override
+    protected void initComponentsProperties()
+    {
+        super.initComponentsProperties();
+    }
+
+    /**
+     * Adds an event listener for drill down subreport events.
+     * @param l a valid event listener for drill down subreport events.
+     * @exception TooManyListenersException if a {@link DrillDownSubreportEventListener} already exists.
+     */
+    public void addDrillDownSubreportEventListener(DrillDownSubreportEventListener l) throws TooManyListenersException
+    {
+        // The events map holds at most one listener per listener interface, so a second add throws
+        // rather than replacing the first; to swap listeners, call the matching remove method
+        // first. The error text is looked up with this viewer's locale.
+        Object element = getEvents().get(DrillDownSubreportEventListener.class);
+        if (element == null)
+            getEvents().put(DrillDownSubreportEventListener.class, l);
+        else
+            throw new TooManyListenersException(CrystalReportViewerResourceManager.getString("Error_DrillDownSubreportEvent", this.getLocale()));
+    }
+
+    /**
+     * Adds an event listener for navigation events.
+     * @param l A valid event listener for navigation events.
+     * @exception TooManyListenersException if a <CODE>NavigateEventListener</CODE> already exists.
+     */
+    public void addNavigateEventListener(NavigateEventListener l) throws TooManyListenersException
+    {
+        // Same one-slot rule as the subreport listener, but under its own key, so a navigate
+        // listener and a drill down subreport listener can be registered at the same time.
+        Object element = getEvents().get(NavigateEventListener.class);
+        if (element == null)
+            getEvents().put(NavigateEventListener.class, l);
+        else
+            throw new TooManyListenersException(CrystalReportViewerResourceManager.getString("Error_NavigateEvent", this.getLocale()));
+    }
+
+    /**
+     * Adds an event listener for toolbar events.
+     * @param l A valid event listener for toolbar events.
+     * @exception TooManyListenersException if a <CODE>ToolbarCommandEventListener</CODE> already exists.
+     */
+    public void addToolbarCommandEventListener(ToolbarCommandEventListener l) throws TooManyListenersException
+    {
+        // The key is the listener interface class, not the runtime class of l, so two different
+        // implementations still compete for the same single slot.
+        Object element = getEvents().get(ToolbarCommandEventListener.class);
+        if (element == null)
+            getEvents().put(ToolbarCommandEventListener.class, l);
+        else
+            throw new TooManyListenersException(CrystalReportViewerResourceManager.getString("Error_ToolbarCommandEvent", this.getLocale()));
+    }
+
+    /**
+     * Performs a drill down on a group.
+     * @param groupPath the path of the group.
+     * @param groupName the group name field to drill on.
+     */
+    public void drillDown(IGroupPath groupPath, String groupName)
+    {
+        // The group path travels as its string form, so groupPath must be non-null or toString
+        // throws a NullPointerException before any event is queued. The viewer is passed as the
+        // event source.
+        DrillDownEvent drillDownEvent = new DrillDownEvent(this);
+        drillDownEvent.setDataContext(groupPath.toString());
+        drillDownEvent.setGroupName(groupName);
+        // The drill down is only queued; it takes effect when the container processes its event
+        // queue, not when this method returns.
+        this.getContainer().queueEvent(drillDownEvent);
+    }
+
+    /**
+     * Gets the group tree width
+     * @return The group tree width.
+     */
+    public int getGroupTreeWidth()
+    {
+        // Alias: group tree width and tool panel width are one stored value, so calling
+        // setGroupTreeWidth(300) makes both getGroupTreeWidth and getToolPanelWidth return 300.
+        return getToolPanelWidth();
+    }
+
+    /**
+     * Gets the width of the whole tool panel (contains Group Tree and/or Parameter panels).
+     * @return The width of the whole tool panel.
+     */
+    public int getToolPanelWidth()
+    {
+        return getContainer().getStateObject().getToolPanelWidth();
+    }
+
+    /**
+     * Gets the group tree's width unit
+     * @see #setGroupTreeWidthUnit
+     * @see #getToolPanelWidthUnit
+     * @return The group tree width unit.
+     */
+    public CrHtmlUnitEnum getGroupTreeWidthUnit()
+    {
+        // The same alias applies to the unit: both names read the single tool panel width unit
+        // held in the state.
+        return getToolPanelWidthUnit();
+    }
+
+    /**
+     * Gets the whole tool panel's width unit (contains Group Tree and/or Parameter panels).
+     * @see #setToolPanelWidthUnit
+     * @see #getGroupTreeWidthUnit
+     * @return The tool panel's width unit.
+     */
+    public CrHtmlUnitEnum getToolPanelWidthUnit()
+    {
+        return getContainer().getStateObject().getToolPanelWidthUnit();
+    }
+
+    /**
+     * The viewer has no toolbar object; always returns <CODE>null</CODE>.
+     * Customize the toolbar through the viewer's own property methods instead, for instance
+     * viewerObject.setHasExportButton(true), or hide it with viewerObject.setDisplayToolbar(false).
+     * @return <CODE>null</CODE>.
+     */
+    public Toolbar getToolbar()
+    {
+        return null;
+    }
+
+    /**
+     * Gets a snapshot of the current view: zoom factor, page number, group and subreport position.
+     * @return The current view information.
+     */
+    public ViewInfo getViewInfo()
+    {
+        // The zoom factor is always filled in. Page, group and subreport details are filled only
+        // when the state holds a request context; otherwise the returned ViewInfo keeps its
+        // defaults for those fields.
+        ViewInfo viewInfo = new ViewInfo();
+        viewInfo.setZoomFactor(this.getZoomFactor());
+
+        // A null request context means no current page or position is recorded yet, so the whole
+        // position block is skipped rather than failing.
+        RequestContext rc = this.getContainer().getStateObject().getRequestContext();
+        if(rc != null)
+        {
+            viewInfo.setPageNumber( this.getContainer().getStateObject().getPageNumber());
+            // The cast assumes the request context's node ID is a TotallerNodeID; any other
+            // implementation would raise a ClassCastException here.
+            TotallerNodeID nodeID = (TotallerNodeID) rc.getTotallerNodeID();
+            if(nodeID != null)
+            {
+                viewInfo.setGroupName(nodeID.getGroupName());
+                viewInfo.setGroupNamePath(nodeID.getGroupNamePath());
+
+                // A node ID may lack a group path, so the path is converted to text only when
+                // present; calling toString on null would throw.
+                if(nodeID.getGroupPath() != null)
+                    viewInfo.setGroupPath(nodeID.getGroupPath().toString());
+            }
+
+            // As with the node ID, this cast assumes the subreport context is a
+            // SubreportRequestContext; a null context skips all subreport fields.
+            SubreportRequestContext subreportContext = (SubreportRequestContext)rc.getSubreportRequestContext();
+            if(subreportContext != null)
+            {
+                viewInfo.setSubreportPageNumber(subreportContext.getPageNumber());
+                viewInfo.setSubreportName(subreportContext.getSubreportName());
+                viewInfo.setSubreportXPos(subreportContext.getXOffset());
+                viewInfo.setSubreportYPos(subreportContext.getYOffset());
+                // Both the subreport's node ID and its group path may be null; the short-circuit
+                // && stops before getGroupPath is called on a null node ID.
+                if (subreportContext.getTotallerNodeID() != null
+                    && subreportContext.getTotallerNodeID().getGroupPath() != null)
+                {
+                    viewInfo.setSubreportContainingGroupPath(subreportContext.getTotallerNodeID().getGroupPath().toString());
+                }
+            }
+        }
+        return viewInfo;
+    }
+
+    /**
+     * Gets the zoom factor of the report.
+     * @return The zoom factor of the report.
+     * @see #setZoomFactor
+     */
+    public int getZoomFactor()
+    {
+        return this.getContainer().getStateObject().getZoomFactor();
+    }
+
+    /**
+     * Gets whether the CrystalReportViewer should display an export button.
+     * @return <CODE>true</CODE> if the CrystalReportViewer should display an export button; otherwise <CODE>false</CODE>.
+     * @see #setHasExportButton
+     */
+    public boolean hasExportButton()
+    {
+        return this.getContainer().getStateObject().hasExportButton();
+    }
+
+    /**
+     * Gets whether the CrystalReportViewer should display a Go To Page button in the toolbar.
+     * @return <CODE>true</CODE> if the CrystalReportViewer should display a Go To Page button in the toolbar, <CODE>false</CODE> if not.
+     * @see #setHasGotoPageButton
+     */
+    public boolean hasGotoPageButton()
+    {
+        return this.getContainer().getStateObject().hasGotoPageButton();
+    }
+
+    /**
+     * Gets whether the CrystalReportViewer should display the Crystal Reports logo in the toolbar.
+     * @return <CODE>true</CODE> if the CrystalReportViewer should display the Crystal Reports logo in the toolbar; otherwise
+     *              <CODE>false</CODE>.
+     * @see #setHasLogo
+     */
+    public boolean hasLogo()
+    {
+        return this.getContainer().getStateObject().hasLogo();
+    }
+
+    /**
+     * Gets whether the CrystalReportViewer should display the history navigation buttons.
+     * @return <CODE>true</CODE> if the CrystalReportViewer should display the history navigation buttons; otherwise <CODE>false</CODE>.
+     * @see #setHasHistoryNavigationButtons
+     */
+    public boolean hasHistoryNavigationButtons()
+    {
+        return this.getContainer().getStateObject().hasHistoryNavigationButtons();
+    }
+
+    /**
+     * Gets whether the CrystalReportViewer should display page navigation buttons.
+     * @return <CODE>true</CODE> if the CrystalReportViewer should display page navigation buttons; otherwise <CODE>false</CODE>.
+     * @see #setHasPageNavigationButtons
+     */
+    public boolean hasPageNavigationButtons()
+    {
+        return this.getContainer().getStateObject().hasPageNavigationButtons();
+    }
+
+    /**
+     * Gets whether the CrystalReportViewer should display a Print button in the toolbar.
+     * @return <CODE>true</CODE> if the CrystalReportViewer should display a Print button in the toolbar; otherwise <CODE>false</CODE>.
+     * @see #setHasPrintButton
+     */
+    public boolean hasPrintButton()
+    {
+        return this.getContainer().getStateObject().hasPrintButton();
+    }
+
+    /**
+     * Gets whether the CrystalReportViewer should display a Refresh button in the toolbar.
+     * @return <CODE>true</CODE> if the CrystalReportViewer should display a Refresh button in the toolbar; otherwise
+     *              <CODE>false</CODE>.
+     * @see #setHasRefreshButton
+     */
+    public boolean hasRefreshButton()
+    {
+        return this.getContainer().getStateObject().hasRefreshButton();
+    }
+
+    /**
+     * Gets whether the CrystalReportViewer should display a Find button in the toolbar. It corresponds to the
+     * hasToggleSearchButton property.
+     * @return <CODE>true</CODE> if the CrystalReportViewer should display a Find button in the toolbar; otherwise <CODE>false</CODE>.
+     * @see #setHasSearchButton
+     */
+    public boolean hasSearchButton()
+    {
+        // The Find button has no field of its own; it is the state's toggle-search flag, which
+        // setHasSearchButton writes.
+        return this.getContainer().getStateObject().hasToggleSearchButton();
+    }
+
+    /**
+     * Gets whether the CrystalReportViewer should display a Toggle Group Tree button in the toolbar.
+     * @return <CODE>true</CODE> if the CrystalReportViewer should display a Toggle Group Tree button in the toolbar; otherwise
+     *              <CODE>false</CODE>.
+     * @see #setHasToggleGroupTreeButton
+     */
+    public boolean hasToggleGroupTreeButton()
+    {
+        return this.getContainer().getStateObject().hasToggleGroupTreeButton();
+    }
+
+    /**
+     * Gets whether the CrystalReportViewer should display a Toggle Parameter Panel button in the toolbar.
+     * @return <CODE>true</CODE> if the CrystalReportViewer should display a Toggle Parameter Panel button in the toolbar; otherwise
+     *              <CODE>false</CODE>.
+     * @see #setHasToggleParameterPanelButton
+     */
+    public boolean hasToggleParameterPanelButton()
+    {
+        return this.getContainer().getStateObject().hasToggleParameterPanelButton();
+    }
+
+    /**
+     * Gets whether the viewer should display the Select Views drop-down list tabs for reports with drilled-down views.
+     * @return <CODE>true</CODE> if the viewer should display the Select Views drop-down list tabs for reports with drilled-down views;
+     *              otherwise <CODE>false</CODE>.
+     * @see #setHasViewList
+     */
+    public boolean hasViewList()
+    {
+        // Alias of hasDrilldownTabs; both names read the same state flag, and setHasViewList
+        // writes it through setHasDrilldownTabs.
+        return this.hasDrilldownTabs();
+    }
+
+    /**
+     * Gets whether the viewer should display the Select Views drop-down list tabs for reports with drilled-down views.
+     * @return <CODE>true</CODE> if the viewer should display the Select Views drop-down list tabs for reports with drilled-down views;
+     *              otherwise <CODE>false</CODE>.
+     * @see #setHasDrilldownTabs
+     */
+    public boolean hasDrilldownTabs()
+    {
+        return this.getContainer().getStateObject().hasDrilldownTabs();
+    }
+
+    /**
+     * Gets whether the CrystalReportViewer should display the Zoom Factor list in the toolbar.
+     * @return <CODE>true</CODE> if the Crystal Reports viewer should display the Zoom Factor list in the toolbar; otherwise <CODE>false
+     *     </CODE>.
+     * @see #setHasZoomFactorList
+     */
+    public boolean hasZoomFactorList()
+    {
+        // The zoom factor list is stored under the state's zoom button flag, which
+        // setHasZoomFactorList writes.
+        return this.getContainer().getStateObject().hasZoomButton();
+    }
+
+    /**
+     * Tests to see whether the CrystalReportViewer should be best fit for the browser window size.
+     * @return <CODE>true</CODE> if the CrystalReportViewer should use the browser window's size; otherwise <CODE>false</CODE>.
+     * @see #setBestFitPage
+     */
+    public boolean isBestFitPage()
+    {
+        // Best fit is stored as the state's allowOverflow flag; setBestFitPage writes the same
+        // flag, so the two stay consistent.
+        return this.getContainer().getStateObject().allowOverflow();
+    }
+
+    /**
+     * Gets whether or not the viewer should display the group tree.
+     * @return <CODE>true</CODE> if the group tree should be displayed; otherwise <CODE>false</CODE>.
+     * @see #setDisplayGroupTree
+     */
+    public boolean isDisplayGroupTree()
+    {
+        // Derived, not stored: true only when the tool panel type is identical to groupTree, so a
+        // tool panel type of none, or any other panel type, both give false.
+        return this.getToolPanelViewType()==CrToolPanelViewTypeEnum.groupTree;
+    }
+
+    /**
+     * Gets whether the CrystalReportViewer should display the Report page.
+     * @return <CODE>true</CODE> if the CrystalReportViewer should display the Report page; otherwise <CODE>false</CODE>.
+     * @see #setDisplayPage
+     */
+    public boolean isDisplayPage()
+    {
+        return this.getContainer().getStateObject().isDisplayPage();
+    }
+
+    /**
+     * Gets whether the CrystalReportViewer should display the toolbar.
+     * @return <CODE>true</CODE> if the CrystalReportViewer should display the toolbar; otherwise <CODE>false</CODE>.
+     * @see #setDisplayToolbar
+     */
+    public boolean isDisplayToolbar()
+    {
+        return this.getContainer().getStateObject().isDisplayToolbar();
+    }
+
+    /**
+     * Gets whether the CrystalReportViewer should display the status bar.
+     * @return <CODE>true</CODE> if the status bar should be displayed; otherwise <CODE>false</CODE>.
+     * @see #setDisplayStatusbar
+     */
+    public boolean isDisplayStatusbar()
+    {
+        return this.getContainer().getStateObject().isDisplayStatusbar();
+    }
+
+    /**
+     * Gets whether the CrystalReportViewer should display breadcrumb.
+     * @return <CODE>true</CODE> if the CrystalReportViewer should display breadcrumb; otherwise <CODE>false</CODE>.
+     * @see #setDisplayBreadcrumb
+     */
+    public boolean isDisplayBreadcrumb()
+    {
+        return this.getContainer().getStateObject().isDisplayBreadcrumb();
+    }
+
+    /**
+     * No longer used; always returns <CODE>false</CODE>. The toolbar display is controlled by the displayToolbar property.
+     * @return <CODE>false</CODE>.
+     * @see #setHasPageBottomToolbar
+     */
+    public boolean hasPageBottomToolbar()
+    {
+        return false;
+    }
+
+    /**
+     * Gets whether the control should support drill down or not.
+     * @return True if the control should support drill down; otherwise false.
+     */
+    public boolean isEnableDrillDown()
+    {
+        return this.getContainer().getStateObject().isEnableDrillDown();
+    }
+
+    /**
+     * No longer used; always returns <CODE>false</CODE>.
+     */
+    public boolean isRenderAsHTML32()
+    {
+        return false;
+    }
+
+    /**
+     * Gets whether the viewer should display the report page in one continuous view or as display-only separate pages.
+     * @return <CODE>true</CODE> if the viewer displays the page as separate pages; <CODE>false</CODE> if the page is displayed as one
+     *              continuous page.
+     * @see #setSeparatePages
+     */
+    public boolean isSeparatePages()
+    {
+        return this.getContainer().getStateObject().isSeparatePages();
+    }
+
+    /**
+     * No longer used; always returns <CODE>false</CODE>.
+     */
+    public boolean isShowAllPageIds()
+    {
+        return false;
+    }
+
+    /**
+     * Removes an instance of an event listener for drill down subreport events.
+     */
+    public void removeDrillDownSubreportEventListener()
+    {
+        // Removal is by listener interface, so whichever listener was added is dropped and a later
+        // add for the same interface no longer throws TooManyListenersException.
+        getEvents().remove(DrillDownSubreportEventListener.class);
+    }
+
+    /**
+     * Removes an instance of an event listener for navigation events.
+     */
+    public void removeNavigateEventListener()
+    {
+        getEvents().remove(NavigateEventListener.class);
+    }
+
+    /**
+     * Removes an instance of an event listener for toolbar events.
+     */
+    public void removeToolbarCommandEventListener()
+    {
+        getEvents().remove(ToolbarCommandEventListener.class);
+    }
+
+    /**
+     * Searches the report by text and by direction by queuing a TextSearchEvent.
+     * @param strTextToSearch The text to search.
+     * @param searchDirection The direction to search: FORWARD or BACKWARD.
+     */
+    public void searchText(String strTextToSearch, int searchDirection)
+    {
+        // The direction is a plain int; the base class defines FORWARD as 0 and BACKWARD as 1, and
+        // no range check is made here, so the value goes into the event unchanged.
+        TextSearchEvent textSearchEvent = new TextSearchEvent(this, strTextToSearch);
+        textSearchEvent.setSearchDirection(searchDirection);
+
+        // As with drill down, the search is queued and runs only when the container processes the
+        // event.
+        this.getContainer().queueEvent(textSearchEvent);
+    }
+
+    /**
+     * Sets whether the CrystalReportViewer should be best fit for the browser window size.
+     * @param bestFit <CODE>true</CODE> to have the CrystalReportViewer use the browser window's size; otherwise <CODE>false</CODE>.
+     * @see #isBestFitPage
+     */
+    public void setBestFitPage(boolean bestFit)
+    {
+        // Writes the allowOverflow flag that isBestFitPage reads back.
+        getContainer().getStateObject().setAllowOverflow(bestFit);
+    }
+
+    /**
+     * Sets whether the viewer should display the group tree.
+     * @param displayGroupTree <CODE>true</CODE> to display the group tree; otherwise <CODE>false</CODE> to hide the tool panel.
+     * @see #isDisplayGroupTree
+     */
+    public void setDisplayGroupTree(boolean displayGroupTree)
+    {
+        // Passing false selects none rather than leaving the current type, so hiding the group
+        // tree also hides whatever other tool panel was showing. For example, if another panel
+        // type was active, setDisplayGroupTree(false) still switches the tool panel type to none.
+        if (displayGroupTree)
+            setToolPanelViewType(CrToolPanelViewTypeEnum.groupTree);
+        else
+            setToolPanelViewType(CrToolPanelViewTypeEnum.none);
+
+    }
+
+    /**
+     * Creates an internal API object bound to this viewer's container.
+     * @return The internal API object.
+     */
+    public Object getInternal()
+    {
+        return InternalAPI.create(getContainer());
+    }
+
+    /**
+     * Sets whether the CrystalReportViewer should display the report page.
+     * @param displayPage <CODE>true</CODE> to have the CrystalReportViewer display the report page; otherwise <CODE>false</CODE>.
+     * @see #isDisplayPage
+     */
+    public void setDisplayPage(boolean displayPage)
+    {
+        this.getContainer().getStateObject().setDisplayPage(displayPage);
+    }
+
+    /**
+     * Determines whether the CrystalReportViewer should display the toolbar.
+     * @param display <CODE>true</CODE> to have the CrystalReportViewer display the toolbar; otherwise <CODE>false</CODE>.
+     * @see #isDisplayToolbar
+     */
+    public void setDisplayToolbar(boolean display)
+    {
+        this.getContainer().getStateObject().setDisplayToolbar(display);
+    }
+
+    /**
+     * Determines whether the CrystalReportViewer should display the status bar.
+     * @param display <CODE>true</CODE> to display the status bar.
+     * @see #isDisplayStatusbar
+     */
+    public void setDisplayStatusbar(boolean display)
+    {
+        this.getContainer().getStateObject().setDisplayStatusbar(display);
+    }
+
+    /**
+     * Determines whether the CrystalReportViewer should display breadcrumb.
+     * @param breadcrumb <CODE>true</CODE> to have the CrystalReportViewer display breadcrumb; otherwise <CODE>false</CODE>.
+     * @see #isDisplayBreadcrumb
+     */
+    public void setDisplayBreadcrumb(boolean breadcrumb)
+    {
+        this.getContainer().getStateObject().setDisplayBreadcrumb(breadcrumb);
+    }
+
+    /**
+     * No longer used; has no effect. Use the displayToolbar property instead.
+     * @param newHasPageBottomToolbar ignored.
+     */
+    public void setHasPageBottomToolbar(boolean newHasPageBottomToolbar)
+    {
+    }
+
+    /**
+     * Sets whether the control should support drill down or not.
+     * @param enableDrillDown True if the control should support drill down; otherwise, false.
+     */
+    public void setEnableDrillDown(boolean enableDrillDown)
+    {
+        this.getContainer().getStateObject().setEnableDrillDown(enableDrillDown);
+    }
+
+    /**
+     * Removes the specified export format from the list of available formats. This is useful when hiding specific formats from the user.
+     * @param format Member of the ReportExportFormat enumeration.
+     */
+    public void removeExportFormat(ReportExportFormat format)
+    {
+        this.getContainer().getStateObject().removeExportFormat(format);
+    }
+
+    /**
+     * No longer used; has no effect.
+     */
+    public void setRenderAsHTML32(boolean newRenderAsHTML32)
+    {
+    }
+
+    /**
+     * Sets the group tree width
+     * @param newGroupTreeWidth The group tree width.
+     * @see #setToolPanelWidth
+     */
+    public void setGroupTreeWidth(int newGroupTreeWidth)
+    {
+        // Writes the same field as setToolPanelWidth. No range or sign check is made; the
+        // separately stored unit decides how the number is read.
+        getContainer().getStateObject().setToolPanelWidth(newGroupTreeWidth);
+    }
+
+    /**
+     * Sets the width of the whole tool panel (contains Group Tree and/or Parameter panels).
+     * @see #getGroupTreeWidth
+     * @see #setGroupTreeWidth
+     * @see #setToolPanelWidthUnit
+     * @param newWidth The width of the whole tool panel.
+     */
+    public void setToolPanelWidth(int newWidth)
+    {
+        getContainer().getStateObject().setToolPanelWidth(newWidth);
+    }
+
+    /**
+     * Sets the group tree's width unit. A <CODE>null</CODE> value is ignored.
+     * @param newGroupTreeWidthUnit The group tree width unit.
+     * @see #setToolPanelWidthUnit
+     */
+    public void setGroupTreeWidthUnit(CrHtmlUnitEnum newGroupTreeWidthUnit)
+    {
+        // A null unit is skipped, so the previously stored unit stays in effect instead of being
+        // cleared.
+        if (null != newGroupTreeWidthUnit)
+            getContainer().getStateObject().setToolPanelWidthUnit(newGroupTreeWidthUnit);
+    }
+
+    /**
+     * Sets the whole tool panel's width unit. A <CODE>null</CODE> value is ignored.
+     * @see #getToolPanelWidth
+     * @see #setToolPanelWidth
+     * @see #getToolPanelWidthUnit
+     * @param newWidthUnit In percent or pixels
+     */
+    public void setToolPanelWidthUnit(CrHtmlUnitEnum newWidthUnit)
+    {
+        // Shares the one stored unit with setGroupTreeWidthUnit and has the same null handling.
+        if (null != newWidthUnit)
+            getContainer().getStateObject().setToolPanelWidthUnit(newWidthUnit);
+    }
+
+    /**
+     * Sets the print mode.
+     */
+    public void setPrintMode(CrPrintMode printMode)
+    {
+        // Unlike the width unit and tool panel type setters, there is no null check here; the
+        // value passes straight to the state object.
+        this.getContainer().getStateObject().setPrintMode(printMode);
+    }
+
+    /**
+     * Gets the print mode.
+     */
+    public CrPrintMode getPrintMode()
+    {
+        return this.getContainer().getStateObject().getPrintMode();
+    }
+
+
+    /**
+     * Determines whether the CrystalReportViewer should display an export button.
+     * @param hasExportButton <CODE>true</CODE> to have the CrystalReportViewer display an export button; otherwise <CODE>false</CODE>.
+     * @see #hasExportButton
+     */
+    public void setHasExportButton(boolean hasExportButton)
+    {
+        this.getContainer().getStateObject().setHasExportButton(hasExportButton);
+    }
+    /**
+     * Determines whether the viewer should display a Go To Page button in the toolbar.
+     * @param hasGotoPageButton <CODE>true</CODE> to display a Go To Page button in the toolbar, <CODE>false</CODE> if not.
+     * @see #hasGotoPageButton()
+     */
+    public void setHasGotoPageButton( boolean hasGotoPageButton )
+    {
+        this.getContainer().getStateObject().setHasGotoPageButton( hasGotoPageButton );
+    }
+
+    /**
+     * Determines whether the CrystalReportViewer should display the Crystal Reports logo in the toolbar.
+     * @param hasLogo <CODE>true</CODE> to have the CrystalReportViewer display the Crystal Reports logo in the toolbar; otherwise <CODE>
+     *     false</CODE>.
+     * @see #hasLogo
+     */
+    public void setHasLogo(boolean hasLogo)
+    {
+        this.getContainer().getStateObject().setHasLogo(hasLogo);
+    }
+
+    /**
+     * Determines whether viewer should display history navigation buttons.
+     * @param hasHistoryNavigationButtons <CODE>true</CODE> if should display history navigation buttons; otherwise <CODE>false</CODE>.
+     * @see #hasHistoryNavigationButtons
+     */
+    public void setHasHistoryNavigationButtons(boolean hasHistoryNavigationButtons)
+    {
+        this.getContainer().getStateObject().setHasHistoryNavigationButtons(hasHistoryNavigationButtons);
+    }
+
+    /**
+     * Determines whether the CrystalReportViewer should display page navigation buttons in the toolbar.
+     * @param hasPageNavigationButtons <CODE>true</CODE> to have the CrystalReportViewer display page navigation buttons in the toolbar;
+     *              otherwise <CODE>false</CODE>.
+     * @see #hasPageNavigationButtons
+     */
+    public void setHasPageNavigationButtons(boolean hasPageNavigationButtons)
+    {
+        this.getContainer().getStateObject().setHasPageNavigationButtons(hasPageNavigationButtons);
+    }
+
+    /**
+     * Determines whether the CrystalReportViewer should display a Print button in the toolbar.
+     * @param hasPrintButton <CODE>true</CODE> to have the CrystalReportViewer display a Print button in the toolbar; otherwise <CODE>
+     *     false</CODE>.
+     * @see #hasPrintButton
+     */
+    public void setHasPrintButton(boolean hasPrintButton)
+    {
+        this.getContainer().getStateObject().setHasPrintButton(hasPrintButton);
+    }
+
+    /**
+     * Determines whether the CrystalReportViewer should display a Refresh button in the toolbar.
+     * @param hasRefreshButton <CODE>true</CODE> to have the CrystalReportViewer display a Refresh button in the toolbar; otherwise <CODE>
+     *     false</CODE>.
+     * @see #hasRefreshButton
+     */
+    public void setHasRefreshButton(boolean hasRefreshButton)
+    {
+        this.getContainer().getStateObject().setHasRefreshButton(hasRefreshButton);
+    }
+
+    /**
+     * Determines whether the CrystalReportViewer should display a Find button in the toolbar. It corresponds to the
+     * setHasToggleSearchButton property.
+     * @param hasSearchPanel <CODE>true</CODE> to have the CrystalReportViewer display a Find button in the toolbar; otherwise <CODE>
+     *     false</CODE>.
+     * @see #hasSearchButton
+     */
+    public void setHasSearchButton(boolean hasSearchPanel)
+    {
+        // Writes the toggle-search flag, the same field that hasSearchButton reads.
+        this.getContainer().getStateObject().setHasToggleSearchButton(hasSearchPanel);
+    }
+
+    /**
+     * Determines whether the CrystalReportViewer should display a Toggle Group Tree button in the toolbar.
+     * @param hasToggleButton <CODE>true</CODE> to have the CrystalReportViewer display a Toggle Group Tree button in the toolbar;
+     *              otherwise <CODE>false</CODE>.
+     * @see #hasToggleGroupTreeButton
+     */
+    public void setHasToggleGroupTreeButton(boolean hasToggleButton)
+    {
+        this.getContainer().getStateObject().setHasToggleGroupTreeButton(hasToggleButton);
+    }
+
+    /**
+     * Determines whether the CrystalReportViewer should display a Toggle Parameter Panel button in the toolbar.
+     * @param hasToggleParameterPanelButton <CODE>true</CODE> to have the CrystalReportViewer display a Toggle Parameter Panel button in
+     *              the toolbar; otherwise <CODE>false</CODE>.
+     * @see #hasToggleParameterPanelButton
+     */
+    public void setHasToggleParameterPanelButton(boolean hasToggleParameterPanelButton)
+    {
+        this.getContainer().getStateObject().setHasToggleParameterPanelButton(hasToggleParameterPanelButton);
+    }
+
+    /**
+     * Determines whether viewer should display the Select Views drop-down list tabs for reports with drilled-down views.
+     * @param hasViewList <CODE>true</CODE> if the viewer displays the Select Views drop-down list tabs; otherwise <CODE>false</CODE>.
+     * @see #hasViewList
+     */
+    public void setHasViewList(boolean hasViewList)
+    {
+        // Delegates rather than writing state itself, so both property names always stay in sync.
+        this.setHasDrilldownTabs(hasViewList);
+    }
+
+    /**
+     * Determines whether viewer should display the Select Views drop-down list tabs for reports with drilled-down views.
+     * @param hasDrilldownTabs <CODE>true</CODE> if the viewer displays the Select Views drop-down list tab; otherwise <CODE>false</CODE>.
+     * @see #hasDrilldownTabs
+     */
+    public void setHasDrilldownTabs(boolean hasDrilldownTabs)
+    {
+        this.getContainer().getStateObject().setHasDrilldownTabs(hasDrilldownTabs);
+    }
+
+    /**
+     * Determines whether the CrystalReportViewer should display the Zoom Factor list in the toolbar.
+     * @param hasZoomButton <CODE>true</CODE> to have the CrystalReportViewer display the Zoom Factor list in the toolbar; otherwise
+     *              <CODE>false</CODE>.
+     * @see #hasZoomFactorList
+     */
+    public void setHasZoomFactorList(boolean hasZoomButton)
+    {
+        // Stored as the state's zoom button flag; hasZoomFactorList reads it back.
+        this.getContainer().getStateObject().setHasZoomButton(hasZoomButton);
+    }
+
+    /**
+     * No longer used; has no effect.
+     */
+    public void setShowAllPageIds(boolean newShowAllPageIds)
+    {
+    }
+
+    /**
+     * Determines whether the viewer should display the report page in one continuous view or as display-only separate pages.
+     * @param separate <CODE>true</CODE> if the viewer displays the page as separate pages; <CODE>false</CODE> if the page is displayed as
+     *              one continuous page.
+     * @see #isSeparatePages
+     */
+    public void setSeparatePages(boolean separate)
+    {
+        this.getContainer().getStateObject().setSeparatePages(separate);
+    }
+
+    /**
+     * Sets the type of tool panel to display. A <CODE>null</CODE> value is ignored.
+     * @param type CrToolPanelViewTypeEnum
+     * @see #getToolPanelViewType
+     */
+    public void setToolPanelViewType(CrToolPanelViewTypeEnum type)
+    {
+        // Ignoring null keeps the current panel type. setDisplayGroupTree always passes a non-null
+        // constant, so it never hits this skip.
+        if (type != null)
+            this.getContainer().getStateObject().setToolPanelType(type);
+
+    }
+
+    /**
+     * Gets the type of tool panel to display.
+     * @see #setToolPanelViewType
+     * @return CrToolPanelViewTypeEnum
+     */
+    public CrToolPanelViewTypeEnum getToolPanelViewType()
+    {
+        return this.getContainer().getStateObject().getToolPanelType();
+    }
+
+    /**
+     * Sets the document view type for the control.
+     * @param type CrDocumentViewTypeEnum
+     * @see #getDocumentViewType
+     */
+    public void setDocumentViewType(CrDocumentViewTypeEnum type)
+    {
+        // No null check is made here, unlike setToolPanelViewType; the type is stored as given.
+        this.getContainer().getStateObject().setDocumentView(type);
+    }
+
+    /**
+     * Gets the document view type for the control
+     * @see #setDocumentViewType
+     * @return CrDocumentViewTypeEnum
+     */
+    public CrDocumentViewTypeEnum getDocumentViewType()
+    {
+        return this.getContainer().getStateObject().getDocumentView();
+    }
+
+    /**
+     * Sets the percentage zoom factor with which the pages are to be viewed.
+     * @param zoomFactor The zoom factor of the report.
+     * @see #getZoomFactor()
+     */
+    public void setZoomFactor(int zoomFactor)
+    {
+        // No range check is made here; the value and a fixed false flag go straight to the state
+        // object, and getZoomFactor returns whatever the state then holds.
+        this.getContainer().getStateObject().setZoomFactor(zoomFactor, false);
+    }
+
+    /**
+     * Shows the first page of the report.
+     */
+    public void showFirstPage()
+    {
+        // Page numbers are 1-based here, so 1 is the first page; this uses the same numeric
+        // constructor as showNthPage.
+        GoToPageEvent goToPageEvent = new GoToPageEvent(this, 1);
+        this.getContainer().queueEvent(goToPageEvent);
+    }
+
+    /**
+     * Shows the last page of the report.
+     */
+    public void showLastPage()
+    {
+        // -1 requests the last page
+        GoToPageEvent goToPageEvent = new GoToPageEvent(this, -1);
+        // This event is built directly, so it never passes through the pageNumber > 0 guard in
+        // showNthPage. That guard is also why showNthPage(-1) cannot be used to reach the last
+        // page.
+        this.getContainer().queueEvent(goToPageEvent);
+    }
+
+    /**
+     * Shows the next page in the report.
+     */
+    public void showNextPage()
+    {
+        // Next and previous use the relative PageEventType form, so no target page number is
+        // computed here from the current state.
+        GoToPageEvent goToPageEvent = new GoToPageEvent(this, GoToPageEvent.PageEventType.NextPage);
+        this.getContainer().queueEvent(goToPageEvent);
+
+    }
+
+    /**
+     * Shows a specific page number. Page numbers below 1 are ignored.
+     * @param pageNumber The Nth page number within the set of pages currently representing the composed document.
+     */
+    public void showNthPage(int pageNumber)
+    {
+        // Only positive numbers queue an event. For example, showNthPage(0) or showNthPage(-2)
+        // does nothing and raises no error, while showNthPage(3) queues a GoToPageEvent for page
+        // 3; there is no upper bound check.
+        if (pageNumber > 0)
+        {
+            GoToPageEvent goToPageEvent = new GoToPageEvent(this, pageNumber);
+            this.getContainer().queueEvent(goToPageEvent);
+        }
+    }
+
+    /**
+     * Shows the previous page of the report.
+     */
+    public void showPreviousPage()
+    {
+        // Relative form, like showNextPage; the current page is not read here.
+        GoToPageEvent goToPageEvent = new GoToPageEvent(this, GoToPageEvent.PageEventType.PrevPage);
+        this.getContainer().queueEvent(goToPageEvent);
+    }
+
+    /**
+     * No longer used; always returns 0.0.
+     * @return 0.0.
+     * @see #setPageToTreeRatio
+     */
+    public double getPageToTreeRatio()
+    {
+        return 0.0;
+    }
+
+    /**
+     * No longer used; has no effect.
+     * @param pageToTreeRatio ignored.
+     * @see #getPageToTreeRatio
+     */
+    public void setPageToTreeRatio(double pageToTreeRatio)
+    {
+    }
+
+}

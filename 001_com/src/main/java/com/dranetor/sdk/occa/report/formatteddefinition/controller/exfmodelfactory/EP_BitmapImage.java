@@ -1,0 +1,4 @@
+package com.dranetor.sdk.occa.report.formatteddefinition.controller.exfmodelfactory;
+
+abstract class EP_BitmapImage extends EPFImage{
+}

@@ -1,0 +1,15 @@
+package com.torvevia.report.web.event;
+
+import com.torvevia.report.web.component.ViewerContainer;
+import com.dranetor.sdk.occa.report.lib.ReportSDKExceptionBase;
+
+import java.util.EventListener;
+
+/**
+ * @exclude
+ */
+
+public interface ISubreportDrillDownEventListener extends EventListener
+{
+     void drillDownSubreport( SubreportDrillDownEvent event, ViewerContainer state ) throws ReportSDKExceptionBase;
+}

@@ -1,0 +1,15 @@
+package com.torvevia.report.web.event;
+
+import com.torvevia.report.web.component.ViewerContainer;
+import com.dranetor.sdk.occa.report.lib.ReportSDKExceptionBase;
+
+import java.util.EventListener;
+
+/**
+ * @exclude
+ */
+
+public interface ISwitchPaneListener extends EventListener
+{
+     void switchPane( SwitchToolPanelViewEvent event, ViewerContainer state ) throws ReportSDKExceptionBase;
+}

@@ -1,0 +1,6 @@
+package com.torvevia.report.web.json;
+
+public interface JSONString
+{
+	String toJSONString();
+}
