@@ -165,7 +165,7 @@ class Html32PrintWriter extends HtmlPrintWriter {
           break;
         }
 
-      case 4:
+      case 3:
         m_borderColor = value;
         break;
 
@@ -263,7 +263,7 @@ class Html32PrintWriter extends HtmlPrintWriter {
         m_backgroundImage = value.substring(4, value.length() - 1);
       } // strip the url( prefix and the closing paren
       else m_backgroundImage = value;
-    } else if (attribute.equalsIgnoreCase(htmlStyleStrings[4])) {
+    } else if (attribute.equalsIgnoreCase(htmlStyleStrings[3])) {
       m_borderColor = value;
     } else if (attribute.equalsIgnoreCase(htmlStyleStrings[5])) {
       String htmlValue = convertToHtmlSize(value);

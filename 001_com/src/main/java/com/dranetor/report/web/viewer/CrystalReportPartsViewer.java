@@ -33,6 +33,7 @@ public class CrystalReportPartsViewer extends CrystalReportViewerBase
 	 */
     CrystalReportPartsViewer(ViewerContainer container, WorkflowController wf, ReportPartsComponent parts)
     {
+        super(container, wf);
         init(parts);
     }
     

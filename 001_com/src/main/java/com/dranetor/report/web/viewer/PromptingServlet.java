@@ -75,7 +75,8 @@ public class PromptingServlet extends BaseServlet
             RequestParameterHelper requestParamHelper = new RequestParameterHelper(request, sc, request.getLocale());
             
             String eventArgument = requestParamHelper.getParameterFromRequest(REQUEST_EVENT_ARGUMENT);
-            JSONObject argumentTable = JSONObject.parse(eventArgument);
+            Object parsedArgument = JSONObject.parse(eventArgument);
+            JSONObject argumentTable = (parsedArgument instanceof JSONObject) ? (JSONObject) parsedArgument : null;
             if(argumentTable==null)
             {
                 jsonToResponse(handleError(""), response);

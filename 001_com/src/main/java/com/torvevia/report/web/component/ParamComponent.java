@@ -423,7 +423,9 @@ public class ParamComponent extends AdvancedParamComponent
                      if ((paramValue != null) && (paramValue.getValue() instanceof Boolean) 
                           && ((Boolean)paramValue.getValue()).booleanValue())
                      {
-                        fullFieldCurrentValues.add(paramName);
+                        ParameterFieldDiscreteValue groupMember = new ParameterFieldDiscreteValue();
+                        groupMember.setValue(paramName);
+                        fullFieldCurrentValues.add(groupMember);
                      }
                   }
                }

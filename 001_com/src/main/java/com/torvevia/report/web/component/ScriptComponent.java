@@ -2,8 +2,9 @@ package com.torvevia.report.web.component;
 
 import com.torvevia.report.web.json.JSONArray;
 import com.torvevia.report.web.json.JSONObject;
+import com.torvevia.report.web.json.JSONString;
 
-public class ScriptComponent
+public class ScriptComponent implements JSONString
 {
 
 	public static final String		KEY_CHILDREN		= "children";
@@ -92,6 +93,15 @@ public class ScriptComponent
 	
 	@Override
 	public String toString()
+	{
+		return this.toJSON().toString();
+	}
+
+	/**
+	 * Lets a ScriptComponent added as a child or argument be written as its JSON object, not as a
+	 * string.
+	 */
+	public String toJSONString()
 	{
 		return this.toJSON().toString();
 	}

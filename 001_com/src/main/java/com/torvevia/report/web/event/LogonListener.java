@@ -15,7 +15,7 @@ import com.dranetor.sdk.occa.report.lib.ReportSDKExceptionBase;
 import java.io.IOException;
 import java.io.Serializable;
 
-import sun.misc.BASE64Decoder;
+import java.util.Base64;
 
 /**
  * This class handles updating and setting logon on each request.
@@ -98,11 +98,10 @@ public class LogonListener implements    ISetLogonsListener,
                     String decryptedPassword = null;
                     try
                     {
-                        BASE64Decoder dec = new BASE64Decoder();
-                        byte[] byteArray = dec.decodeBuffer( encryptedPassword );
+                        byte[] byteArray = Base64.getMimeDecoder().decode( encryptedPassword );
                         decryptedPassword = new String( byteArray, "UTF-8" );
 
-                    } catch ( IOException ex )
+                    } catch ( IOException | IllegalArgumentException ex )
                     {
                         logger.error( "Unable to decrypt password", ex );
                         WebReportingException.throwWebReportingException( "CRSDK00000960", 0, ex.getLocalizedMessage(), ex );

@@ -427,17 +427,14 @@ public class DeviceInfo extends DeviceInfoBase
 	    return m_userAgentHeader;
 	}
 
-	@Override
 	public boolean isSupportsBMPImage() {
 		return supportsBMPImage;
 	}
 
-	@Override
 	public boolean isSupportsJPEGImage() {
 		return supportsJPEGImage;
 	}
 
-	@Override
 	public boolean isSupportsGIFImage() {
 		return supportsGIFImage;
 	}

@@ -1,4 +1,4 @@
-package com.dranetor.report.htmlrender;
+package com.torvevia.report.htmlrender;
 
 import com.dranetor.sdk.occa.report.lib.ReportSDKExceptionBase;
 
@@ -9,16 +9,20 @@ import java.io.Writer;
 import java.text.MessageFormat;
 import java.util.HashMap;
 
-class HtmlPrintWriter extends PrintWriter
+public class HtmlPrintWriter extends PrintWriter
 {
-	private static TagInfo[] tagInfos = new TagInfo[HtmlPrintWriterTag.wmlobj.index() + 1];
-	private static HashMap tagsByName = new HashMap(HtmlPrintWriterTag.wmlobj.index() + 1);
-	private static String[] styleNames = new String[HtmlPrintWriterStyle.width.index() + 1];
-	private static HashMap stylesByName = new HashMap(HtmlPrintWriterStyle.width.index() + 1);
+	private static TagInfo[] tagInfos = new TagInfo[HtmlPrintWriterTag.wmlobj.value() + 1];
+	private static HashMap tagsByName = new HashMap(HtmlPrintWriterTag.wmlobj.value() + 1);
+	private static String[] styleNames = new String[HtmlPrintWriterStyle.top.value() + 1];
+	private static HashMap stylesByName = new HashMap(HtmlPrintWriterStyle.top.value() + 1);
 	private static PropertyInfo[] propertyInfos = new PropertyInfo[HtmlPrintWriterProperty
-		.wrap.index() + 1];
+		.fieldUniqueValue.value() + 1];
 	private static HashMap propertiesByName = new HashMap(HtmlPrintWriterProperty
-		.wrap.index() + 1);
+		.fieldUniqueValue.value() + 1);
+	// tag, attribute and style names by index, for subclasses that compare names
+	static final String[] htmlTagStrings = new String[tagInfos.length];
+	static final String[] htmlPropertyStrings = new String[propertyInfos.length];
+	static final String[] htmlStyleStrings = styleNames;
 	public static final char TagLeftChar = '<';
 	public static final char TagRightChar = '>';
 	public static final String SelfClosingChars = " /";
@@ -33,10 +37,10 @@ class HtmlPrintWriter extends PrintWriter
 	public static final char SemicolonChar = ';';
 	public static final char StyleEqualsChar = ':';
 	public static final String DefaultTabString = "\t";
-	private TagStack tagStack;
+	private HtmlTagStack tagStack;
 	private int inlineDepth;
-	protected AttributeList attributes;
-	protected StyleList styles;
+	protected HtmlTagProperties attributes;
+	protected HtmlTagStyles styles;
 	private String tagName;
 	private HtmlPrintWriterTag tag;
 	private boolean isSubclass;
@@ -182,6 +186,17 @@ class HtmlPrintWriter extends PrintWriter
 		registerPropertyEntry("value", HtmlPrintWriterProperty.value, true);
 		registerPropertyEntry("width", HtmlPrintWriterProperty.width, false);
 		registerPropertyEntry("wrap", HtmlPrintWriterProperty.wrap, false);
+		registerPropertyEntry("classid", HtmlPrintWriterProperty.classID, false);
+		registerPropertyEntry("codebase", HtmlPrintWriterProperty.codeBase, false);
+		registerPropertyEntry("flashvars", HtmlPrintWriterProperty.flashVar, true);
+		registerPropertyEntry("dir", HtmlPrintWriterProperty.dir, false);
+		registerPropertyEntry("wmode", HtmlPrintWriterProperty.wmode, false);
+		registerPropertyEntry("scope", HtmlPrintWriterProperty.scope, false);
+		registerPropertyEntry("datatable", HtmlPrintWriterProperty.dataTable, true);
+		registerPropertyEntry("ismap", HtmlPrintWriterProperty.isMap, false);
+		registerPropertyEntry("url", HtmlPrintWriterProperty.url, true);
+		registerPropertyEntry("fieldtype", HtmlPrintWriterProperty.fieldtype, true);
+		registerPropertyEntry("fielduniquevalue", HtmlPrintWriterProperty.fieldUniqueValue, true);
 		registerStyle("background-color", HtmlPrintWriterStyle.backgroundColor);
 		registerStyle("background-image", HtmlPrintWriterStyle.backgroundImage);
 		registerStyle("border-collapse", HtmlPrintWriterStyle.borderCollapse);
@@ -202,9 +217,24 @@ class HtmlPrintWriter extends PrintWriter
 		registerStyle("position", HtmlPrintWriterStyle.position);
 		registerStyle("text-decoration", HtmlPrintWriterStyle.textDecoration);
 		registerStyle("width", HtmlPrintWriterStyle.width);
+		registerStyle("border-top-width", HtmlPrintWriterStyle.borderTopWidth);
+		registerStyle("border-bottom-width", HtmlPrintWriterStyle.borderBottomWidth);
+		registerStyle("border-left-width", HtmlPrintWriterStyle.borderLeftWidth);
+		registerStyle("border-right-width", HtmlPrintWriterStyle.borderRightWidth);
+		registerStyle("cursor", HtmlPrintWriterStyle.cursor);
+		registerStyle("margin", HtmlPrintWriterStyle.margin);
+		registerStyle("display", HtmlPrintWriterStyle.display);
+		registerStyle("overflow", HtmlPrintWriterStyle.overflow);
+		registerStyle("left", HtmlPrintWriterStyle.left);
+		registerStyle("right", HtmlPrintWriterStyle.right);
+		registerStyle("letter-spacing", HtmlPrintWriterStyle.letterSpacing);
+		registerStyle("visibility", HtmlPrintWriterStyle.visibility);
+		registerStyle("white-space", HtmlPrintWriterStyle.whiteSpace);
+		registerStyle("float", HtmlPrintWriterStyle.Float);
+		registerStyle("top", HtmlPrintWriterStyle.top);
 	}
 
-	HtmlPrintWriter(Writer out)
+	public HtmlPrintWriter(Writer out)
 	{
 		this(out, "\t");
 	}
@@ -214,16 +244,16 @@ class HtmlPrintWriter extends PrintWriter
 		super(out);
 		// subclasses get the tag filtering and extra markup hooks
 		this.isSubclass = this.getClass() != HtmlPrintWriter.class;
-		this.attributes = new AttributeList();
-		this.styles = new StyleList();
-		this.tagStack = new TagStack();
+		this.attributes = new HtmlTagProperties();
+		this.styles = new HtmlTagStyles();
+		this.tagStack = new HtmlTagStack();
 		this.inlineDepth = 0;
 	}
 
 	void writeProperty(HtmlPrintWriterProperty property, String value)
 		throws IllegalArgumentException
 	{
-		int propIndex = property.index();
+		int propIndex = property.value();
 		if (propIndex >= 0 && propIndex < propertyInfos.length)
 		{
 			PropertyInfo propInfo = propertyInfos[propIndex];
@@ -234,7 +264,7 @@ class HtmlPrintWriter extends PrintWriter
 	void writePropertyValue(HtmlPrintWriterProperty property, String value, boolean
 		encode)
 	{
-		int propIndex = property.index();
+		int propIndex = property.value();
 		if (propIndex >= 0 && propIndex < propertyInfos.length)
 		{
 			PropertyInfo propInfo = propertyInfos[propIndex];
@@ -259,10 +289,10 @@ class HtmlPrintWriter extends PrintWriter
 		property, boolean encode)
 		throws IllegalArgumentException
 	{
-		HtmlAttribute attribute = new HtmlAttribute();
+		HtmlTagProperty attribute = new HtmlTagProperty();
 		attribute.setName(name);
 		attribute.setValue(this.encodeString(value, encode));
-		attribute.setProperty(property);
+		attribute.setKey(property);
 		attribute.setEncode(encode);
 		this.attributes.add(attribute);
 	}
@@ -288,10 +318,10 @@ class HtmlPrintWriter extends PrintWriter
 
 	void addStyle(String name, String value, HtmlPrintWriterStyle style)
 	{
-		HtmlStyleAttribute styleAttribute = new HtmlStyleAttribute();
+		HtmlTagStyle styleAttribute = new HtmlTagStyle();
 		styleAttribute.setName(name);
 		styleAttribute.setValue(value);
-		styleAttribute.setStyle(style);
+		styleAttribute.setKey(style);
 		this.styles.add(styleAttribute);
 	}
 
@@ -306,7 +336,7 @@ class HtmlPrintWriter extends PrintWriter
 		boolean encode = true;
 		if (property != null)
 		{
-			int propIndex = property.index();
+			int propIndex = property.value();
 			if (0 <= propIndex && propIndex < propertyInfos.length)
 			{
 				PropertyInfo propInfo = propertyInfos[propIndex];
@@ -373,7 +403,7 @@ class HtmlPrintWriter extends PrintWriter
 
 	String getPropertyName(HtmlPrintWriterProperty property)
 	{
-		int propIndex = property.index();
+		int propIndex = property.value();
 		if (propIndex >= 0 && propIndex < propertyInfos.length)
 		{
 			PropertyInfo propInfo = propertyInfos[propIndex];
@@ -398,7 +428,7 @@ class HtmlPrintWriter extends PrintWriter
 
 	String getStyleName(HtmlPrintWriterStyle style)
 	{
-		int styleIndex = style.index();
+		int styleIndex = style.value();
 		if (styleIndex >= 0 && styleIndex < styleNames.length)
 		{
 			return styleNames[styleIndex];
@@ -432,7 +462,7 @@ class HtmlPrintWriter extends PrintWriter
 
 	String lookupTagName(HtmlPrintWriterTag tag)
 	{
-		int tagIndex = tag.index();
+		int tagIndex = tag.value();
 		if (tagIndex >= 0 && tagIndex < tagInfos.length)
 		{
 			TagInfo tagInfo = tagInfos[tagIndex];
@@ -464,8 +494,8 @@ class HtmlPrintWriter extends PrintWriter
 
 	String nextTagName()
 	{
-		this.setTag(this.tagStack.peek().getTag());
-		return this.tagStack.pop().getClosingTag();
+		this.setTag(this.tagStack.peekTag().getTagKey());
+		return this.tagStack.popTag().getEndTagText();
 	}
 
 	public void print(char[] s)
@@ -495,7 +525,7 @@ class HtmlPrintWriter extends PrintWriter
 
 	public void print(int i)
 	{
-		super.write(i);
+		super.print(i);
 	}
 
 	public void print(long l)
@@ -649,10 +679,10 @@ class HtmlPrintWriter extends PrintWriter
 
 	void pushTag(String closingTag)
 	{
-		TagEntry tagEntry = new TagEntry();
-		tagEntry.setTag(this.tag);
-		tagEntry.setClosingTag(closingTag);
-		this.tagStack.push(tagEntry);
+		HtmlTagStackEntry tagEntry = new HtmlTagStackEntry();
+		tagEntry.setTagKey(this.tag);
+		tagEntry.setEndTagText(closingTag);
+		this.tagStack.pushTag(tagEntry);
 	}
 
 	static void registerProperty(String nameStr, HtmlPrintWriterProperty property)
@@ -667,9 +697,10 @@ class HtmlPrintWriter extends PrintWriter
 	{
 		String name = nameStr.toLowerCase();
 		propertiesByName.put(name, property);
-		if (property.index() < propertyInfos.length)
+		if (property.value() < propertyInfos.length)
 		{
-			propertyInfos[property.index()] = new PropertyInfo(nameStr, encode);
+			propertyInfos[property.value()] = new PropertyInfo(nameStr, encode);
+			htmlPropertyStrings[property.value()] = nameStr;
 		}
 	}
 
@@ -677,9 +708,9 @@ class HtmlPrintWriter extends PrintWriter
 	{
 		String name = nameStr.toLowerCase();
 		stylesByName.put(name, style);
-		if (style.index() < styleNames.length)
+		if (style.value() < styleNames.length)
 		{
-			styleNames[style.index()] = nameStr;
+			styleNames[style.value()] = nameStr;
 		}
 	}
 
@@ -710,9 +741,10 @@ class HtmlPrintWriter extends PrintWriter
 			sb.append(tagRight.toString());
 			closingTag = sb.toString();
 		}
-		if (tag.index() < tagInfos.length)
+		if (tag.value() < tagInfos.length)
 		{
-			tagInfos[tag.index()] = new TagInfo(nameStr, tagKind, closingTag);
+			tagInfos[tag.value()] = new TagInfo(nameStr, tagKind, closingTag);
+			htmlTagStrings[tag.value()] = nameStr;
 		}
 	}
 
@@ -743,7 +775,7 @@ class HtmlPrintWriter extends PrintWriter
 		if (closingTagString != null)
 		{
 			HtmlPrintWriter.TagType tagType = tagInfos[this
-				.tag.index()].tagType;
+				.tag.value()].tagType;
 			if (tagType == HtmlPrintWriter.TagType.Inline)
 			{
 				this.inlineDepth--;
@@ -775,7 +807,7 @@ class HtmlPrintWriter extends PrintWriter
 				sb.append(tagPrefix);
 			}
 		}
-		TagInfo tagInfo = tagInfos[this.tag.index()];
+		TagInfo tagInfo = tagInfos[this.tag.value()];
 		HtmlPrintWriter.TagType tagType = tagInfo.tagType;
 		String closingTagString = tagInfo.closingTag;
 		boolean writeClosingTag = acceptTag && tagType != HtmlPrintWriter.TagType.NonClosing;
@@ -788,8 +820,8 @@ class HtmlPrintWriter extends PrintWriter
 			StringBuffer embeddedStyles = new StringBuffer();
 			for (int index = 0; index < count; index++)
 			{
-				HtmlAttribute attr = this.attributes.get(index);
-				HtmlPrintWriterProperty property = attr.getProperty();
+				HtmlTagProperty attr = this.attributes.getProperty(index);
+				HtmlPrintWriterProperty property = attr.getKey();
 				String name = attr.getName();
 				String value = attr.getValue();
 				if (this.acceptProperty(name, value, property))
@@ -820,8 +852,8 @@ class HtmlPrintWriter extends PrintWriter
 				count = this.styles.size();
 				for (int i = 0; i < count; i++)
 				{
-					HtmlStyleAttribute attr = this.styles.get(i);
-					HtmlPrintWriterStyle style = attr.getStyle();
+					HtmlTagStyle attr = this.styles.getStyle(i);
+					HtmlPrintWriterStyle style = attr.getKey();
 					String name = attr.getName();
 					String value = attr.getValue();
 					if (this.acceptStyle(name, value, style))
@@ -917,7 +949,7 @@ class HtmlPrintWriter extends PrintWriter
 
 	void setTag(HtmlPrintWriterTag tag) throws IllegalArgumentException
 	{
-		int tagIndex = tag.index();
+		int tagIndex = tag.value();
 		if (tagIndex >= 0 && tagIndex < tagInfos.length)
 		{
 			this.tag = tag;
@@ -1036,6 +1068,93 @@ class HtmlPrintWriter extends PrintWriter
 			}
 			super.write(';');
 		}
+	}
+
+	void addProperty(HtmlPrintWriterProperty property, String value)
+	{
+		this.writeProperty(property, value);
+	}
+
+	void addProperty(HtmlPrintWriterProperty property, String value, boolean encode)
+	{
+		this.writePropertyValue(property, value, encode);
+	}
+
+	void addProperty(String name, String value, boolean encode)
+	{
+		this.writeAttributeEncoded(name, value, encode);
+	}
+
+	void addStyleProperty(HtmlPrintWriterStyle style, String value)
+	{
+		this.writeStyle(style, value);
+	}
+
+	void addStyleProperty(String name, String value)
+	{
+		this.writeNamedStyle(name, value);
+	}
+
+	void renderStartTag(HtmlPrintWriterTag tag) throws ReportSDKExceptionBase
+	{
+		this.writeStartTag(tag);
+	}
+
+	void renderStartTag(String tagName) throws ReportSDKExceptionBase
+	{
+		this.beginTag(tagName);
+	}
+
+	void renderEndTag()
+	{
+		this.writeClosingTag();
+	}
+
+	// removes the closing markup pushed by the last start tag and returns it
+	String popCloseTag()
+	{
+		return this.tagStack.popTag().getEndTagText();
+	}
+
+	void pushEndTag(String closingTag)
+	{
+		this.pushTag(closingTag);
+	}
+
+	void renderText(String text) throws ReportSDKExceptionBase
+	{
+		if (text != null)
+		{
+			this.writeMarkup(this.encodeString(text, true));
+		}
+	}
+
+	void renderLinkText(String text, String url) throws ReportSDKExceptionBase
+	{
+		this.writeProperty(HtmlPrintWriterProperty.href, url);
+		this.writeStartTag(HtmlPrintWriterTag.a);
+		this.renderText(text);
+		this.writeClosingTag();
+	}
+
+	void writeProperty(String name, String value)
+	{
+		this.writeAttribute(name, value);
+	}
+
+	void writeStartTag(String tagStr)
+	{
+		this.writeOpenTagStart(tagStr);
+	}
+
+	void writeFullStartTag(String tagStr)
+	{
+		this.writeOpenTag(tagStr);
+	}
+
+	void writeEndTag(String tagStr)
+	{
+		this.writeEndTagOf(tagStr);
 	}
 
 	private static class PropertyInfo

@@ -1,0 +1,47 @@
+/* Stand-in for the report engine (outside code, not available here): the factory that the viewer
+   loads by name to open a report file of the engine's own format as a report source. */
+package com.dranetor.reports.reportengineinterface;
+
+import com.dranetor.sdk.occa.report.lib.ReportSDKException;
+import com.dranetor.sdk.occa.report.reportsource.IReportSourceFactory2;
+
+import java.io.File;
+import java.util.Locale;
+
+/**
+ * Opens report files. A report is named by a java.io.File or by a path string: an absolute path
+ * is taken as it is; a relative path is taken from the folder that the system property
+ * {@code stubs.reports.dir} names (the working folder when it is not set).
+ */
+public class JPEReportSourceFactory implements IReportSourceFactory2
+{
+    /** The system property that names the folder of the reports. */
+    public static final String REPORTS_DIR_PROPERTY = "stubs.reports.dir";
+
+    /** @return a JPEReportSource of the report file */
+    public Object createReportSource(Object reportSource, Locale locale) throws ReportSDKException
+    {
+        File file;
+        if (reportSource instanceof File)
+        {
+            file = (File) reportSource;
+        }
+        else if (reportSource instanceof String && ((String) reportSource).trim().length() > 0)
+        {
+            file = new File(((String) reportSource).trim());
+        }
+        else
+        {
+            throw new ReportSDKException(0, "No report file is named: " + reportSource);
+        }
+        if (!file.isAbsolute())
+        {
+            file = new File(System.getProperty(REPORTS_DIR_PROPERTY, "."), file.getPath());
+        }
+        if (!file.isFile())
+        {
+            throw new ReportSDKException(0, "The report file " + file.getAbsolutePath() + " does not exist");
+        }
+        return new JPEReportSource(file, locale == null ? Locale.getDefault() : locale);
+    }
+}

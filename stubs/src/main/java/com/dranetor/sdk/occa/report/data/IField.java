@@ -1,0 +1,26 @@
+/* Stand-in for the report engine SDK (outside library, not available here): a field of the report data. */
+package com.dranetor.sdk.occa.report.data;
+
+public interface IField
+{
+    String getName();
+
+    String getDescription();
+
+    String getFormulaForm();
+
+    String getHeadingText();
+
+    boolean getIsRecurring();
+
+    FieldKind getKind();
+
+    int getLength();
+
+    FieldValueType getType();
+
+    /**
+     * @return a copy of the field; with deepClone, the values and attributes it holds are copied too
+     */
+    IField clone(boolean deepClone);
+}
