@@ -62,6 +62,15 @@ import com.dranetor.sdk.occa.report.reportsource.SortInfo;
 import com.dranetor.sdk.occa.report.reportsource.SortInfos;
 import com.dranetor.sdk.occa.report.reportsource.TotallerNodeID;
 import com.dranetor.sdk.occa.report.reportsource.TotallerRequestContext;
+import com.dranetor.sdk.prompting.IPromptEngine;
+import com.dranetor.sdk.prompting.IPromptingInfoProvider;
+import com.dranetor.sdk.prompting.IPromptingOption;
+import com.dranetor.sdk.prompting.IPromptingResult;
+import com.dranetor.sdk.prompting.IPromptingUnits;
+import com.dranetor.sdk.prompting.PromptEngine;
+import com.dranetor.sdk.prompting.PromptingException;
+import com.dranetor.sdk.prompting.PromptingHTMLFeedback;
+import com.dranetor.sdk.prompting.PromptingUnits;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -90,7 +99,7 @@ import java.util.Set;
  * read are kept until the state asks for other ones or {@link #refresh()} is called. A drilled
  * group in the request context (its totaller node) makes the pages those of that group.
  */
-public class JPEReportSource implements IAdvancedReportSource, Serializable
+public class JPEReportSource implements IAdvancedReportSource, IPromptEngine, IPromptingInfoProvider, Serializable
 {
     private static final long serialVersionUID = 1L;
 
@@ -102,6 +111,9 @@ public class JPEReportSource implements IAdvancedReportSource, Serializable
 
     private final File file;
     private final Locale locale;
+
+    /** The prompting engine that shows the prompts of this report and resolves what is given. */
+    private final PromptEngine promptEngine = new PromptEngine();
 
     private transient ReportDefinition definition;
     private transient ReportData data;
@@ -686,7 +698,26 @@ public class JPEReportSource implements IAdvancedReportSource, Serializable
         PropertyBag bag = new PropertyBag();
         bag.put("Parameters", getPromptParameterFields(info));
         bag.put("DBConns", getPromptDatabaseLogOnInfos(info));
+        addPromptingUnits(bag);
         return bag;
+    }
+
+    /** Adds what the prompting engine takes: the units to prompt for and this report as their provider. */
+    private void addPromptingUnits(PropertyBag bag)
+    {
+        bag.put("Units", new PromptingUnits((Fields) bag.get("Parameters"), (ConnectionInfos) bag.get("DBConns")));
+        bag.put("InfoProvider", this);
+    }
+
+    public IPromptingResult startPrompting(IPromptingUnits units, IPromptingInfoProvider infoProvider,
+        IPromptingOption option) throws PromptingException
+    {
+        return promptEngine.startPrompting(units, infoProvider, option);
+    }
+
+    public IPromptingResult processPrompting(PromptingHTMLFeedback feedback) throws PromptingException
+    {
+        return promptEngine.processPrompting(feedback);
     }
 
     /** @return the parameters named in fieldsToPromptFor ("Parameters") and the logons the state still needs ("DBConns") */
@@ -714,6 +745,7 @@ public class JPEReportSource implements IAdvancedReportSource, Serializable
         PropertyBag bag = new PropertyBag();
         bag.put("Parameters", fields);
         bag.put("DBConns", getPromptDatabaseLogOnInfos(info));
+        addPromptingUnits(bag);
         return bag;
     }
 

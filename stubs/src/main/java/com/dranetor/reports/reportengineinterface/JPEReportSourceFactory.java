@@ -2,7 +2,11 @@
    loads by name to open a report file of the engine's own format as a report source. */
 package com.dranetor.reports.reportengineinterface;
 
+import com.dranetor.sdk.exception.SDKException;
+import com.dranetor.sdk.occa.managedreports.IReportSourceFactory;
 import com.dranetor.sdk.occa.report.lib.ReportSDKException;
+import com.dranetor.sdk.occa.report.reportsource.IInstanceReportSourceFactory;
+import com.dranetor.sdk.occa.report.reportsource.IReportSource;
 import com.dranetor.sdk.occa.report.reportsource.IReportSourceFactory2;
 
 import java.io.File;
@@ -11,10 +15,14 @@ import java.util.Locale;
 /**
  * Opens report files. A report is named by a java.io.File or by a path string: an absolute path
  * is taken as it is; a relative path is taken from the folder that the system property
- * {@code stubs.reports.dir} names (the working folder when it is not set).
+ * {@code stubs.reports.dir} names (the working folder when it is not set). A report that the
+ * enterprise server manages is named by its ID (alone or as {@code cecuid:///ID}): it is the file
+ * ID.report in that folder.
  */
-public class JPEReportSourceFactory implements IReportSourceFactory2
+public class JPEReportSourceFactory implements IReportSourceFactory2, IReportSourceFactory, IInstanceReportSourceFactory
 {
+    private static final String MANAGED_REPORT_PREFIX = "cecuid:///";
+
     /** The system property that names the folder of the reports. */
     public static final String REPORTS_DIR_PROPERTY = "stubs.reports.dir";
 
@@ -25,6 +33,10 @@ public class JPEReportSourceFactory implements IReportSourceFactory2
         if (reportSource instanceof File)
         {
             file = (File) reportSource;
+        }
+        else if (reportSource instanceof String && ((String) reportSource).startsWith(MANAGED_REPORT_PREFIX))
+        {
+            file = new File(((String) reportSource).substring(MANAGED_REPORT_PREFIX.length()) + ".report");
         }
         else if (reportSource instanceof String && ((String) reportSource).trim().length() > 0)
         {
@@ -43,5 +55,24 @@ public class JPEReportSourceFactory implements IReportSourceFactory2
             throw new ReportSDKException(0, "The report file " + file.getAbsolutePath() + " does not exist");
         }
         return new JPEReportSource(file, locale == null ? Locale.getDefault() : locale);
+    }
+
+    /** Opens the managed report with the given ID. */
+    public Object openReportSource(String reportId, Locale productLocale, Locale documentLocale) throws SDKException
+    {
+        try
+        {
+            return createReportSource(MANAGED_REPORT_PREFIX + reportId, productLocale);
+        }
+        catch (ReportSDKException e)
+        {
+            throw new SDKException(e.getMessage(), e);
+        }
+    }
+
+    /** Opens the managed report that the instance is named after. */
+    public IReportSource createReportSourceForTransientInstance(String instanceName) throws ReportSDKException
+    {
+        return (IReportSource) createReportSource(MANAGED_REPORT_PREFIX + instanceName, Locale.getDefault());
     }
 }
