@@ -757,6 +757,10 @@
     Viewer.prototype.showPrompt = function (dlg) {
         var self = this;
         if (typeof dlg.html !== 'string') {
+            if (typeof dlg.script === 'string') {
+                // the Flex prompting path: the script hands the prompt data to ViewerFlexParameterAdapter
+                (new Function(dlg.script))();
+            }
             return;
         }
         this.closePrompt();
@@ -778,6 +782,7 @@
     };
     Viewer.prototype.showError = function (message, debug, asText) {
         show(this.modal, false);
+        this.layer.appendChild(this.errorDialog.el);   // last in the layer: above an open prompt
         this.errorDialog.setError(message, debug, asText);
         this.errorDialog.open();
     };
@@ -915,7 +920,12 @@
 
     crv.newPrintButton = function (args, owner) {
         return toolButton('Print', 'Print (PDF)', args, owner, function () {
-            send(owner, { tb: 'crpdfprint' }, [], { exportTask: 'Print', target: '_blank' });
+            var v = widgets[owner];
+            if (v && v.slots && v.slots.printUI) {
+                v.slots.printUI.open();
+            } else {
+                send(owner, { tb: 'crpdfprint' }, [], { exportTask: 'Print', target: '_blank' });
+            }
         });
     };
 
@@ -1451,6 +1461,11 @@
             this.views.forEach(function (v) {
                 var t = button(v.label || 'Report', v.label, function () {
                     if (v !== active && v.viewStateId !== undefined) {
+                        // the server shows the view that the posted state names as the current one
+                        var st = crv.stateManager.getComponentState(self.owner);
+                        if (st) {
+                            st.curViewId = String(v.viewStateId);
+                        }
                         send(self.owner, { selectView: v.viewStateId });
                     }
                 });
@@ -1464,6 +1479,16 @@
         }
         if (active) {
             this.el.appendChild(active.el);
+        }
+        // with continuous scrolling the page control is not in the toolbar's update: the view tells
+        // the page shown and the last page number
+        var v = widgets[this.owner];
+        var tb = v && v.slots && v.slots.toolbar;
+        var sel = tb && tb.find && tb.find('bobj.crv.newSelectPageControl');
+        var a = active && active.args;
+        if (sel && a && a.pageDisplayedAtTop !== undefined) {
+            sel.update({ curPage: a.pageDisplayedAtTop, numPages: String(a.lastPageNumber) + (a.isLastPageNumberKnown ? '' : '+') });
+            tb.refreshNav();
         }
     };
     // a page update leaves the breadcrumb out when it did not change
@@ -1489,6 +1514,7 @@
         var el = make('div', 'crv-view');
         return {
             el: el,
+            args: args,
             label: args.label,
             viewStateId: args.viewStateId,
             addChild: function (page) {
@@ -1649,6 +1675,66 @@
         return { slot: 'exportUI', el: d.el, open: function () { d.open(); } };
     };
 
+    // ------------------------------------------------------------------ print dialog
+
+    /**
+     * The dialog of the print button: all pages or a range, printed as PDF in a new window. No
+     * ActiveX print control exists here, so isActxPrinting, requestURI, baseURL and viewState
+     * (what that control would use) change nothing.
+     */
+    crv.newPrintUI = function (args, owner) {
+        var id = args.id || owner + '_printUI';
+        var d = new Dialog(owner, 'crv-print');
+        d.el.id = id;
+        d.title.textContent = 'Print';
+        function radio(value, label, checked) {
+            var l = make('label');
+            var r = make('input');
+            r.type = 'radio';
+            r.name = id + '_range';
+            r.value = value;
+            r.checked = checked;
+            r.id = id + '_range_' + value;
+            l.appendChild(r);
+            l.appendChild(document.createTextNode(' ' + label));
+            return { label: l, input: r };
+        }
+        var all = radio('all', 'All pages', true);
+        var some = radio('range', 'Pages', false);
+        var from = make('input');
+        from.id = id + '_from';
+        from.size = 4;
+        from.value = '1';
+        var to = make('input');
+        to.id = id + '_to';
+        to.size = 4;
+        to.value = '1';
+        var rows = [make('div'), make('div')];
+        rows[0].appendChild(all.label);
+        rows[1].appendChild(some.label);
+        rows[1].appendChild(document.createTextNode(' from '));
+        rows[1].appendChild(from);
+        rows[1].appendChild(document.createTextNode(' to '));
+        rows[1].appendChild(to);
+        rows.forEach(function (r) {
+            d.body.appendChild(r);
+        });
+        d.buttons.appendChild(button('Print', 'Print', function () {
+            var isRange = some.input.checked;
+            send(owner, {
+                tb: 'crpdfprint',
+                range: isRange ? 'true' : 'false',
+                from: isRange ? String(parseInt(from.value, 10) || 1) : '',
+                to: isRange ? String(parseInt(to.value, 10) || 1) : ''
+            }, [], { exportTask: 'Print', target: '_blank' });
+            d.close();
+        }, id + '_ok'));
+        d.buttons.appendChild(button('Cancel', 'Cancel', function () {
+            d.close();
+        }, id + '_cancel'));
+        return { slot: 'printUI', el: d.el, open: function () { d.open(); } };
+    };
+
     // ------------------------------------------------------------------ prompt page
 
     /** A whole page that asks for parameter values or a database logon; it posts the page back. */
@@ -1667,6 +1753,290 @@
         var element = args.contentId ? document.getElementById(args.contentId) : null;
         var box = new PromptBox(owner, args.content, element, null);
         el.appendChild(box.el);
+        return {
+            el: el,
+            addChild: function () {},
+            showError: function (message, debug) {
+                var d = new Dialog(owner, 'crv-error');
+                d.setError(message, debug);
+                el.appendChild(d.el);
+                d.open();
+            }
+        };
+    };
+
+    // ------------------------------------------------------------------ flex prompting
+
+    /*
+     * For a report of the engine that runs in the viewer's JVM the server takes the Flex prompting
+     * path (FlexParamComponentRenderer): it hands the prompt data to
+     * ViewerFlexParameterAdapter.setPromptData and, on a whole prompt page, has
+     * FlexParameterBridge.createSWF draw the prompting UI in the page's content element. This
+     * stand-in draws that UI as a form. Parameter values go back as {crprompt:
+     * 'flexPromptingSetValues', paramList: [{id: unit id, prompts: [{id, isNull, values}]}]} (read by
+     * JSONResolveUnits), a database logon as {crprompt: 'logon'} with the fields HiddenUser-<serverID>
+     * and HiddenPassword-<serverID> (read by LogonListener).
+     */
+    var flexPromptData = {};   // viewer name -> {data, isInteractive}
+
+    window.swfobject = window.swfobject || {
+        addDomLoadEvent: function (fn) {
+            if (document.readyState === 'loading') {
+                document.addEventListener('DOMContentLoaded', fn);
+            } else {
+                window.setTimeout(fn, 0);
+            }
+        }
+    };
+
+    crv.getLangCode = function () {
+        return config().lang || 'en';
+    };
+
+    // the prompt units: those of a full prompt, or those of each entry of an interactive prompt
+    function flexUnits(data) {
+        if (Array.isArray(data)) {
+            var units = [];
+            data.forEach(function (entry) {
+                ((entry && entry.data && entry.data.promptUnits) || []).forEach(function (u) {
+                    units.push(u);
+                });
+            });
+            return units;
+        }
+        return (data && data.promptUnits) || [];
+    }
+
+    function flexValueText(v) {
+        return v && v.value !== undefined && v.value !== null ? String(v.value) : '';
+    }
+
+    /**
+     * One prompt: its text, a value (one a line when it takes many; "to" gives a range when it takes
+     * ranges), the values of its list as choices, and "no value" when it takes a null.
+     */
+    function FlexPromptField(prompt) {
+        var self = this;
+        this.prompt = prompt;
+        var el = this.el = make('div', 'crv-flex-prompt');
+        el.appendChild(make('div', 'crv-flex-prompt-text', prompt.description || prompt.name));
+        var listId = null;
+        var lov = (prompt.lov && prompt.lov.values) || [];
+        if (lov.length) {
+            var list = make('datalist');
+            listId = list.id = 'crvlov-' + prompt.id;
+            lov.forEach(function (v) {
+                var o = make('option');
+                o.value = flexValueText(v);
+                if (v.labels && v.labels.length) {
+                    o.label = v.labels.join(' ');
+                }
+                list.appendChild(o);
+            });
+            el.appendChild(list);
+        }
+        var current = prompt.values || [];
+        var first = current[0] || {};
+        this.multi = !!prompt.allowMultiValue;
+        if (this.multi) {
+            this.input = make('textarea');
+            this.input.rows = 4;
+            this.input.value = current.map(flexValueText).filter(function (t) {
+                return t !== '';
+            }).join('\n');
+        } else {
+            this.input = make('input');
+            this.input.type = 'text';
+            this.input.value = first.start ? flexValueText(first.start) : flexValueText(first);
+        }
+        this.input.name = 'crvprompt-' + prompt.id;
+        if (listId && !this.multi) {
+            this.input.setAttribute('list', listId);
+        }
+        this.input.readOnly = !!prompt.readOnly;
+        el.appendChild(this.input);
+        if (prompt.allowRangeValue && !this.multi) {
+            this.end = make('input');
+            this.end.type = 'text';
+            this.end.name = 'crvprompt-end-' + prompt.id;
+            this.end.value = first.end ? flexValueText(first.end) : '';
+            if (listId) {
+                this.end.setAttribute('list', listId);
+            }
+            el.appendChild(document.createTextNode(' to '));
+            el.appendChild(this.end);
+        }
+        if (prompt.allowNullValue) {
+            var nullLabel = make('label');
+            this.nullBox = make('input');
+            this.nullBox.type = 'checkbox';
+            this.nullBox.checked = !!prompt.isNull;
+            nullLabel.appendChild(this.nullBox);
+            nullLabel.appendChild(document.createTextNode(' No value'));
+            el.appendChild(nullLabel);
+        }
+        this.input.addEventListener('input', function () {
+            if (self.nullBox) {
+                self.nullBox.checked = false;
+            }
+        });
+    }
+    FlexPromptField.prototype.collect = function () {
+        var p = { id: this.prompt.id, isNull: !!(this.nullBox && this.nullBox.checked), values: [] };
+        if (p.isNull) {
+            return p;
+        }
+        var texts = this.multi ? this.input.value.split(/\r?\n/) : [this.input.value];
+        texts = texts.map(function (t) {
+            return t.trim();
+        }).filter(function (t) {
+            return t !== '';
+        });
+        var end = this.end ? this.end.value.trim() : '';
+        if (end !== '') {
+            var range = { end: { value: end, inc: true } };
+            if (texts.length) {
+                range.start = { value: texts[0], inc: true };
+            }
+            p.values.push(range);
+        } else {
+            texts.forEach(function (t) {
+                p.values.push({ value: t });
+            });
+        }
+        return p;
+    };
+
+    // The logon of each connection: user and password inputs named as the logon prompt names them.
+    function flexLogonElement(logons) {
+        var el = make('div', 'crv-flex-logon');
+        logons.forEach(function (logon) {
+            var box = make('div', 'crv-flex-prompt');
+            box.appendChild(make('div', 'crv-flex-prompt-text', (logon.serverLabel || 'Server') + ': ' + (logon.server || '') +
+                (logon.db ? ', ' + (logon.dbLabel || 'Database') + ': ' + logon.db : '')));
+            [['User', logon.userLabel || 'User', 'text', logon.user || ''],
+                ['Password', logon.pwLabel || 'Password', 'password', '']].forEach(function (f) {
+                var row = make('div');
+                var input = make('input');
+                input.type = f[2];
+                input.name = input.id = 'Visible' + f[0] + '-' + logon.serverID;
+                input.value = f[3];
+                var label = make('label', null, f[1] + ' ');
+                label.htmlFor = input.id;
+                row.appendChild(label);
+                row.appendChild(input);
+                box.appendChild(row);
+            });
+            el.appendChild(box);
+        });
+        return el;
+    }
+
+    /** The prompt box of the data: a logon, or the prompts of the units; null when it asks for nothing. */
+    function flexPromptBox(owner, data, onCancel) {
+        if (data && data.logons && data.logons.length) {
+            return new PromptBox(owner, null, flexLogonElement(data.logons), onCancel);
+        }
+        var units = flexUnits(data);
+        if (!units.length) {
+            return null;
+        }
+        var el = make('div', 'crv-flex-prompts');
+        var fields = units.map(function (unit) {
+            var unitEl = make('div', 'crv-flex-unit');
+            if (unit.prompts && unit.prompts.length > 1 && unit.name) {
+                unitEl.appendChild(make('div', 'crv-dialog-title', unit.name));
+            }
+            var unitFields = (unit.prompts || []).map(function (prompt) {
+                var f = new FlexPromptField(prompt);
+                unitEl.appendChild(f.el);
+                return f;
+            });
+            el.appendChild(unitEl);
+            return { id: unit.id, fields: unitFields };
+        });
+        var box = new PromptBox(owner, null, el, onCancel);
+        box.submit = function () {
+            send(owner, {
+                crprompt: 'flexPromptingSetValues',
+                paramList: fields.map(function (u) {
+                    return {
+                        id: u.id,
+                        prompts: u.fields.map(function (f) {
+                            return f.collect();
+                        })
+                    };
+                })
+            });
+        };
+        return box;
+    }
+
+    Viewer.prototype.showFlexPrompt = function (data) {
+        var self = this;
+        this.closePrompt();
+        var box = flexPromptBox(this.name, data, function () {
+            self.closePrompt();
+        });
+        if (!box) {
+            return;
+        }
+        var d = this.promptDialog = new Dialog(this.name, 'crv-prompt-dialog');
+        d.title.textContent = '';
+        d.body.appendChild(box.el);
+        this.layer.appendChild(d.el);
+        d.open();
+        flushAttach();
+    };
+
+    crv.params.ViewerFlexParameterAdapter = {
+        /** Keeps the prompt data of a viewer; a viewer shown now shows the prompts in a dialog. */
+        setPromptData: function (name, data, isInteractive) {
+            flexPromptData[name] = { data: data, isInteractive: !!isInteractive };
+            var w = widgets[name];
+            if (w && w.isViewer) {
+                w.showFlexPrompt(data);
+            }
+        },
+        getPromptData: function (name) {
+            return flexPromptData[name] ? flexPromptData[name].data : null;
+        }
+    };
+
+    crv.params.FlexParameterBridge = {
+        masters: {},
+        setMasterCallBack: function (name, master) {
+            this.masters[name] = master;
+        },
+        // draws the prompts of the viewer's data in the element contentId of its prompt page
+        createSWF: function (name, contentId) {
+            var host = document.getElementById(contentId);
+            var master = this.masters[name] || crv.params.ViewerFlexParameterAdapter;
+            var box = host ? flexPromptBox(name, master.getPromptData(name), null) : null;
+            if (box) {
+                clear(host);
+                host.appendChild(box.el);
+                flushAttach();
+            }
+        }
+    };
+
+    /** A whole page whose prompts FlexParameterBridge.createSWF draws in its element contentId. */
+    crv.newFlexPromptPage = function (args) {
+        var owner = args.id;
+        var el = make('div', 'crv-promptpage');
+        el.id = owner + '_promptpage';
+        if (args.layoutType === 'fixed') {
+            if (args.width) {
+                el.style.width = args.width + 'px';
+            }
+            if (args.height) {
+                el.style.height = args.height + 'px';
+            }
+        }
+        var content = make('div');
+        content.id = args.contentId;
+        el.appendChild(content);
         return {
             el: el,
             addChild: function () {},

@@ -25,6 +25,10 @@ public final class HtmlOutputSchema
     public static final int _Html40 = 2 ;
     /** Identifies Smart flagging output using span tags for reporting and db objects. */
     public static final int _CRSmartTag = 3 ;
+    /** Identifies WML output for WAP phones. */
+    public static final int _WML = 4 ;
+    /** Identifies compact HTML output for mobile phones. */
+    public static final int _CHTML = 5 ;
 
     /** Identifies Html output to version 3.2 */
     public static final HtmlOutputSchema html32  = new HtmlOutputSchema(_Html32) ;
@@ -32,6 +36,10 @@ public final class HtmlOutputSchema
     public static final HtmlOutputSchema html40  = new HtmlOutputSchema(_Html40) ;
     /** Identifies Smart flagging output using span tags for reporting and db objects. */
     public static final HtmlOutputSchema crsmartTag  = new HtmlOutputSchema(_CRSmartTag) ;
+    /** Identifies WML output for WAP phones. */
+    public static final HtmlOutputSchema wml  = new HtmlOutputSchema(_WML) ;
+    /** Identifies compact HTML output for mobile phones. */
+    public static final HtmlOutputSchema chtml  = new HtmlOutputSchema(_CHTML) ;
 
     /// _value is maintained as the identifying integer for the enum; defaults to Html40.
     private int  _value = _Html40 ;

@@ -167,6 +167,12 @@ public class ReportPageRenderer extends ReportContentRenderer {
         m_DataContext = newM_DataContext;
     }
 
+    /**
+     * No longer used; has no effect.
+     */
+    public void setShowAllPageIds(boolean showAllPageIds) {
+    }
+
     public void setForReportPart(boolean newM_bIsForReportPart) {
         m_bIsForReportPart = newM_bIsForReportPart;
     }

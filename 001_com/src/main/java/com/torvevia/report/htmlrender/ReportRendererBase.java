@@ -27,6 +27,8 @@ public abstract class ReportRendererBase {
 	public final static String jscriptHRef = "<a href=\"";
 
 	private ICrystalCommandBuilder m_commandBuilder = null;
+	private String m_strCommandPrefix = "";
+	private String m_strCommandSuffix = "";
 	private Locale m_productLocale = Locale.getDefault();
 	private Locale m_contentLocale = Locale.getDefault();
 
@@ -192,6 +194,27 @@ public abstract class ReportRendererBase {
 
 	public ICrystalCommandBuilder getCommandBuilder() {
 		return (m_commandBuilder);
+	}
+
+	/**
+	 * The script text that a command of a renderer without a command builder starts with; its
+	 * arguments and the command suffix follow.
+	 */
+	public String getCommandPrefix() {
+		return m_strCommandPrefix;
+	}
+
+	public void setCommandPrefix(String value) {
+		m_strCommandPrefix = value;
+	}
+
+	/** The script text that ends a command of a renderer without a command builder. */
+	public String getCommandSuffix() {
+		return m_strCommandSuffix;
+	}
+
+	public void setCommandSuffix(String value) {
+		m_strCommandSuffix = value;
 	}
 
 	public DeviceInfo getDevice() {

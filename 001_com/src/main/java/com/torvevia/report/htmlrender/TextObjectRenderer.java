@@ -692,7 +692,7 @@ class TextObjectRenderer extends ReportObjectRenderer
         	
             ParagraphElement paraElement = paraElements.getParagraphElement(k);
 
-            bHasAnchorLink = renderHyperLink(textObject,
+            bHasAnchorLink = renderLink(textObject,
                 paraElement.getFontColor(), topRender, writer);
 
             // remember the font color of the current run

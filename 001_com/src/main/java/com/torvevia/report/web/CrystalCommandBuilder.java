@@ -7,6 +7,8 @@ public class CrystalCommandBuilder implements ICrystalCommandBuilder
     // ================================================================
     private static final char STRING_START_CHAR = '\'';
     private static final char STRING_END_CHAR = '\'';
+    /** The name of a command that posts its arguments back to the control. */
+    private static final String POSTBACK_COMMAND_NAME = "postBack";
 
     // ================================================================
     private String m_controlName = null;
@@ -72,6 +74,25 @@ public class CrystalCommandBuilder implements ICrystalCommandBuilder
                 m_currentCommand.append( URLEncodingUtility.urlEncode( value, isPassedToJavascript ) );
         }
 
+        m_isFirstNameInCommand = false;
+    }
+
+    /**
+     * Adds a name whose value is a JavaScript expression, evaluated (and URL-encoded) in the
+     * browser when the command runs.
+     */
+    public void addNameJavascriptCommandPair( String name, String javascriptExpression )
+    {
+        startNextPair();
+
+        m_currentCommand.append( name );
+        m_currentCommand.append( "=" );
+        m_currentCommand.append( STRING_END_CHAR );
+        m_currentCommand.append( " + encodeURIComponent(" );
+        m_currentCommand.append( javascriptExpression );
+        m_currentCommand.append( ")" );
+
+        m_isInString = false;
         m_isFirstNameInCommand = false;
     }
 
@@ -167,10 +188,14 @@ public class CrystalCommandBuilder implements ICrystalCommandBuilder
             commandString.append( "javascript:" );
         }
         commandString.append( getCommandPrefix().toString() );
-        if ( null != m_commandName && m_commandName.length()>0 )
+        // A command given no name but arguments posts the arguments back to the control.
+        String commandName = m_commandName;
+        if ( ( null == commandName || commandName.length() == 0 ) && m_currentCommand.length() > 0 )
+            commandName = POSTBACK_COMMAND_NAME;
+        if ( null != commandName && commandName.length()>0 )
         {
             commandString.append( STRING_START_CHAR );
-            commandString.append( m_commandName );
+            commandString.append( commandName );
             commandString.append( STRING_END_CHAR );
 
             if (null != m_controlName && m_controlName.length()>0)

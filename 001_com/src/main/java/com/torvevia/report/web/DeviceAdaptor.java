@@ -34,6 +34,21 @@ abstract public class DeviceAdaptor
 	}
 	
 	abstract JSONObject getViewState() throws UnsupportedEncodingException, WebReportingException;
+
+	/**
+	 * The script that a command of a renderer without a command builder starts with: it posts the
+	 * command's arguments back to the viewer; the arguments and the command suffix follow.
+	 */
+	public String getCommandPrefix()
+	{
+		return "javascript:bobj.event.publish('postBack', '" + container.getStateObject().getName() + "', '";
+	}
+
+	/** The script text that ends a command of a renderer without a command builder. */
+	public String getCommandSuffix()
+	{
+		return "')";
+	}
 	
 	Hashtable decodeViewState( String viewStateString ) throws UnsupportedEncodingException
 	{

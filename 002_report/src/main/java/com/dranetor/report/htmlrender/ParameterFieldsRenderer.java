@@ -1,7 +1,10 @@
 package com.dranetor.report.htmlrender;
 
-import com.dranetor.report.web.shared.CrystalReportViewerResourceManager;
-import com.dranetor.report.web.shared.StaticStrings;
+import com.torvevia.report.htmlrender.CrystalHtmlTextWriter;
+import com.torvevia.report.htmlrender.HttpUtility;
+import com.torvevia.report.htmlrender.ReportRendererBase;
+import com.torvevia.report.web.shared.CrystalReportViewerResourceManager;
+import com.torvevia.report.web.shared.StaticStrings;
 import com.dranetor.sdk.occa.report.data.FieldValueType;
 import com.dranetor.sdk.occa.report.data.Fields;
 import com.dranetor.sdk.occa.report.data.IField;
@@ -83,8 +86,8 @@ public class ParameterFieldsRenderer extends ReportRendererBase {
     private static final String SELECT_UPPER_BOUND_TEMPLATE = "<SELECT class=\"promptDropDown\" name=\"{1}SelectUpperBound\" onClick=\"setSelectedValue(this.form, ''{1}SelectUpperBound'', ''{1}UpperBound'')\" onChange=\"setSelectedValue(this.form, ''{1}SelectUpperBound'', ''{1}UpperBound'')\" >\r\t<!-- options -->\r\t{0}</SELECT>\n";
 
     String booleanChoiceRow(String s) {
-        String s1 = CrystalReportViewerResourceManager.getString("Str_True", getLocale());
-        String s2 = CrystalReportViewerResourceManager.getString("Str_False", getLocale());
+        String s1 = CrystalReportViewerResourceManager.getString("Str_True", getProductLocale());
+        String s2 = CrystalReportViewerResourceManager.getString("Str_False", getProductLocale());
         return MessageFormat.format("<TR>\r\t<TD class=\"promptElement\" >\r\t\t<SELECT class=\"promptDropDown\" name=\"{2}DiscreteValue\" onChange=\"return true;\" >\r\t\t\t<!-- options -->\r\t\t\t<option Value=\"-1\">{0}</option>\r\t\t\t<option Value=\"0\">{1}</option>\r\t\t</SELECT>\r\t</TD></TR>\n", new Object[] {
             s1, s2, s
         });
@@ -117,13 +120,13 @@ public class ParameterFieldsRenderer extends ReportRendererBase {
         FieldValueType fieldvaluetype = ((IField)iparameterfield).getType();
         String s;
         if(fieldvaluetype.value() == 9)
-            s = CrystalReportViewerResourceManager.getString("Str_DateParamFmt", getLocale());
+            s = CrystalReportViewerResourceManager.getString("Str_DateParamFmt", getProductLocale());
         else
         if(fieldvaluetype.value() == 15)
-            s = CrystalReportViewerResourceManager.getString("Str_DateTimeParamFmt", getLocale());
+            s = CrystalReportViewerResourceManager.getString("Str_DateTimeParamFmt", getProductLocale());
         else
         if(fieldvaluetype.value() == 10)
-            s = CrystalReportViewerResourceManager.getString("Str_TimeParamFmt", getLocale());
+            s = CrystalReportViewerResourceManager.getString("Str_TimeParamFmt", getProductLocale());
         else
             return "";
         return MessageFormat.format("<TR>\r\t<TD class=\"promptElement\">\r\t\t<span class=\"promptElementText\">{0}</span><br>\r\t</TD></TR>\n", new Object[] {
@@ -156,9 +159,9 @@ public class ParameterFieldsRenderer extends ReportRendererBase {
     String valueLiteral(IParameterFieldDiscreteValue iparameterfielddiscretevalue, FieldValueType fieldvaluetype) {
         if(iparameterfielddiscretevalue != null) {
             if(fieldvaluetype.value() != 9 && fieldvaluetype.value() != 10 && fieldvaluetype.value() != 15) {
-                String s = HttpUtility.htmlEncode(((IValue)iparameterfielddiscretevalue).displayText(getLocale()));
+                String s = HttpUtility.htmlEncode(((IValue)iparameterfielddiscretevalue).displayText(getProductLocale()));
                 if(fieldvaluetype.value() == 7 || fieldvaluetype.value() == 6)
-                    s = StringReplacer.replace(s, "&#160;", " ");
+                    s = StringUtil.replace(s, "&#160;", " ");
                 return s;
             }
             Calendar calendar = Calendar.getInstance();
@@ -242,7 +245,7 @@ public class ParameterFieldsRenderer extends ReportRendererBase {
         if(s == null || s.length() == 0 || s.equalsIgnoreCase("password"))
             return "";
         StringBuffer stringbuffer = new StringBuffer();
-        stringbuffer.append(CrystalReportViewerResourceManager.getString("Msg_EditmaskSentence", getLocale()));
+        stringbuffer.append(CrystalReportViewerResourceManager.getString("Msg_EditmaskSentence", getProductLocale()));
         stringbuffer.append(" ");
         stringbuffer.append(HttpUtility.htmlEncode(s));
         stringbuffer.append(".");
@@ -259,7 +262,7 @@ public class ParameterFieldsRenderer extends ReportRendererBase {
             if(ivalue instanceof IParameterFieldDiscreteValue)
                 return valueLiteral((IParameterFieldDiscreteValue)ivalue, fieldvaluetype);
             else
-                return ivalue.displayText(getLocale());
+                return ivalue.displayText(getProductLocale());
         } else {
             return "";
         }
@@ -285,7 +288,7 @@ public class ParameterFieldsRenderer extends ReportRendererBase {
         StringBuffer stringbuffer1 = new StringBuffer();
         StringBuffer stringbuffer2 = new StringBuffer();
         stringbuffer.append(MessageFormat.format("\r\t<span class=\"promptMessage\">{8}</span><br>\r\t<p><hr class=\"promptRuler\">\r\t<script language=\"JavaScript\" src=\"{2}\"></script>\r\t<script language=\"JavaScript\" src=\"{7}\"></script>\r\t<script language=\"JavaScript\">\rfunction checkSetAndSubmitValues ()\r'{'\r\tvar inform = document.getElementById(\"{6}\");\r\tif ( ! setPromptValues ( inform ) )\r\t\treturn;\r\t{3}{4}{5};\r'}'\n{0}</script><p><span class=\"promptMessage\">{1}<span><p>\n", new Object[] {
-            s, CrystalReportViewerResourceManager.getString("Msg_Parameter", getLocale()), (new StringBuffer()).append(getResourcePrefix()).append("js/").append(CrystalReportViewerResourceManager.getString("Str_PromptsJSFileName", getLocale())).toString(), getCommandPrefix(), eventArgument, getCommandSuffix(), (new StringBuffer()).append(getControlName()).append("CrystalForm").toString(), (new StringBuffer()).append(getResourcePrefix()).append("js/").append(CrystalReportViewerResourceManager.getString("Str_CalendarJSFileName", getLocale())).toString(), CrystalReportViewerResourceManager.getString("Msg_Prompt", getLocale())
+            s, CrystalReportViewerResourceManager.getString("Msg_Parameter", getProductLocale()), (new StringBuffer()).append(getResourcePrefix()).append("js/").append(CrystalReportViewerResourceManager.getString("Str_PromptsJSFileName", getProductLocale())).toString(), getCommandPrefix(), eventArgument, getCommandSuffix(), (new StringBuffer()).append(getControlName()).append("CrystalForm").toString(), (new StringBuffer()).append(getResourcePrefix()).append("js/").append(CrystalReportViewerResourceManager.getString("Str_CalendarJSFileName", getProductLocale())).toString(), CrystalReportViewerResourceManager.getString("Msg_Prompt", getProductLocale())
         }));
         for(int k = 0; k < i; k++) {
             IField ifield1 = fields.getField(k);
@@ -298,7 +301,7 @@ public class ParameterFieldsRenderer extends ReportRendererBase {
             String s4 = "";
             String s6 = iparameterfield.getReportName();
             if(s6 != null && s6.length() > 0)
-                s4 = (new StringBuffer()).append(CrystalReportViewerResourceManager.getString("Str_InSubreportNamed", getLocale())).append(HttpUtility.htmlEncode(s6)).toString();
+                s4 = (new StringBuffer()).append(CrystalReportViewerResourceManager.getString("Str_InSubreportNamed", getProductLocale())).append(HttpUtility.htmlEncode(s6)).toString();
             else
                 s6 = "";
             String s8 = ((IField)iparameterfield).getDescription();
@@ -347,7 +350,7 @@ public class ParameterFieldsRenderer extends ReportRendererBase {
             s, s1
         }));
         stringbuffer.append(MessageFormat.format("\r\t<P>\r\t<table width=\"100%\" cellspacing=\"0\" cellpadding=\"0\" border=\"0\">\r\t\t<tr>\r\t\t<td align=center>\r\t\t\t<INPUT class=\"promptButton\" align=\"center\" type=\"button\" value=\"&nbsp;&nbsp;&nbsp;&nbsp;{0}&nbsp;&nbsp;&nbsp;&nbsp;\"onClick=\"checkSetAndSubmitValues()\"\r\t\t</td>\r\t\t</tr>\r\t</table>", new Object[] {
-            CrystalReportViewerResourceManager.getString("Str_OK", getLocale())
+            CrystalReportViewerResourceManager.getString("Str_OK", getProductLocale())
         }));
         return stringbuffer.toString();
     }
@@ -373,14 +376,14 @@ public class ParameterFieldsRenderer extends ReportRendererBase {
         }
         boolean flag = iparameterfield.getAllowMultiValue();
         Object aobj[] = {
-            s, CrystalReportViewerResourceManager.getString("Str_Remove", getLocale())
+            s, CrystalReportViewerResourceManager.getString("Str_Remove", getProductLocale())
         };
         String s4 = "";
         if(flag)
             s4 = MessageFormat.format("<TR>\r\t<TD class=\"promptElement\">\r\t\t<HR class=\"promptRuler\">\r\t</TD>\r</TR>\r<TR>\r\t<TD class=\"promptElement\">\r\t\t<table border=0>\r\t\t\t<tr>\r\t\t\t\t<td rowspan=2>\r\t\t\t\t\t<select class=\"promptListBox\" name=\"{0}ListBox\" size=\"6\" width=\"400\" style=\"width:400;\" MULTIPLE>\r\t\t\t\t\t\t<!--options-->\r\t\t\t\t\t</select>\r\t\t\t\t</td>\r\t\t\t\t<td valign=top>\r\t\t\t\t\t&nbsp;\r\t\t\t\t</td>\r\t\t\t</tr>\r\t\t\t<tr>\r\t\t\t\t<td valign=bottom>\r\t\t\t\t\t<input class=\"promptButton\" type=button value=\"{1}\" onclick=\"removeFromListBox(this.form, ''{0}'');\">\r\t\t\t\t</td>\r\t\t\t</tr>\r\t\t</table>\r\t</TD>\r</TR>\n", aobj);
         boolean flag1 = iparameterfield.getAllowNullValue();
         Object aobj1[] = {
-            s, CrystalReportViewerResourceManager.getString("Str_SetValueToNull", getLocale())
+            s, CrystalReportViewerResourceManager.getString("Str_SetValueToNull", getProductLocale())
         };
         String s5 = "";
         if(flag1)
@@ -412,19 +415,19 @@ public class ParameterFieldsRenderer extends ReportRendererBase {
         }
         StringBuffer stringbuffer = new StringBuffer();
         stringbuffer.append(MessageFormat.format("<TR>\r\t<TD class=\"promptElement\">\r\t\t<span class=\"promptElementText\">{0}</span><br>\r\t\t<!-- dropdown if default values-->\r\t\t{1}\r\t\t<!--text box-->\r\t\t<input class=\"promptTextBox\" type=\"{5}\" name=\"{4}LowerBound\" value=\"{2}\" MaxLength=\"255\" size=\"40\">\r\t\t{3}\r\t\t<br>", new Object[] {
-            CrystalReportViewerResourceManager.getString("Str_RangeValuesBetween", getLocale()), s1, s3, s5, s, s7
+            CrystalReportViewerResourceManager.getString("Str_RangeValuesBetween", getProductLocale()), s1, s3, s5, s, s7
         }));
         stringbuffer.append(MessageFormat.format("\r\t\t<input class=\"promptCheckBox\" type=\"CHECKBOX\" name=\"{2}LowerCheck\" checked value=\"ON\">\r\t\t<span class=\"promptElementText\">{0}</span>\r\t\t<input class=\"promptCheckBox\" type=\"CHECKBOX\" name=\"{2}NoLowerBoundCheck\"  value=\"ON\" onclick=\"disableBoundCheck(0, this.form, ''{2}'')\">\r\t\t<span class=\"promptElementText\">{1}</span>\r\t</TD>\r</TR>\n", new Object[] {
-            CrystalReportViewerResourceManager.getString("Str_IncludeThisValue", getLocale()), CrystalReportViewerResourceManager.getString("Str_RangeHasNoLowerLimit", getLocale()), s
+            CrystalReportViewerResourceManager.getString("Str_IncludeThisValue", getProductLocale()), CrystalReportViewerResourceManager.getString("Str_RangeHasNoLowerLimit", getProductLocale()), s
         }));
         stringbuffer.append(MessageFormat.format("<TR>\r\t<TD class=\"promptElement\">\r\t<span class=\"promptElementText\">{0}</span>\r\t</TD>\r</TR>\n", new Object[] {
-            CrystalReportViewerResourceManager.getString("Str_AND", getLocale())
+            CrystalReportViewerResourceManager.getString("Str_AND", getProductLocale())
         }));
         stringbuffer.append(MessageFormat.format("<TR>\r\t<TD class=\"promptElement\">\r\t\t<!-- dropdown if default values-->\r\t\t{0}\r\t\t<!--text box-->\r\t\t<input class=\"promptTextBox\" type=\"{5}\" name=\"{4}UpperBound\" value=\"{1}\" MaxLength=\"255\" size=\"40\">\r\t\t<!-- select button if multiple value-->\r\t\t{2}\r\t\t{3}\r\t\t<br>", new Object[] {
             s2, s3, s6, s4, s, s7
         }));
         stringbuffer.append(MessageFormat.format("\r\t\t<input class=\"promptCheckBox\" type=\"CHECKBOX\" name=\"{2}UpperCheck\" checked value=\"ON\">\r\t\t<span class=\"promptElementText\">{0}</span>\r\t\t<input class=\"promptCheckBox\" type=\"CHECKBOX\" name=\"{2}NoUpperBoundCheck\" value=\"ON\" onclick=\"disableBoundCheck(1, this.form, ''{2}'')\">\r\t\t<span class=\"promptElementText\">{1}</span>\r\t</TD>\r</TR>\n", new Object[] {
-            CrystalReportViewerResourceManager.getString("Str_IncludeThisValue", getLocale()), CrystalReportViewerResourceManager.getString("Str_RangeHasNoUpperLimit", getLocale()), s
+            CrystalReportViewerResourceManager.getString("Str_IncludeThisValue", getProductLocale()), CrystalReportViewerResourceManager.getString("Str_RangeHasNoUpperLimit", getProductLocale()), s
         }));
         return stringbuffer.toString();
     }
@@ -432,7 +435,7 @@ public class ParameterFieldsRenderer extends ReportRendererBase {
     String rangeAddButton(IParameterField iparameterfield, String s) {
         String s1 = inputTypeCode(iparameterfield);
         String s2 = MessageFormat.format("<!--{0}: type of the value-->\r\t<input class=\"promptButton\" type=button value=\"{2}\" onclick=\"addPromptRangeValue(this.form,''{0}'', ''{1}'');\">\n", new Object[] {
-            s1, s, CrystalReportViewerResourceManager.getString("Str_Select", getLocale())
+            s1, s, CrystalReportViewerResourceManager.getString("Str_Select", getProductLocale())
         });
         return s2;
     }
@@ -447,9 +450,9 @@ public class ParameterFieldsRenderer extends ReportRendererBase {
         if(s.length() > 0 && s1.length() > 0) {
             String s3;
             if(fieldvaluetype.value() == 11)
-                s3 = CrystalReportViewerResourceManager.getString("Msg_StrRangeSentence", getLocale());
+                s3 = CrystalReportViewerResourceManager.getString("Msg_StrRangeSentence", getProductLocale());
             else
-                s3 = CrystalReportViewerResourceManager.getString("Msg_RangeSentence", getLocale());
+                s3 = CrystalReportViewerResourceManager.getString("Msg_RangeSentence", getProductLocale());
             String s4 = MessageFormat.format(s3, new Object[] {
                 s, s1
             });
@@ -463,7 +466,7 @@ public class ParameterFieldsRenderer extends ReportRendererBase {
     String discreteAddButton(IParameterField iparameterfield, String s) {
         String s1 = inputTypeCode(iparameterfield);
         String s2 = MessageFormat.format("<!--{0}: type of the value-->\r\t<input class=\"promptButton\" type=button value=\"{2}\" onclick=\"addPromptDiscreteValue(this.form,''{0}'', ''{1}'');\">\n", new Object[] {
-            s1, s, CrystalReportViewerResourceManager.getString("Str_Select", getLocale())
+            s1, s, CrystalReportViewerResourceManager.getString("Str_Select", getProductLocale())
         });
         return s2;
     }
@@ -521,9 +524,9 @@ public class ParameterFieldsRenderer extends ReportRendererBase {
         return iparameterfield.getValueRangeKind().value() != 1;
     }
 
-    protected void renderPage(Object obj, HtmlRenderWriter htmlrenderwriter) throws IOException {
+    protected void renderContent(Object obj, CrystalHtmlTextWriter htmlrenderwriter) throws IOException {
         if(!(obj instanceof Fields))
-            throw new IllegalArgumentException(CrystalReportViewerResourceManager.getString("Error_InvalidReportContent", getLocale()));
+            throw new IllegalArgumentException(CrystalReportViewerResourceManager.getString("Error_InvalidReportContent", getProductLocale()));
         if(obj == null)
             return;
         Fields fields = (Fields)obj;

@@ -6,10 +6,12 @@ package com.dranetor.reports.reportengineinterface;
 import com.dranetor.reports.reportengineinterface.engine.EPFWriter;
 import com.dranetor.reports.reportengineinterface.engine.GroupNode;
 import com.dranetor.reports.reportengineinterface.engine.ReportData;
+import com.dranetor.reports.reportengineinterface.engine.SelectionFormula;
 import com.dranetor.reports.reportengineinterface.engine.ReportDatabase;
 import com.dranetor.reports.reportengineinterface.engine.ReportDefinition;
 import com.dranetor.reports.reportengineinterface.engine.ReportExporter;
 import com.dranetor.reports.reportengineinterface.engine.ReportLayout;
+import com.dranetor.sdk.occa.report.application.ReportClientDocument;
 import com.dranetor.sdk.occa.report.application.ReportEngineType;
 import com.dranetor.sdk.occa.report.data.ConnectionInfo;
 import com.dranetor.sdk.occa.report.data.ConnectionInfoKind;
@@ -34,11 +36,13 @@ import com.dranetor.sdk.occa.report.definition.ReportPartIDs;
 import com.dranetor.sdk.occa.report.exportoptions.ExportOptions;
 import com.dranetor.sdk.occa.report.exportoptions.ICharacterSeparatedValuesExportFormatOptions;
 import com.dranetor.sdk.occa.report.exportoptions.IPageBasedExportFormatOptions;
+import com.dranetor.sdk.occa.report.exportoptions.PDFExportFormatOptions;
 import com.dranetor.sdk.occa.report.exportoptions.ReportExportFormat;
 import com.dranetor.sdk.occa.report.lib.PropertyBag;
 import com.dranetor.sdk.occa.report.lib.ReportSDKException;
 import com.dranetor.sdk.occa.report.lib.ReportSDKLogonException;
 import com.dranetor.sdk.occa.report.lib.ReportSDKParameterFieldException;
+import com.dranetor.sdk.occa.report.reportsource.DestinationPageInfo;
 import com.dranetor.sdk.occa.report.reportsource.DrillDownRequestContext;
 import com.dranetor.sdk.occa.report.reportsource.DrillReportPartRequestContext;
 import com.dranetor.sdk.occa.report.reportsource.FindGroupRequestContext;
@@ -56,6 +60,7 @@ import com.dranetor.sdk.occa.report.reportsource.PageRequestContext;
 import com.dranetor.sdk.occa.report.reportsource.PromptingRequestInfo;
 import com.dranetor.sdk.occa.report.reportsource.ReportInfo;
 import com.dranetor.sdk.occa.report.reportsource.ReportPartRequestContext;
+import com.dranetor.sdk.occa.report.reportsource.ReportStateInfo;
 import com.dranetor.sdk.occa.report.reportsource.RequestContext;
 import com.dranetor.sdk.occa.report.reportsource.SearchMode;
 import com.dranetor.sdk.occa.report.reportsource.SortInfo;
@@ -97,7 +102,9 @@ import java.util.Set;
  * wrong type; a report whose file names no database user needs a logon from the state, without
  * one it raises ReportSDKLogonException, as it does when the database refuses the logon. The rows
  * read are kept until the state asks for other ones or {@link #refresh()} is called. A drilled
- * group in the request context (its totaller node) makes the pages those of that group.
+ * group in the request context (its totaller node) makes the pages those of that group. A request
+ * for the report file's subreport (by its title) is answered by the subreport, read with the same
+ * report state.
  */
 public class JPEReportSource implements IAdvancedReportSource, IPromptEngine, IPromptingInfoProvider, Serializable
 {
@@ -120,6 +127,10 @@ public class JPEReportSource implements IAdvancedReportSource, IPromptEngine, IP
     private transient List<Object> dataKey;
     private transient Date dataFetchDateTime;
     private transient Map<String, ReportLayout> layouts;
+    /** The report state that the rows kept were read with. */
+    private transient IReportStateInfo lastState;
+    /** The report file's subreport, once opened. */
+    private transient JPEReportSource subreport;
 
     JPEReportSource(File file, Locale locale) throws ReportSDKException
     {
@@ -128,7 +139,7 @@ public class JPEReportSource implements IAdvancedReportSource, IPromptEngine, IP
         definition();
     }
 
-    private synchronized ReportDefinition definition() throws ReportSDKException
+    synchronized ReportDefinition definition() throws ReportSDKException
     {
         if (definition == null)
         {
@@ -276,7 +287,7 @@ public class JPEReportSource implements IAdvancedReportSource, IPromptEngine, IP
     }
 
     /** @return the rows for the request's state, read again when they are not the ones kept */
-    private synchronized ReportData data(IRequestContextBase context) throws ReportSDKException
+    synchronized ReportData data(IRequestContextBase context) throws ReportSDKException
     {
         ReportDefinition d = definition();
         IReportStateInfo state = context == null ? null : context.getReportStateInfo();
@@ -287,12 +298,20 @@ public class JPEReportSource implements IAdvancedReportSource, IPromptEngine, IP
         if (logon == null)
             throw new ReportSDKLogonException(0, "The report " + d.getTitle() + " needs a database logon for " + d.getUrl() + ".");
         int[] sort = sort(state);
-        List<Object> key = Arrays.<Object>asList(logon[0], logon[1], values, Integer.valueOf(sort[0]), Integer.valueOf(sort[1]));
+        // the record selection formula and the one set at view time both select rows
+        List<String> formulas = Arrays.asList(state == null ? null : state.getSelectionFormula(),
+            state == null ? null : state.getViewTimeSelectionFormula());
+        List<Object> key = Arrays.<Object>asList(logon[0], logon[1], values, Integer.valueOf(sort[0]), Integer.valueOf(sort[1]), formulas);
         if (data == null || !key.equals(dataKey))
         {
             try
             {
                 data = ReportData.read(d, logon[0], logon[1], values, locale, sort[0], sort[1] == 1);
+                for (String formula : formulas)
+                {
+                    if (formula != null && formula.trim().length() > 0)
+                        data = data.select(new SelectionFormula(formula));
+                }
             }
             catch (SQLException e)
             {
@@ -307,13 +326,39 @@ public class JPEReportSource implements IAdvancedReportSource, IPromptEngine, IP
                 throw new ReportSDKException(0, e.getMessage(), e);
             }
             dataKey = key;
+            lastState = state;
             dataFetchDateTime = new Date();
             layouts = null;
         }
         return data;
     }
 
-    /** @throws ReportSDKException when the request is for a subreport, which these reports have none of */
+    /** @return the report file's subreport (opened at the first call), or null when it has none */
+    private synchronized JPEReportSource subreport() throws ReportSDKException
+    {
+        File subreportFile = definition().getSubreport();
+        if (subreportFile != null && subreport == null)
+            subreport = new JPEReportSource(subreportFile, locale);
+        return subreport;
+    }
+
+    /**
+     * @return the subreport that the request is for, or null for a request for the main report
+     * @throws ReportSDKException when the request names a subreport that the report has not
+     */
+    private JPEReportSource subreport(IRequestContext context) throws ReportSDKException
+    {
+        ISubreportRequestContext request = context == null ? null : context.getSubreportRequestContext();
+        String name = request == null ? null : request.getSubreportName();
+        if (name == null || name.length() == 0)
+            return null;
+        JPEReportSource sub = subreport();
+        if (sub == null || !name.equals(sub.getReportTitle()))
+            throw new ReportSDKException(0, "The report has no subreport " + name + ".");
+        return sub;
+    }
+
+    /** @throws ReportSDKException when the request is for a subreport, which report parts have none of */
     private static void checkSubreport(IRequestContext context) throws ReportSDKException
     {
         ISubreportRequestContext subreport = context == null ? null : context.getSubreportRequestContext();
@@ -346,7 +391,7 @@ public class JPEReportSource implements IAdvancedReportSource, IPromptEngine, IP
     }
 
     /** @return the group of a group path */
-    private static GroupNode group(ReportData data, IGroupPath path) throws ReportSDKException
+    static GroupNode group(ReportData data, IGroupPath path) throws ReportSDKException
     {
         GroupNode node = data.getRoot();
         for (Object item : items(path))
@@ -369,10 +414,25 @@ public class JPEReportSource implements IAdvancedReportSource, IPromptEngine, IP
         return node;
     }
 
-    /** @return the pages of the whole report, or of the group that the request drilled into */
+    /**
+     * @return the pages of the whole report, or of the group that the request drilled into, of the
+     *         main report or of the subreport that the request is for
+     */
     private synchronized ReportLayout layout(IRequestContext context) throws ReportSDKException
     {
-        checkSubreport(context);
+        JPEReportSource sub = subreport(context);
+        if (sub != null)
+        {
+            // a copy of the state: the main report's selection formulas name its own fields, not the subreport's
+            RequestContext inSubreport = (RequestContext) new RequestContext(context).clone(true);
+            inSubreport.setSubreportRequestContext(null);
+            if (inSubreport.getReportStateInfo() != null)
+            {
+                inSubreport.getReportStateInfo().setSelectionFormula(null);
+                inSubreport.getReportStateInfo().setViewTimeSelectionFormula(null);
+            }
+            return sub.layout(inSubreport);
+        }
         ReportData d = data(context);
         GroupNode scope = d.getRoot();
         ITotallerNodeID node = context == null ? null : context.getTotallerNodeID();
@@ -390,7 +450,7 @@ public class JPEReportSource implements IAdvancedReportSource, IPromptEngine, IP
     }
 
     /** @return the pages of the whole report for the request's state */
-    private ReportLayout reportLayout(IRequestContext context) throws ReportSDKException
+    ReportLayout reportLayout(IRequestContext context) throws ReportSDKException
     {
         RequestContext whole = new RequestContext(context);
         whole.setTotallerNodeID(null);
@@ -413,7 +473,9 @@ public class JPEReportSource implements IAdvancedReportSource, IPromptEngine, IP
     public InputStream getPage(PageRequestContext context) throws ReportSDKException
     {
         ReportLayout layout = layout(context);
-        return EPFWriter.writePage(layout, layout.getPage(context.getPageNumber()));
+        // the main report's pages show the link to its subreport
+        JPEReportSource sub = subreport(context) == null ? subreport() : null;
+        return EPFWriter.writePage(layout, layout.getPage(context.getPageNumber()), sub == null ? null : sub.getReportTitle());
     }
 
     /** The engine writes page records only; the viewer renders them. */
@@ -433,8 +495,7 @@ public class JPEReportSource implements IAdvancedReportSource, IPromptEngine, IP
      */
     public InputStream getTotaller(TotallerRequestContext context) throws ReportSDKException
     {
-        checkSubreport(context);
-        ReportData d = data(context);
+        ReportData d = layout(context).getData();
         int rootLevel = 0;
         if (context.getRootGroupPath() != null && !context.getRootGroupPath().isEmpty())
             rootLevel = group(d, context.getRootGroupPath()).getLevel();
@@ -486,7 +547,8 @@ public class JPEReportSource implements IAdvancedReportSource, IPromptEngine, IP
 
     /**
      * Exports the pages of the request (the whole report, or the group drilled into): PDF and plain
-     * text (a page range may be given), character-separated values and tab-separated text (the rows).
+     * text (a page range may be given; the PDF opens the print dialog when its options say print on
+     * load), character-separated values and tab-separated text (the rows).
      */
     public InputStream export(ExportOptions options, RequestContext context) throws ReportSDKException
     {
@@ -505,7 +567,8 @@ public class JPEReportSource implements IAdvancedReportSource, IPromptEngine, IP
         {
             try
             {
-                bytes = ReportExporter.pdf(layout, first, last);
+                boolean printOnLoad = formatOptions instanceof PDFExportFormatOptions && ((PDFExportFormatOptions) formatOptions).getPrintOnLoad();
+                bytes = ReportExporter.pdf(layout, first, last, printOnLoad);
             }
             catch (IOException e)
             {
@@ -605,7 +668,7 @@ public class JPEReportSource implements IAdvancedReportSource, IPromptEngine, IP
     }
 
     /** @return a parameter as the prompts show it, with its current value from the state if it has one */
-    private static ParameterField describe(ReportDefinition.Parameter parameter, IReportStateInfo state, boolean withDefault)
+    static ParameterField describe(ReportDefinition.Parameter parameter, IReportStateInfo state, boolean withDefault)
     {
         ParameterField field = new ParameterField();
         field.setName(parameter.getName());
@@ -863,10 +926,63 @@ public class JPEReportSource implements IAdvancedReportSource, IPromptEngine, IP
 
     // ---------------------------------------------------------------- advanced report source
 
-    /** The engine has no client document. */
+    /**
+     * @return the report's client document, over the rows of this report; it starts with the
+     *         parameters' default values as their current values and with no database logon
+     */
     public Object getDocument() throws ReportSDKException
     {
-        throw new UnsupportedOperationException("The report engine has no client document.");
+        return new ReportClientDocument(this, locale, new JPEDocumentData(this), defaultState());
+    }
+
+    /** @return a report state that gives each parameter its default value, and no logon */
+    private ReportStateInfo defaultState() throws ReportSDKException
+    {
+        ReportStateInfo state = new ReportStateInfo();
+        Fields parameters = new Fields();
+        for (ReportDefinition.Parameter parameter : definition().getParameters())
+        {
+            ParameterField field = describe(parameter, null, true);
+            field.setCurrentValues(field.getDefaultValues());
+            parameters.add(field);
+        }
+        state.setParameterFields(parameters);
+        return state;
+    }
+
+    /**
+     * @return where a record (its 0-based number among the rows of the group path) shows in the
+     *         pages of the whole report, read with the state of the last rows read (the parameters'
+     *         defaults when none were read yet); null when the record is not there or the
+     *         formula does not select it
+     */
+    public DestinationPageInfo mapRecordToPage(IGroupPath groupPath, int recordNumber, IGroupPath recordGroupPath, String formula)
+        throws ReportSDKException
+    {
+        RequestContext context = new RequestContext();
+        context.setReportStateInfo(lastState != null ? lastState : defaultState());
+        ReportLayout layout = reportLayout(context);
+        Object[] row = new JPEDocumentData(this).row(layout.getData(), groupPath, recordNumber, formula);
+        if (row == null)
+            return null;
+        for (ReportLayout.Page page : layout.getPages())
+        {
+            for (ReportLayout.Band band : page.getBands())
+            {
+                if (band.getRow() == row)
+                {
+                    int[] place = layout.locate(band);
+                    DestinationPageInfo info = new DestinationPageInfo();
+                    info.setPageNumber(place[0]);
+                    info.setSectionNumber(place[1]);
+                    GroupPath path = new GroupPath();
+                    path.fromString(band.getGroup().getPathString());
+                    info.setGroupPath(path);
+                    return info;
+                }
+            }
+        }
+        return null;
     }
 
     /** @return null: the source keeps no state beyond what the viewer's request context holds */

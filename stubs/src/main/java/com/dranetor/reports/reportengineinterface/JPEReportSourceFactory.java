@@ -19,7 +19,8 @@ import java.util.Locale;
  * enterprise server manages is named by its ID (alone or as {@code cecuid:///ID}): it is the file
  * ID.report in that folder.
  */
-public class JPEReportSourceFactory implements IReportSourceFactory2, IReportSourceFactory, IInstanceReportSourceFactory
+public class JPEReportSourceFactory implements IReportSourceFactory2, IReportSourceFactory, IInstanceReportSourceFactory,
+    com.dranetor.sdk.occa.report.reportsource.IReportSourceFactory
 {
     private static final String MANAGED_REPORT_PREFIX = "cecuid:///";
 
@@ -55,6 +56,34 @@ public class JPEReportSourceFactory implements IReportSourceFactory2, IReportSou
             throw new ReportSDKException(0, "The report file " + file.getAbsolutePath() + " does not exist");
         }
         return new JPEReportSource(file, locale == null ? Locale.getDefault() : locale);
+    }
+
+    /**
+     * Opens a report file as createReportSource(Object, Locale) does, then restores the saved state
+     * of the source if one is given.
+     */
+    public IReportSource createReportSource(Object reportSource, Object attachedData, String state, Locale locale) throws ReportSDKException
+    {
+        JPEReportSource source = (JPEReportSource) createReportSource(reportSource, locale);
+        if (state != null && state.length() > 0)
+            source.loadState(state);
+        return source;
+    }
+
+    /** @return the path of a report file (the string a report is named by stays as it is) */
+    public String objectToString(Object reportSource) throws ReportSDKException
+    {
+        if (reportSource instanceof File)
+            return ((File) reportSource).getPath();
+        if (reportSource instanceof String)
+            return (String) reportSource;
+        throw new ReportSDKException(0, "Not a report file or path: " + reportSource);
+    }
+
+    /** @return the report's path as it was written: createReportSource takes it back */
+    public Object stringToObject(String reportSource) throws ReportSDKException
+    {
+        return reportSource;
     }
 
     /** Opens the managed report with the given ID. */

@@ -14,6 +14,8 @@ import java.util.TooManyListenersException;
  */
 public class CrystalReportPartsViewer extends CrystalReportViewerBase
 {
+	/** The least number of records on a page of parts. */
+	static int minZoomFactor = 10;
 
 	/** ReportPartsComponent instance associated with this viewer */
 	ReportPartsComponent	m_partsComponent	= null;

@@ -11,20 +11,49 @@
  */
 package com.dranetor.report.web.viewer;
 
+import com.dranetor.report.htmlrender.ReportGroupTreeRenderer;
+import com.torvevia.report.htmlrender.CrystalHtmlTextWriter;
+import com.torvevia.report.htmlrender.HtmlContent;
+import com.torvevia.report.htmlrender.HttpUtility;
+import com.torvevia.report.htmlrender.ReportHTMLRenderResult;
+import com.torvevia.report.htmlrender.ReportHTMLRendererFactory;
+import com.torvevia.report.htmlrender.ReportHTMLRendererOptions;
 import com.torvevia.report.web.WorkflowController;
+import com.torvevia.report.web.component.PageComponent;
+import com.torvevia.report.web.component.ReportAlbumComponent;
 import com.torvevia.report.web.component.CrViewerLayoutEnum;
 import com.torvevia.report.web.component.ViewerContainer;
 import com.torvevia.report.web.event.DrillDownEvent;
 import com.torvevia.report.web.event.GoToPageEvent;
 import com.torvevia.report.web.event.TextSearchEvent;
 import com.torvevia.report.web.shared.CrystalReportViewerResourceManager;
+import com.torvevia.report.web.shared.StaticStrings;
+import com.torvevia.report.web.shared.WebReportingException;
+import com.torvevia.report.web.state.ViewerState;
+import com.dranetor.sdk.occa.report.data.ConnectionInfos;
+import com.dranetor.sdk.occa.report.data.GroupPath;
 import com.dranetor.sdk.occa.report.data.IGroupPath;
 import com.dranetor.sdk.occa.report.exportoptions.ReportExportFormat;
+import com.dranetor.sdk.occa.report.lib.ReportSDKException;
+import com.dranetor.sdk.occa.report.lib.ReportSDKExceptionBase;
+import com.dranetor.sdk.occa.report.reportsource.FindGroupRequestContext;
+import com.dranetor.sdk.occa.report.reportsource.IAdvancedReportSource;
+import com.dranetor.sdk.occa.report.reportsource.PageRequestContext;
 import com.dranetor.sdk.occa.report.reportsource.RequestContext;
 import com.dranetor.sdk.occa.report.reportsource.SubreportRequestContext;
 import com.dranetor.sdk.occa.report.reportsource.TotallerNodeID;
 import com.dranetor.sdk.occa.report.toolbar.Toolbar;
+import com.dranetor.sdk.occa.report.toolbar.ToolbarButton;
+import com.dranetor.sdk.occa.report.toolbar.ToolbarLabel;
+import com.dranetor.sdk.occa.report.toolbar.ToolbarSeparator;
+import com.dranetor.sdk.occa.report.toolbar.ToolbarTextBox;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+import java.io.Writer;
+import java.util.Hashtable;
+import java.util.Locale;
 import java.util.TooManyListenersException;
 
 /**
@@ -191,14 +220,15 @@ public class CrystalReportViewer extends CrystalReportViewerBase
     }
 
     /**
-     * The viewer has no toolbar object; always returns <CODE>null</CODE>.
+     * The viewer that the workflow renders has no toolbar object; this returns <CODE>null</CODE>
+     * unless the viewer renders its content itself and has built its own toolbar (prepareToolbar).
      * Customize the toolbar through the viewer's own property methods instead, for instance
      * viewerObject.setHasExportButton(true), or hide it with viewerObject.setDisplayToolbar(false).
-     * @return <CODE>null</CODE>.
+     * @return the viewer's own toolbar, or <CODE>null</CODE>.
      */
     public Toolbar getToolbar()
     {
-        return null;
+        return m_toolbar;
     }
 
     /**
@@ -1038,4 +1068,550 @@ public class CrystalReportViewer extends CrystalReportViewerBase
     {
     }
 
+
+    // ---------------------------------------------------------------- the viewer's own rendering
+    // The members below let a viewer render its content itself in the control lifecycle (as the
+    // interactive viewer does): the saved state, the events posted to it, the toolbar, the group
+    // tree and the page rendered as HTML, and the views of the report it shows. By default the
+    // viewer's content is the one the workflow renders, and these members change nothing.
+
+    /** The tooltips of the page navigation buttons. */
+    protected String firstPageTooltip = null;
+    protected String prevPageTooltip = null;
+    protected String nextPageTooltip = null;
+    protected String lastPageTooltip = null;
+    private String pageOfText = null;
+    private String gotoPageTooltip = null;
+
+    /** The name of the view of the main report. */
+    protected String mainViewName = null;
+
+    private static final String PAGE_NUMBER_KEY = "PgNum";
+    private static final String SELECTED_GROUP_KEY = "SelGrp";
+    private static final String EXPANDED_GROUP_KEY = "GrowGrp";
+
+    private Toolbar m_toolbar = null;
+    private Hashtable m_views = new Hashtable();
+    private String m_expandedGroupPath = "";
+    private boolean m_rendersOwnView = false;
+    private PageComponent m_pageAgent = null;
+
+    /** Loads the viewer's saved state. */
+    @Override
+    protected void loadViewState(Object state) throws ReportSDKExceptionBase
+    {
+        restoreState(state);
+    }
+
+    /** Raises the event posted to the viewer. */
+    @Override
+    protected void raisePostBackEvent(String eventArgument) throws ReportSDKExceptionBase
+    {
+        processPostBack(eventArgument);
+    }
+
+    /** Applies the boolean search set on the viewer, then prepares the rendering. */
+    @Override
+    protected void restoreBeforeRender() throws ReportSDKExceptionBase
+    {
+        flushBooleanSearch();
+        prepareForRender();
+    }
+
+    /** Writes the error that the viewer met, or else its view. */
+    @Override
+    protected void writeContent(Writer writer) throws IOException, ReportSDKExceptionBase
+    {
+        if (isErrorState())
+            writeErrorContent(writer);
+        else
+            renderView(writer);
+    }
+
+    @Override
+    protected Object saveViewState() throws ReportSDKExceptionBase
+    {
+        return saveState();
+    }
+
+    /**
+     * Restores what the viewer saved when it rendered its page itself: the page, the selected
+     * and the expanded group.
+     */
+    protected void restoreState(Object state) throws ReportSDKExceptionBase
+    {
+        if (!(state instanceof Hashtable))
+            return;
+        Hashtable saved = (Hashtable) state;
+        if (saved.containsKey(PAGE_NUMBER_KEY))
+            getContainer().getStateObject().setPageNumber(((Integer) saved.get(PAGE_NUMBER_KEY)).intValue());
+        if (saved.containsKey(SELECTED_GROUP_KEY))
+            getContainer().getStateObject().setHighlightedGroupPath((String) saved.get(SELECTED_GROUP_KEY));
+        if (saved.containsKey(EXPANDED_GROUP_KEY))
+            m_expandedGroupPath = (String) saved.get(EXPANDED_GROUP_KEY);
+    }
+
+    /**
+     * @return the state to keep for the next request: when the viewer rendered its page itself,
+     *         the page, the selected and the expanded group
+     */
+    protected Object saveState() throws ReportSDKExceptionBase
+    {
+        Hashtable state = new Hashtable();
+        if (m_rendersOwnView)
+        {
+            state.put(PAGE_NUMBER_KEY, Integer.valueOf(getContainer().getStateObject().getPageNumber()));
+            String selected = getContainer().getStateObject().getHighlightedGroupPath();
+            if (selected != null)
+                state.put(SELECTED_GROUP_KEY, selected);
+            state.put(EXPANDED_GROUP_KEY, m_expandedGroupPath);
+        }
+        return state;
+    }
+
+    /**
+     * Processes the commands that the viewer's own toolbar and group tree post back: the page
+     * buttons (tb=first, prev, next, last, gotopage with text=page), a group (grp=path, with
+     * drillname) and the expanded group (grow=path). Other events go to the workflow.
+     */
+    protected void processPostBack(String eventArgument) throws ReportSDKExceptionBase
+    {
+        if (eventArgument == null)
+            return;
+        Hashtable args = new Hashtable(StaticStrings.parseArgument(eventArgument));
+        ViewerState state = getContainer().getStateObject();
+        String action = (String) args.get(StaticStrings.Toolbar);
+        if (StaticStrings.FirstPage.equals(action))
+        {
+            showPage(1);
+        }
+        else if (StaticStrings.PrevPage.equals(action))
+        {
+            showPage(Math.max(1, state.getPageNumber() - 1));
+        }
+        else if (StaticStrings.NextPage.equals(action))
+        {
+            prepareRequestContext();
+            showPage(Math.min(state.getPageNumber() + 1, state.getLastPageNumber()));
+        }
+        else if (StaticStrings.LastPage.equals(action))
+        {
+            prepareRequestContext();
+            showPage(state.getLastPageNumber());
+        }
+        else if ("gotopage".equals(action))
+        {
+            try
+            {
+                int page = Integer.parseInt(((String) args.get(StaticStrings.Text)).trim());
+                prepareRequestContext();
+                if (page > 0)
+                    showPage(Math.min(page, state.getLastPageNumber()));
+            }
+            catch (RuntimeException e)
+            {
+                // not a page number: the page stays
+            }
+        }
+        else if (args.containsKey(StaticStrings.Group))
+        {
+            GroupPath path = new GroupPath();
+            path.fromString((String) args.get(StaticStrings.Group));
+            navigateToGroup(path, (String) args.get(StaticStrings.DrillName), null);
+        }
+        else if (args.containsKey(StaticStrings.Grow))
+        {
+            m_expandedGroupPath = (String) args.get(StaticStrings.Grow);
+        }
+    }
+
+    /** Keeps an error that an event posted to the viewer raised; the viewer shows it. */
+    protected void handlePostBackException(ReportSDKException error, String eventArgument)
+    {
+        handleException(error);
+    }
+
+    /** Prepares the rendering: the texts, the views and the size of the viewer. */
+    protected void prepareForRender() throws ReportSDKExceptionBase
+    {
+        try
+        {
+            loadLocalizedStrings();
+        }
+        catch (UnsupportedEncodingException e)
+        {
+            WebReportingException.throwWebReportingException(0, e.getMessage(), e);
+        }
+        if (m_views.isEmpty())
+            initViewStack();
+        computeViewSize();
+    }
+
+    /** Loads the texts of the viewer's own toolbar and views. */
+    protected void loadLocalizedStrings() throws UnsupportedEncodingException, WebReportingException
+    {
+        Locale locale = getViewerLocale();
+        firstPageTooltip = CrystalReportViewerResourceManager.getString("Str_FirstTooltip", locale);
+        prevPageTooltip = CrystalReportViewerResourceManager.getString("Str_PrevTooltip", locale);
+        nextPageTooltip = CrystalReportViewerResourceManager.getString("Str_NextTooltip", locale);
+        lastPageTooltip = CrystalReportViewerResourceManager.getString("Str_LastTooltip", locale);
+        gotoPageTooltip = CrystalReportViewerResourceManager.getString("Str_GotoPage", locale);
+        pageOfText = CrystalReportViewerResourceManager.getString("Str_PageOf", locale);
+        mainViewName = CrystalReportViewerResourceManager.getString("Str_MainReport", locale);
+    }
+
+    /** The viewer keeps the size set on it. */
+    protected void computeViewSize()
+    {
+    }
+
+    /** Applies the boolean search set on the viewer; the viewer itself has none. */
+    protected void flushBooleanSearch() throws ReportSDKExceptionBase
+    {
+    }
+
+    /** @return whether no boolean search can be made: it is disabled, or the report source gives no client document */
+    protected boolean isBooleanSearchUnavailable()
+    {
+        try
+        {
+            return !getContainer().getStateObject().isEnableBooleanSearch()
+                || !(getReportSource() instanceof IAdvancedReportSource);
+        }
+        catch (ReportSDKExceptionBase e)
+        {
+            return true;
+        }
+    }
+
+    /** @return whether the rich layout is turned off: the viewer renders HTML 3.2 */
+    protected boolean isRichLayoutDisabled()
+    {
+        return isRenderAsHTML32();
+    }
+
+    /** @return whether the client asks for plain HTML: it is no up-level HTML browser */
+    protected boolean isPlainHtmlRequested()
+    {
+        return !getDevice().isHtmlUpLevel();
+    }
+
+    /** @return the prefix of the viewer's resources */
+    protected String getResourceBaseUrl()
+    {
+        return getResourcePath();
+    }
+
+    /** Renders the view of the viewer: by default the viewer that the workflow renders. */
+    protected void renderView(Writer writer) throws IOException, ReportSDKExceptionBase
+    {
+        super.writeContent(writer);
+    }
+
+    /** @return the state that holds the viewer's current view: its request context and report state */
+    protected ViewerState getViewContext()
+    {
+        return getContainer().getStateObject();
+    }
+
+    /**
+     * @return what renders the viewer's page and takes what to highlight on it: the page
+     *         component of the active view, or the viewer's own one before there is a view
+     */
+    protected Object getRenderAgent()
+    {
+        ReportAlbumComponent album = getContainer().getReportAlbum();
+        if (album != null && album.getActiveView() != null && album.getActiveView().getPageComponent() != null)
+            return album.getActiveView().getPageComponent();
+        if (m_pageAgent == null)
+            m_pageAgent = new PageComponent();
+        return m_pageAgent;
+    }
+
+    /** Starts the views of the report with the view of the main report. */
+    protected void initViewStack()
+    {
+        m_views.clear();
+        m_views.put("View0", new RequestContext());
+    }
+
+    /** Goes back to the view of the main report. */
+    protected void resetViewStack() throws ReportSDKExceptionBase
+    {
+        initViewStack();
+        showView("View0");
+    }
+
+    /** Records the view of a subreport or group that the request context shows, after the views recorded. */
+    protected void recordSubreportView(RequestContext requestContext)
+    {
+        RequestContext view = new RequestContext();
+        view.setSubreportRequestContext(requestContext.getSubreportRequestContext());
+        view.setTotallerNodeID(requestContext.getTotallerNodeID());
+        m_views.put("View" + m_views.size(), view);
+    }
+
+    /** @return the name of the view that a request context shows: its subreport, its group, or the main report */
+    protected String getViewName(RequestContext requestContext)
+    {
+        if (requestContext != null && requestContext.getSubreportRequestContext() != null
+            && requestContext.getSubreportRequestContext().getSubreportName() != null)
+            return requestContext.getSubreportRequestContext().getSubreportName();
+        if (requestContext != null && requestContext.getTotallerNodeID() != null
+            && requestContext.getTotallerNodeID().getGroupName() != null)
+            return requestContext.getTotallerNodeID().getGroupName();
+        return mainViewName;
+    }
+
+    /** Shows a recorded view ("View0" for the main report) from its first page, dropping the views after it. */
+    protected void showView(String viewKey)
+    {
+        RequestContext view = (RequestContext) m_views.get(viewKey);
+        if (view == null)
+            return;
+        RequestContext current = getContainer().getStateObject().getRequestContext();
+        if (current != null)
+        {
+            current.setSubreportRequestContext(view.getSubreportRequestContext());
+            current.setTotallerNodeID(view.getTotallerNodeID());
+        }
+        int index = Integer.parseInt(viewKey.substring("View".length()));
+        for (int i = m_views.size() - 1; i > index; i--)
+            m_views.remove("View" + i);
+        getContainer().getStateObject().resetLastPageNumber();
+        showPage(1);
+    }
+
+    /** Shows a page of the current view (1 for the first). */
+    protected void showPage(int pageNumber)
+    {
+        getContainer().getStateObject().setPageNumber(Math.max(1, pageNumber));
+    }
+
+    /**
+     * Shows the page where a group starts, and selects the group in the group tree; an error in
+     * finding the group is kept, and the viewer shows it.
+     */
+    protected void navigateToGroup(IGroupPath groupPath, String groupName, String groupNamePath)
+    {
+        ViewerState state = getContainer().getStateObject();
+        try
+        {
+            prepareRequestContext();
+            FindGroupRequestContext request = new FindGroupRequestContext(state.getRequestContext());
+            request.setGroupPath(groupPath);
+            int page = state.getReportSource().findGroup(request);
+            if (page > 0)
+                showPage(page);
+        }
+        catch (ReportSDKExceptionBase e)
+        {
+            handleException(e);
+        }
+        state.setHighlightedGroupPath(groupPath.toString());
+        m_expandedGroupPath = groupPath.toString();
+    }
+
+    /** Puts the parameter values and logons set on the viewer into the request context of its state. */
+    private void prepareRequestContext() throws ReportSDKExceptionBase
+    {
+        ViewerState state = getContainer().getStateObject();
+        state.applyUserDefinedParameters();
+        ConnectionInfos logons = state.getUserDefinedLogonInfos();
+        if (logons != null && logons.size() > 0 && state.getRequestContext() != null)
+            state.getRequestContext().getReportStateInfo().setDatabaseLogOnInfos(logons);
+    }
+
+    /** Builds the viewer's own toolbar. */
+    protected void prepareToolbar() throws ReportSDKExceptionBase
+    {
+        m_toolbar = new Toolbar();
+        initToolbar(m_toolbar);
+        addToolbarButtons();
+    }
+
+    /** Gives a toolbar of the viewer its name, style and size. */
+    protected void initToolbar(Toolbar toolbar) throws ReportSDKExceptionBase
+    {
+        if (toolbar.getName() == null)
+            toolbar.setName(getName() + StaticStrings.IdMainToolbar);
+        toolbar.setStyleClassName(StaticStrings.CR_TOOLBAR);
+        if (toolbar.getHeight() <= 0)
+            toolbar.setHeight(30, "px");
+        if (toolbar.getWidth() <= 0 && getWidth() > 0)
+            toolbar.setWidth(getWidth(), "px");
+    }
+
+    /** Adds the buttons of the viewer's toolbar: the page buttons with the page number, and the go-to-page box. */
+    protected void addToolbarButtons()
+    {
+        Toolbar toolbar = getToolbar();
+        if (hasPageNavigationButtons())
+        {
+            String[][] buttons = { { StaticStrings.FirstPage, firstPageTooltip }, { StaticStrings.PrevPage, prevPageTooltip },
+                { null, null }, { StaticStrings.NextPage, nextPageTooltip }, { StaticStrings.LastPage, lastPageTooltip } };
+            for (int i = 0; i < buttons.length; i++)
+            {
+                addSpacer(toolbar, 4);
+                if (buttons[i][0] == null)
+                {
+                    addPageNumberControl(toolbar);
+                    continue;
+                }
+                ToolbarButton button = new ToolbarButton();
+                initButton(button, buttons[i][0], buttons[i][0], 24, "px", 24, "px");
+                button.setImageName(buttons[i][0] + ".gif");
+                button.setFlyOverImage(buttons[i][0] + "_over.gif");
+                button.setTooltip(buttons[i][1]);
+                button.setDisplayName(buttons[i][1]);
+                toolbar.add(button);
+            }
+        }
+        if (hasGotoPageButton())
+        {
+            addSpacer(toolbar, 16);
+            ToolbarTextBox pageBox = new ToolbarTextBox();
+            pageBox.setName("gotopage");
+            pageBox.setWidth(40, "px");
+            toolbar.add(pageBox);
+            ToolbarButton gotoButton = new ToolbarButton();
+            initButton(gotoButton, "gotopage", "gotopage", 24, "px", 24, "px");
+            gotoButton.setImageName("gotopage.gif");
+            gotoButton.setTooltip(gotoPageTooltip);
+            gotoButton.setDisplayName(gotoPageTooltip);
+            gotoButton.setPartnerControl(pageBox);
+            toolbar.add(gotoButton);
+        }
+    }
+
+    /** Adds the label "page N of M" of the current page. */
+    protected void addPageNumberControl(Toolbar toolbar)
+    {
+        ViewerState state = getContainer().getStateObject();
+        ToolbarLabel label = new ToolbarLabel();
+        label.setName("pagenumber");
+        String last = state.isLastPageNumberKnown() ? String.valueOf(state.getMaxLastPageNumberKnown()) : state.getMaxLastPageNumberKnown() + "+";
+        label.setText(HttpUtility.htmlEncode(state.getPageNumber() + " " + pageOfText + " " + last));
+        toolbar.add(label);
+    }
+
+    /** Adds an empty space of the given width (pixels) to a toolbar. */
+    protected void addSpacer(Toolbar toolbar, int width)
+    {
+        toolbar.add(new ToolbarSeparator(width, "px"));
+    }
+
+    /** Inserts an empty space of the given width (pixels) into a toolbar at an index. */
+    protected void insertSpacer(Toolbar toolbar, int width, int index)
+    {
+        toolbar.insertElementAt(new ToolbarSeparator(width, "px"), index);
+    }
+
+    /** Gives a toolbar button its name, action and size. */
+    protected void initButton(ToolbarButton button, String name, String action, double width, String widthUnit, double height, String heightUnit)
+    {
+        button.setName(name);
+        button.setAction(action);
+        button.setWidth(width, widthUnit);
+        button.setHeight(height, heightUnit);
+    }
+
+    /** @return the script of the dialogs that the toolbar opens; the viewer's toolbar opens none */
+    protected String getDialogScript()
+    {
+        return "";
+    }
+
+    /** @return the tag that the page rendered by the viewer starts with */
+    protected String getPageOpeningTag()
+    {
+        return "<div id=\"" + StaticStrings.IdReportPage + "\" class=\"crystalstyle\" style=\"position:relative\">";
+    }
+
+    /** @return the tag that ends the page rendered by the viewer */
+    protected String getPageClosingTag()
+    {
+        return "</div>";
+    }
+
+    /**
+     * Renders the current page of the current view as HTML, with what the render agent
+     * highlights.
+     */
+    protected HtmlContent renderPage(Writer writer) throws IOException, ReportSDKExceptionBase
+    {
+        ViewerState state = getContainer().getStateObject();
+        prepareRequestContext();
+        PageRequestContext request = new PageRequestContext(state.getRequestContext());
+        request.setPageNumber(Math.max(1, state.getPageNumber()));
+        InputStream page = state.getReportSource().getPage(request);
+        ReportHTMLRendererOptions options = new ReportHTMLRendererOptions();
+        options.setPostBackControlID(getName());
+        options.setResourcePrefix(getResourcePath());
+        options.setImagePrefix(getResourcePath());
+        options.setZoomFactor(getZoomFactor() / 100.0);
+        options.setProductLocale(getViewerLocale());
+        options.setEnableDrilldown(isEnableDrillDown());
+        Object agent = getRenderAgent();
+        if (agent instanceof PageComponent)
+            options.setHighlightContent(((PageComponent) agent).getHighLightContent());
+        ReportHTMLRenderResult result = ReportHTMLRendererFactory.getRenderer(getClass().getClassLoader()).render(page, options);
+        HtmlContent content = result == null ? new HtmlContent() : result.getContent();
+        if (result != null)
+        {
+            state.setLastPageNumber(result.getLastPageNumber());
+            state.setLastPageNumberKnown(result.isLastPageKnown());
+            content.setContentHeight(CrystalHtmlTextWriter.twipsToPixels(result.getPageHeight(), state.getScreenResolution()));
+        }
+        writer.write(getPageOpeningTag());
+        writer.write(content.toString());
+        writer.write(getPageClosingTag());
+        m_rendersOwnView = true;
+        return content;
+    }
+
+    /** Renders the group tree of the main report as HTML, the selected group in bold, the expanded branch open. */
+    protected void renderGroupTree(Writer writer) throws IOException, ReportSDKExceptionBase
+    {
+        ViewerState state = getContainer().getStateObject();
+        prepareRequestContext();
+        ReportGroupTreeRenderer renderer = new ReportGroupTreeRenderer();
+        renderer.setCommandBuilder(getCommandBuilder());
+        renderer.setImagePrefix(getResourcePath() + "images/tree/");
+        renderer.setResourcePrefix(getResourcePath());
+        renderer.setProductLocale(getViewerLocale());
+        renderer.setDevice(getDevice());
+        renderer.setGroupPathToDisplay(m_expandedGroupPath);
+        renderer.setPathToSelectedNode(state.getHighlightedGroupPath());
+        writer.write("<div style=\"float:left;overflow:auto;width:" + getGroupTreeWidth() + "px\">");
+        writer.write(renderer.render(state.getMainReportGroupTree()));
+        writer.write("</div>");
+        m_rendersOwnView = true;
+    }
+
+    /** @return whether the viewer rendered its content itself, which then needs the script that posts its commands back */
+    protected boolean hasClientScripts()
+    {
+        return m_rendersOwnView;
+    }
+
+    /** Writes the script that posts the commands of the viewer's own content back to its page. */
+    protected void renderClientScripts(Writer writer) throws IOException
+    {
+        ViewerState state = getContainer().getStateObject();
+        String servletUri = state.getServletURI() == null ? "" : state.getServletURI();
+        writer.write(StaticStrings.ClientScriptIncludeStart + getResourcePath() + StaticStrings.IncludeJs + StaticStrings.ClientScriptIncludeEnd);
+        writer.write(StaticStrings.ClientScriptStart);
+        writer.write("new bobj.crv.ViewerListener('" + StaticStrings.escapeSingleQuotes(getName()) + "', new bobj.crv.ServletAdapter('"
+            + StaticStrings.escapeSingleQuotes(getRequest() == null ? "" : getRequest().getRequestURI()) + "', '" + StaticStrings.escapeSingleQuotes(servletUri) + "'));");
+        writer.write(StaticStrings.ClientScriptEnd);
+    }
+
+    /** Resets what the viewer keeps of its own rendering. */
+    @Override
+    protected void resetState()
+    {
+        super.resetState();
+        m_toolbar = null;
+    }
 }

@@ -29,8 +29,15 @@ public class CrystalReportViewerServlet extends HttpServlet
     public synchronized void init() throws ServletException {
         super.init();
         initialize(getServletContext());
+        // deletes the temporary images left in the image folder: every 5 minutes, those older than 10 minutes
+        CrystalImageCleaner.start(getServletContext(), 300000, 600000);
         logger.info("CrystalReportViewerServlet started.");
 
+    }
+
+    public void destroy() {
+        CrystalImageCleaner.stop(getServletContext());
+        super.destroy();
     }
 
     private synchronized void initialize(ServletContext context)

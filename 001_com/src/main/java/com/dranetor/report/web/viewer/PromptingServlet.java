@@ -54,6 +54,16 @@ public class PromptingServlet extends BaseServlet
     private static final String RESPONSE_SEARCH_RESULTS     = "results";
     private static final String RESPONSE_REPORT_STATE_INFO  = "reportStateInfo";
     
+    protected void doGet(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException
+    {
+        processRequest(request, response, getServletContext());
+    }
+    
+    protected void doPost(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException
+    {
+        processRequest(request, response, getServletContext());
+    }
+    
     protected void doGet(HttpServletRequest request, HttpServletResponse response, ServletContext sc) throws ServletException, IOException
     {
         processRequest(request, response, sc);

@@ -38,8 +38,6 @@ public class ReportExportControl extends ReportServerControl
 		setOwnPage(true);
 		setEnableLogonPrompt(true);
 		setEnableParameterPrompt(true);
-
-		getContainer().setLayout(null);
 	}
 
 	/**

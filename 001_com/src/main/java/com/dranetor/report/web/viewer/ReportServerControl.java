@@ -16,6 +16,7 @@ import com.dranetor.sdk.occa.report.reportsource.IReportSource;
 
 import java.util.EventObject;
 import java.util.HashMap;
+import java.util.Hashtable;
 import java.util.TooManyListenersException;
 
 /**
@@ -116,6 +117,15 @@ public class ReportServerControl extends ServerControl
   protected HashMap getEvents()
   {
     return getContainer().getStateObject().getViewerEventListeners();
+  }
+
+  /**
+   * @return the listeners to the rendering of the group tree, by their class: those registered
+   *         on the control
+   */
+  protected Hashtable getGroupTreeSettings()
+  {
+    return new Hashtable(getEvents());
   }
 
   /**

@@ -78,6 +78,16 @@ public class TakeActionServlet extends BaseServlet
     private static final String EVENT_ACTION_INVOKE         = "EventActionInvoke";
 
     
+    protected void doGet(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException
+    {
+    	processRequest(request, response, getServletContext());
+    }
+
+    protected void doPost(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException
+    {
+    	processRequest(request, response, getServletContext());
+    }
+
     protected void doGet(HttpServletRequest request, HttpServletResponse response, ServletContext servletContext) throws ServletException, IOException
     {
     	processRequest(request, response, servletContext);    	

@@ -242,6 +242,9 @@ public class SearchListener implements ISearchAllListener {
 
                 // the next request must try to find text on the next page
                 startPageNumber = pageNumberWhereFound + 1;
+            } else {
+                // no page from the start page on has the text: this group path is fully searched
+                return true;
             }
         }
         searchComp.setLastPageSearched(pageNumberWhereFound);

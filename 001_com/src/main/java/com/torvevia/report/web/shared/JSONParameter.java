@@ -4,6 +4,7 @@ import com.torvevia.lov.ILOVInfo;
 import com.torvevia.report.web.json.JSONArray;
 import com.torvevia.report.web.json.JSONException;
 import com.torvevia.report.web.json.JSONObject;
+import com.torvevia.report.web.json.JSONString;
 import com.dranetor.sdk.occa.report.data.FieldValueType;
 import com.dranetor.sdk.occa.report.data.IParameterField;
 import com.dranetor.sdk.occa.report.data.IParameterFieldDiscreteValue;
@@ -33,7 +34,7 @@ import java.util.List;
 
 import org.xml.sax.SAXException;
 
-public class JSONParameter {
+public class JSONParameter implements JSONString {
 
 	public static final String CURRENCY = "c"; // NOI18N
 
@@ -892,6 +893,10 @@ public class JSONParameter {
 	}
 
 	@Override
+	public String toJSONString () {
+		return map.toString ();
+	}
+
 	public String toString () {
 		return map.toString ();
 	}

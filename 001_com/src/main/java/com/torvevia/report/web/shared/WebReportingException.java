@@ -41,6 +41,18 @@ public class WebReportingException extends ReportSDKExceptionBase {
     	WebReportingException ex = new WebReportingException(RCI, errorCode, msg, previous);
     	throw ex;
     }
+
+    /** Throws an exception that names no root cause identifier. */
+    public static void throwWebReportingException(int errorCode, String msg) throws WebReportingException
+    {
+    	throwWebReportingException(null, errorCode, msg);
+    }
+
+    /** Throws an exception that names no root cause identifier, caused by another. */
+    public static void throwWebReportingException(int errorCode, String msg, Throwable previous) throws WebReportingException
+    {
+    	throwWebReportingException(null, errorCode, msg, previous);
+    }
     
 
 }

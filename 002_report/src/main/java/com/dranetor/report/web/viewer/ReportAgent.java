@@ -1,28 +1,31 @@
 package com.dranetor.report.web.viewer;
 
-import com.dranetor.report.htmlrender.AfterRenderContentEventListener;
-import com.dranetor.report.htmlrender.AfterRenderEventListener;
-import com.dranetor.report.htmlrender.AfterRenderObjectEventListener;
-import com.dranetor.report.htmlrender.AfterRenderViewItemEvent;
-import com.dranetor.report.htmlrender.BeforeRenderContentEventListener;
-import com.dranetor.report.htmlrender.BeforeRenderDrilldownEventListener;
-import com.dranetor.report.htmlrender.BeforeRenderEventListener;
-import com.dranetor.report.htmlrender.BeforeRenderObjectEventListener;
-import com.dranetor.report.htmlrender.BeforeRenderViewItemEvent;
-import com.dranetor.report.htmlrender.HtmlOutputSchema;
-import com.dranetor.report.htmlrender.IAfterRenderViewItemEventListener;
-import com.dranetor.report.htmlrender.IBeforeRenderViewItemEventListener;
-import com.dranetor.report.htmlrender.OnRenderScriptEventListener;
-import com.dranetor.report.htmlrender.OnRenderStyleEventListener;
+import com.torvevia.report.htmlrender.AfterRenderContentEventListener;
+import com.torvevia.report.htmlrender.AfterRenderEventListener;
+import com.torvevia.report.htmlrender.AfterRenderObjectEventListener;
+import com.torvevia.report.htmlrender.AfterRenderViewItemEvent;
+import com.torvevia.report.htmlrender.BeforeRenderContentEventListener;
+import com.torvevia.report.htmlrender.BeforeRenderDrilldownEventListener;
+import com.torvevia.report.htmlrender.BeforeRenderEventListener;
+import com.torvevia.report.htmlrender.BeforeRenderObjectEventListener;
+import com.torvevia.report.htmlrender.BeforeRenderViewItemEvent;
+import com.torvevia.report.htmlrender.HtmlContent;
+import com.torvevia.report.htmlrender.HtmlOutputSchema;
+import com.torvevia.report.htmlrender.IAfterRenderViewItemEventListener;
+import com.torvevia.report.htmlrender.IBeforeRenderViewItemEventListener;
+import com.torvevia.report.htmlrender.OnRenderScriptEventListener;
+import com.torvevia.report.htmlrender.OnRenderStyleEventListener;
 import com.dranetor.report.htmlrender.ReportGroupTreeRenderer;
-import com.dranetor.report.htmlrender.ReportPageRenderer;
-import com.dranetor.report.htmlrender.SharedRenderState;
-import com.dranetor.report.web.DeviceAdaptor;
-import com.dranetor.report.web.shared.CrystalReportViewerResourceManager;
-import com.dranetor.report.web.shared.DeviceInfo;
-import com.dranetor.report.web.shared.URLUtility;
-import com.dranetor.report.web.shared.WebReportingException;
+import com.torvevia.report.htmlrender.ReportPageRenderer;
+import com.torvevia.report.htmlrender.StyleSheetManager;
+import com.torvevia.report.web.CrystalCommandBuilder;
+import com.torvevia.report.web.DeviceAdaptor;
+import com.torvevia.report.web.shared.CrystalReportViewerResourceManager;
+import com.torvevia.report.web.shared.DeviceInfo;
+import com.torvevia.report.web.shared.URLUtility;
+import com.torvevia.report.web.shared.WebReportingException;
 import com.dranetor.sdk.occa.report.data.GroupPath;
+import com.dranetor.sdk.occa.report.exportoptions.ExportOptions;
 import com.dranetor.sdk.occa.report.exportoptions.IExportOptions;
 import com.dranetor.sdk.occa.report.formatteddefinition.controller.exfmodelfactory.EPFPageFactory;
 import com.dranetor.sdk.occa.report.formatteddefinition.controller.exfmodelfactory.ETFTotallerTreeFactory;
@@ -101,7 +104,7 @@ class ReportAgent extends ReportAgentBase
 
    ByteArrayInputStream exportReport(IExportOptions options) throws ReportSDKExceptionBase
    {
-      return (ByteArrayInputStream)this.getReportSource().export(options, this.getPageRequestContext());
+      return (ByteArrayInputStream)this.getReportSource().export((ExportOptions)options, this.getPageRequestContext());
    }
 
    PageRequestContext gotoGroup(GroupPath path) throws ReportSDKExceptionBase
@@ -451,10 +454,10 @@ class ReportAgent extends ReportAgentBase
       ReportPageRenderer renderer = null;
       byte firstPage = 1;
       int pageCount = this.pages.size();
-      SharedRenderState sharedState = null;
+      StyleSheetManager sharedState = null;
       if (!needRenderPageSection && device.isHtmlUpLevel())
       {
-         sharedState = new SharedRenderState();
+         sharedState = new StyleSheetManager(StyleSheetManager.StyleKind.fontColor.value() | StyleSheetManager.StyleKind.adornment.value());
       }
 
       int pageXOffset = 0;
@@ -496,7 +499,7 @@ class ReportAgent extends ReportAgentBase
          renderer.setPageXOffset(pageXOffset);
          renderer.setPageYOffset(pageYOffset);
          renderer.setZoomFactor((double)zoom / 100.0);
-         renderer.setLocale(locale);
+         renderer.setProductLocale(locale);
          renderer.setShowAllPageIds(showAllPageIds);
          if (this.getPageRequestContext() != null && ((RequestContext)this.getPageRequestContext()).getTotallerNodeID() != null)
          {
@@ -515,8 +518,8 @@ class ReportAgent extends ReportAgentBase
          BeforeRenderDrilldownEventListener drilldownListener = (BeforeRenderDrilldownEventListener)listeners.get(BeforeRenderDrilldownEventListener.class);
          BeforeRenderEventListener beforeListener = (BeforeRenderEventListener)listeners.get(BeforeRenderEventListener.class);
          BeforeRenderObjectEventListener beforeObjectListener = (BeforeRenderObjectEventListener)listeners.get(BeforeRenderObjectEventListener.class);
-         this.scriptEventListener = (OnRenderScriptEventListener)listeners.get(OnRenderScriptEventListener.class);
-         this.styleEventListener = (OnRenderStyleEventListener)listeners.get(OnRenderStyleEventListener.class);
+         this.scriptListener = (OnRenderScriptEventListener)listeners.get(OnRenderScriptEventListener.class);
+         this.styleListener = (OnRenderStyleEventListener)listeners.get(OnRenderStyleEventListener.class);
          if (device.isHtmlUpLevel())
          {
             IBeforeRenderViewItemEventListener beforeViewItemListener = (IBeforeRenderViewItemEventListener)listeners.get(IBeforeRenderViewItemEventListener.class);
@@ -685,8 +688,8 @@ class ReportAgent extends ReportAgentBase
          }
       }
 
-      this.htmlContent.setHeightInPixel(totalPixelHeight);
-      this.htmlContent.setContent(html.toString());
+      this.htmlContent.setContentHeight(totalPixelHeight);
+      this.htmlContent.appendBody(html.toString());
       return this.htmlContent;
    }
 
@@ -712,7 +715,7 @@ class ReportAgent extends ReportAgentBase
          renderer.setGroupPathToDisplay(this.groupPath);
          renderer.setMenuFormat(menuFormat);
          renderer.setPathToSelectedNode(pathToSelectedNode);
-         renderer.setLocale(locale);
+         renderer.setProductLocale(locale);
          renderer.setDevice(device);
          renderer.setReportName(this.getReportName());
          AfterRenderContentEventListener afterContentListener = (AfterRenderContentEventListener)listeners.get(AfterRenderContentEventListener.class);
@@ -844,7 +847,7 @@ class ReportAgent extends ReportAgentBase
          }
          }
 
-         this.htmlContent.setContent(renderer.render(this.groupTree));
+         this.htmlContent.appendBody(renderer.render(this.groupTree));
          if (device.isHtmlUpLevel())
          {
             if (afterContentListener != null)
@@ -904,6 +907,36 @@ class ReportAgent extends ReportAgentBase
 
          return this.htmlContent;
       }
+   }
+
+   // renders the group tree with commands built by the command builder; the listeners are those of the rendering, by their class
+   HtmlContent renderGroupTree(CrystalCommandBuilder builder, DeviceInfo device, Hashtable listeners, boolean menuFormat, String pathToSelectedNode, Locale locale, String resourcePrefix) throws IOException, ReportSDKExceptionBase
+   {
+      if (this.groupTree == null)
+      {
+         throw new NullPointerException(CrystalReportViewerResourceManager.getString("Error_NullTotaller", this.getLocale()));
+      }
+      this.htmlContent = new HtmlContent();
+      ReportGroupTreeRenderer renderer = new ReportGroupTreeRenderer();
+      renderer.setOutputSchema(device.isHtmlUpLevel() ? HtmlOutputSchema.html40 : HtmlOutputSchema.html32);
+      renderer.setImagePrefix(resourcePrefix + "images/tree/");
+      renderer.setResourcePrefix(resourcePrefix);
+      renderer.setImageSuffix("");
+      renderer.setEnableNavigation(this.navigationEnabled);
+      renderer.setEnableDrilldown(this.drilldownEnabled);
+      renderer.setCommandBuilder(builder);
+      renderer.setGroupPathToDisplay(this.groupPath);
+      renderer.setMenuFormat(menuFormat);
+      renderer.setPathToSelectedNode(pathToSelectedNode);
+      renderer.setProductLocale(locale);
+      renderer.setDevice(device);
+      renderer.setReportName(this.getReportName());
+      if (listeners != null)
+      {
+         renderer.setEvents(new Hashtable(listeners));
+      }
+      this.htmlContent.appendBody(renderer.render(this.groupTree));
+      return this.htmlContent;
    }
 
    void resetLastPageInfo()

@@ -1,14 +1,17 @@
 package com.dranetor.report.web.viewer;
 
-import com.dranetor.report.htmlrender.BeforeRenderDrilldownEvent;
-import com.dranetor.report.htmlrender.OnRenderScriptEvent;
-import com.dranetor.report.htmlrender.OnRenderScriptEventListener;
-import com.dranetor.report.htmlrender.OnRenderStyleEvent;
-import com.dranetor.report.htmlrender.OnRenderStyleEventListener;
-import com.dranetor.report.web.shared.CrystalReportViewerResourceManager;
-import com.dranetor.report.web.shared.StaticStrings;
-import com.dranetor.report.web.shared.URLUtility;
-import com.dranetor.report.web.shared.WebReportingException;
+import com.torvevia.report.htmlrender.BeforeRenderDrilldownEvent;
+import com.torvevia.report.htmlrender.HighLightContent;
+import com.torvevia.report.htmlrender.HtmlContent;
+import com.torvevia.report.htmlrender.OnRenderScriptEvent;
+import com.torvevia.report.htmlrender.OnRenderScriptEventListener;
+import com.torvevia.report.htmlrender.OnRenderStyleEvent;
+import com.torvevia.report.htmlrender.OnRenderStyleEventListener;
+import com.torvevia.report.web.shared.CrystalReportViewerResourceManager;
+import com.torvevia.report.web.shared.SerializationUtility;
+import com.torvevia.report.web.shared.StaticStrings;
+import com.torvevia.report.web.shared.URLUtility;
+import com.torvevia.report.web.shared.WebReportingException;
 import com.dranetor.sdk.occa.report.data.ConnectionInfos;
 import com.dranetor.sdk.occa.report.data.Fields;
 import com.dranetor.sdk.occa.report.data.ParameterField;
@@ -280,7 +283,7 @@ private ConnectionInfos storeLogOnInfos(ConnectionInfos in_ConnectionInfos) thro
         reportSourceFactory  = (IReportSourceFactory) Class.forName(reportSourceFactoryClass).newInstance();
       }
     catch (Exception exception) {
-      com.dranetor.report.web.shared.WebReportingException.throwWebReportingException(0, CrystalReportViewerResourceManager.getString("Error_LoadViewState", this.locale), exception);
+      com.torvevia.report.web.shared.WebReportingException.throwWebReportingException(0, CrystalReportViewerResourceManager.getString("Error_LoadViewState", this.locale), exception);
     }
   return reportSourceFactory;
   }
@@ -363,17 +366,31 @@ private ConnectionInfos storeLogOnInfos(ConnectionInfos in_ConnectionInfos) thro
   boolean hasReportSource() {
     return (reportSource != null);
   }
+
+  // whether the report source can give its pages: no parameter value and no database logon is missing
+  boolean isReportReady() throws ReportSDKExceptionBase {
+    if (getReportSource() == null)
+      return false;
+    IPromptingRequestInfo info = new PromptingRequestInfo();
+    info.setReportStateInfo(getRequestContext().getReportStateInfo());
+    info.setAll(false);
+    Fields missingValues = getReportSource().getPromptParameterFields(info);
+    if (missingValues != null && missingValues.size() > 0)
+      return false;
+    ConnectionInfos missingLogons = getReportSource().getPromptDatabaseLogOnInfos(info);
+    return missingLogons == null || missingLogons.size() == 0;
+  }
   
 // marcheaza sectiunea ceruta si primul obiect vizibil care se potriveste dupa nume sau text
   void highlightPage(Page page, HighLightContent content) {
     if ((content == null || page == null))
         return;
-    String text = content.getText();
+    String text = content.getValue();
     if (text != null)
       text = text.toLowerCase();
-    String groupPath = content.getGroupPath();
+    String groupPath = content.getDataContext();
     Sections sections = page.getSections();
-    int targetIndex = content.getSectionIndex();
+    int targetIndex = content.getSectionNumber();
     int size = sections.getCount();
     for (int i = 0; i < size; i++) {
         if (!(targetIndex < 0) && targetIndex != i)
@@ -390,7 +407,7 @@ private ConnectionInfos storeLogOnInfos(ConnectionInfos in_ConnectionInfos) thro
                 if (!obj.isVisible())
                   continue;
                 String name = obj.getName();
-                if (name != null && name.equalsIgnoreCase(content.getObjectName())) {
+                if (name != null && name.equalsIgnoreCase(content.getName())) {
                   obj.setHighLight(true);
                   return;
                 }
@@ -434,7 +451,7 @@ private ConnectionInfos storeLogOnInfos(ConnectionInfos in_ConnectionInfos) thro
         Object logOnInfo = promptRequestContext.get(LOG_ON_INFO_KEY);
         if (logOnInfo != null) {
             try {
-                Object obj = StaticStrings.getObjectFromXML(URLUtility.viewStateArgDecode((String) logOnInfo));
+                Object obj = SerializationUtility.getObjectFromXML(URLUtility.viewStateArgDecode((String) logOnInfo));
                 if (obj != null)
                     getRequestContext().getReportStateInfo().setDatabaseLogOnInfos((ConnectionInfos) obj);
             } catch (IOException ex) {
@@ -446,7 +463,7 @@ private ConnectionInfos storeLogOnInfos(ConnectionInfos in_ConnectionInfos) thro
         Object pptgInfo = promptRequestContext.get(PPTG_INFO_KEY);
         if (pptgInfo != null) {
             try {
-                Object obj = StaticStrings.getObjectFromXML(URLUtility.viewStateArgDecode((String) pptgInfo));
+                Object obj = SerializationUtility.getObjectFromXML(URLUtility.viewStateArgDecode((String) pptgInfo));
                 if (obj != null)
                     getRequestContext().getReportStateInfo().setParameterFields((Fields) obj);
             } catch (IOException ex) {
@@ -534,7 +551,7 @@ private ConnectionInfos storeLogOnInfos(ConnectionInfos in_ConnectionInfos) thro
             }
           }
           try {
-            String fieldDef = StaticStrings.getXMLFromObject(params);
+            String fieldDef = SerializationUtility.getXMLFromObject(params);
             if (fieldDef != null && !fieldDef.equals("")) {
                 promptRequestContext.put(PPTG_INFO_KEY, URLUtility.viewStateArgEncode(fieldDef));
             }
@@ -546,7 +563,7 @@ private ConnectionInfos storeLogOnInfos(ConnectionInfos in_ConnectionInfos) thro
         if (reportState.getDatabaseLogOnInfos() != null) {
           try {
 
-            String LogOnInfoDef = StaticStrings.getXMLFromObject(reportState.getDatabaseLogOnInfos());
+            String LogOnInfoDef = SerializationUtility.getXMLFromObject(reportState.getDatabaseLogOnInfos());
             if (LogOnInfoDef != null && !LogOnInfoDef.equals("")) {
                 promptRequestContext.put(LOG_ON_INFO_KEY, URLUtility.viewStateArgEncode(LogOnInfoDef));
             }

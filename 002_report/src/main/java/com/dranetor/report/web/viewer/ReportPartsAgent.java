@@ -1,29 +1,30 @@
 package com.dranetor.report.web.viewer;
 
-import com.dranetor.report.htmlrender.AfterRenderContentEventListener;
-import com.dranetor.report.htmlrender.AfterRenderEventListener;
-import com.dranetor.report.htmlrender.AfterRenderObjectEventListener;
-import com.dranetor.report.htmlrender.AfterRenderViewItemEvent;
-import com.dranetor.report.htmlrender.BeforeRenderContentEventListener;
-import com.dranetor.report.htmlrender.BeforeRenderDrilldownEventListener;
-import com.dranetor.report.htmlrender.BeforeRenderEventListener;
-import com.dranetor.report.htmlrender.BeforeRenderObjectEventListener;
-import com.dranetor.report.htmlrender.BeforeRenderViewItemEvent;
-import com.dranetor.report.htmlrender.HtmlOutputSchema;
-import com.dranetor.report.htmlrender.IAfterRenderViewItemEventListener;
-import com.dranetor.report.htmlrender.IBeforeRenderViewItemEventListener;
-import com.dranetor.report.htmlrender.OnRenderScriptEventListener;
-import com.dranetor.report.htmlrender.OnRenderStyleEventListener;
-import com.dranetor.report.htmlrender.ReportContentRenderer;
+import com.torvevia.report.htmlrender.AfterRenderContentEventListener;
+import com.torvevia.report.htmlrender.AfterRenderEventListener;
+import com.torvevia.report.htmlrender.AfterRenderObjectEventListener;
+import com.torvevia.report.htmlrender.AfterRenderViewItemEvent;
+import com.torvevia.report.htmlrender.BeforeRenderContentEventListener;
+import com.torvevia.report.htmlrender.BeforeRenderDrilldownEventListener;
+import com.torvevia.report.htmlrender.BeforeRenderEventListener;
+import com.torvevia.report.htmlrender.BeforeRenderObjectEventListener;
+import com.torvevia.report.htmlrender.BeforeRenderViewItemEvent;
+import com.torvevia.report.htmlrender.HtmlContent;
+import com.torvevia.report.htmlrender.HtmlOutputSchema;
+import com.torvevia.report.htmlrender.IAfterRenderViewItemEventListener;
+import com.torvevia.report.htmlrender.IBeforeRenderViewItemEventListener;
+import com.torvevia.report.htmlrender.OnRenderScriptEventListener;
+import com.torvevia.report.htmlrender.OnRenderStyleEventListener;
+import com.torvevia.report.htmlrender.ReportContentRenderer;
 import com.dranetor.report.htmlrender.ReportMobileRenderer;
-import com.dranetor.report.htmlrender.ReportPageRenderer;
-import com.dranetor.report.htmlrender.ReportPartsRenderer;
-import com.dranetor.report.htmlrender.ReportSmartTagRenderer;
-import com.dranetor.report.htmlrender.StringReplacer;
-import com.dranetor.report.web.DeviceAdaptor;
-import com.dranetor.report.web.shared.CrystalReportViewerResourceManager;
-import com.dranetor.report.web.shared.DeviceInfo;
-import com.dranetor.report.web.shared.WebReportingException;
+import com.torvevia.report.htmlrender.ReportPageRenderer;
+import com.torvevia.report.htmlrender.ReportPartsRenderer;
+import com.torvevia.report.htmlrender.ReportSmartTagRenderer;
+import com.dranetor.report.htmlrender.StringUtil;
+import com.torvevia.report.web.DeviceAdaptor;
+import com.torvevia.report.web.shared.CrystalReportViewerResourceManager;
+import com.torvevia.report.web.shared.DeviceInfo;
+import com.torvevia.report.web.shared.WebReportingException;
 import com.dranetor.sdk.occa.report.definition.ReportPartID;
 import com.dranetor.sdk.occa.report.definition.ReportPartIDs;
 import com.dranetor.sdk.occa.report.formatteddefinition.controller.exfmodelfactory.EPFPageFactory;
@@ -495,7 +496,7 @@ class ReportPartsAgent extends ReportAgentBase
          renderer.setCommandPrefix(adaptor.getCommandPrefix());
          renderer.setCommandSuffix(adaptor.getCommandSuffix());
          renderer.setZoomFactor((double)this.zoomPercent / 100.0D);
-         renderer.setLocale(locale);
+         renderer.setProductLocale(locale);
          renderer.setDevice(deviceInfo);
          if(!this.isReportPart() && renderer instanceof ReportPartsRenderer)
          {
@@ -631,7 +632,7 @@ class ReportPartsAgent extends ReportAgentBase
             }
          }
 
-         this.htmlContent.setContent(this.htmlContent.getContent() + renderer.render(this.page));
+         this.htmlContent.appendBody(renderer.render(this.page));
          if(deviceInfo.isHtmlUpLevel())
          {
             if(afterContentListener != null)
@@ -766,8 +767,8 @@ class ReportPartsAgent extends ReportAgentBase
          {
             if(dataContext.indexOf(42) > -1)
             {
-               this.upBookmark = StringReplacer.replace(dataContext, "*", String.valueOf(firstIndex));
-               this.downBookmark = StringReplacer.replace(dataContext, "*", String.valueOf(lastIndex));
+               this.upBookmark = StringUtil.replace(dataContext, "*", String.valueOf(firstIndex));
+               this.downBookmark = StringUtil.replace(dataContext, "*", String.valueOf(lastIndex));
                return;
             }
 

@@ -5,7 +5,7 @@
  */
 package com.dranetor.report.web.jsf;
 
-import com.torvevia.report.web.core.ViewerContext;
+import com.torvevia.report.web.component.ViewerContainer;
 import com.torvevia.report.web.event.IBroadcaster;
 import com.torvevia.report.web.event.ViewerEvent;
 
@@ -33,9 +33,9 @@ public class BroadcasterAdapter implements IBroadcaster
   }
 
   /* (non-Javadoc)
-   * @see com.torvevia.report.web.event.IBroadcaster#broadcast(com.torvevia.report.web.event.ViewerEvent, com.torvevia.report.web.core.ViewerContext)
+   * @see com.torvevia.report.web.event.IBroadcaster#broadcast(com.torvevia.report.web.event.ViewerEvent, com.torvevia.report.web.component.ViewerContainer)
    */
-  public void broadcast(ViewerEvent a_event, ViewerContext a_report)
+  public void broadcast(ViewerEvent a_event, ViewerContainer a_report)
   {
     // Always throws UnsupportedOperationException; no event is ever delivered through this method.
     throw new UnsupportedOperationException();

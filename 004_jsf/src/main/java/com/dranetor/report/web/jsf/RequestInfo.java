@@ -1,5 +1,5 @@
 /*
- * Presents a JSF request through the core IRequestInfo interface. The constructor keeps the
+ * Presents a JSF request through the core IViewerRequest interface. The constructor keeps the
  * request parameter map and, when the request is an HttpServletRequest, copies its server, client,
  * URL and session details into fields, so those getters return values fixed at construction.
  * Parameter reads use the stored map and can URL-decode the value. The event argument is returned
@@ -8,7 +8,7 @@
  */
 package com.dranetor.report.web.jsf;
 
-import com.torvevia.report.web.core.IRequestInfo;
+import com.torvevia.report.web.component.IViewerRequest;
 import com.torvevia.report.web.shared.URLEncodingUtility;
 
 import java.io.UnsupportedEncodingException;
@@ -20,9 +20,9 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
 
 /**
- * JSF implementation of the IRequestInfo interface.
+ * JSF implementation of the IViewerRequest interface.
  */
-public class RequestInfo implements IRequestInfo
+public class RequestInfo implements IViewerRequest
 {
   private String requestUri;
   /**
@@ -92,7 +92,7 @@ public class RequestInfo implements IRequestInfo
   }
 
   /* (non-Javadoc)
-   * @see com.torvevia.report.web.core.IRequestInfo#getEventArgument(java.lang.String)
+   * @see com.torvevia.report.web.component.IViewerRequest#getEventArgument(java.lang.String)
    */
   public String getEventArgument(String a_id) throws 
                                                     UnsupportedEncodingException
@@ -119,17 +119,17 @@ public class RequestInfo implements IRequestInfo
   }
 
   /* (non-Javadoc)
-   * @see com.torvevia.report.web.core.IRequestInfo#getParameter(java.lang.String)
+   * @see com.torvevia.report.web.component.IViewerRequest#getParameterFromRequestNoUrlDecode(java.lang.String)
    */
-  public String getParameter(String a_name) throws UnsupportedEncodingException
+  public String getParameterFromRequestNoUrlDecode(String a_name) throws UnsupportedEncodingException
   {
     return readParameter(a_name,false);
   }
   
   /* (non-Javadoc)
-   * @see com.torvevia.report.web.core.IRequestInfo#getDecodedParameter(java.lang.String)
+   * @see com.torvevia.report.web.component.IViewerRequest#getParameterFromRequest(java.lang.String)
    */
-  public String getDecodedParameter(String a_name) throws 
+  public String getParameterFromRequest(String a_name) throws 
                                                    UnsupportedEncodingException
   {
     return readParameter(a_name,true);
@@ -201,9 +201,9 @@ public class RequestInfo implements IRequestInfo
   }
 
   /* (non-Javadoc)
-   * @see com.torvevia.report.web.core.IRequestInfo#getInitParameter(java.lang.String)
+   * @see com.torvevia.report.web.component.IViewerRequest#getContextParameter(java.lang.String)
    */
-  public String getInitParameter(String a_name)
+  public String getContextParameter(String a_name)
   {
     String l_intValue=null;
     // A null or empty name returns null without consulting the context.
@@ -218,7 +218,7 @@ public class RequestInfo implements IRequestInfo
   }
 
   /* (non-Javadoc)
-   * @see com.torvevia.report.web.core.IRequestInfo#getScheme()
+   * @see com.torvevia.report.web.component.IViewerRequest#getScheme()
    */
   public String getScheme()
   {
@@ -226,7 +226,7 @@ public class RequestInfo implements IRequestInfo
   }
 
   /* (non-Javadoc)
-   * @see com.torvevia.report.web.core.IRequestInfo#getServerName()
+   * @see com.torvevia.report.web.component.IViewerRequest#getServerName()
    */
   public String getServerName()
   {
@@ -234,7 +234,7 @@ public class RequestInfo implements IRequestInfo
   }
 
   /* (non-Javadoc)
-   * @see com.torvevia.report.web.core.IRequestInfo#getServerPort()
+   * @see com.torvevia.report.web.component.IViewerRequest#getServerPort()
    */
   public int getServerPort()
   {
@@ -242,31 +242,31 @@ public class RequestInfo implements IRequestInfo
   }
 
   /* (non-Javadoc)
-   * @see com.torvevia.report.web.core.IRequestInfo#getRequestUri()
+   * @see com.torvevia.report.web.component.IViewerRequest#getRequestURI()
    */
-  public String getRequestUri()
+  public String getRequestURI()
   {
     return requestUri;
   }
 
   /* (non-Javadoc)
-   * @see com.torvevia.report.web.core.IRequestInfo#getRequestUrl()
+   * @see com.torvevia.report.web.component.IViewerRequest#getRequestURL()
    */
-  public String getRequestUrl()
+  public String getRequestURL()
   {
     return requestUrl;
   }
 
   /* (non-Javadoc)
-   * @see com.torvevia.report.web.core.IRequestInfo#getRemoteAddress()
+   * @see com.torvevia.report.web.component.IViewerRequest#getRemoteAddr()
    */
-  public String getRemoteAddress()
+  public String getRemoteAddr()
   {
     return remoteAddress;
   }
 
   /* (non-Javadoc)
-   * @see com.torvevia.report.web.core.IRequestInfo#getRemoteHost()
+   * @see com.torvevia.report.web.component.IViewerRequest#getRemoteHost()
    */
   public String getRemoteHost()
   {
@@ -274,16 +274,16 @@ public class RequestInfo implements IRequestInfo
   }
 
   /* (non-Javadoc)
-   * @see com.torvevia.report.web.core.IRequestInfo#
-   *                          getSessionId()
+   * @see com.torvevia.report.web.component.IViewerRequest#
+   *                          getRequestedSessionId()
    */
-  public String getSessionId()
+  public String getRequestedSessionId()
   {
     return sessionId;
   }
 
   /* (non-Javadoc)
-   * @see com.torvevia.report.web.core.IRequestInfo#getContentLength()
+   * @see com.torvevia.report.web.component.IViewerRequest#getContentLength()
    */
   public int getContentLength()
   {
@@ -291,7 +291,7 @@ public class RequestInfo implements IRequestInfo
   }
   
   /* (non-Javadoc)
-   * @see com.torvevia.report.web.core.IRequestInfo#getMethod()
+   * @see com.torvevia.report.web.component.IViewerRequest#getMethod()
    */
   public String getMethod()
   {
@@ -299,7 +299,7 @@ public class RequestInfo implements IRequestInfo
   }
 
   /* (non-Javadoc)
-   * @see com.torvevia.report.web.core.IRequestInfo#getProtocol()
+   * @see com.torvevia.report.web.component.IViewerRequest#getProtocol()
    */
   public String getProtocol()
   {
@@ -307,7 +307,7 @@ public class RequestInfo implements IRequestInfo
   }
 
   /* (non-Javadoc)
-   * @see com.torvevia.report.web.core.IRequestInfo#getContextPath()
+   * @see com.torvevia.report.web.component.IViewerRequest#getContextPath()
    */
   public String getContextPath()
   {
@@ -315,7 +315,7 @@ public class RequestInfo implements IRequestInfo
   }
 
   /* (non-Javadoc)
-   * @see com.torvevia.report.web.core.IRequestInfo#getSession()
+   * @see com.torvevia.report.web.component.IViewerRequest#getSession()
    */
   public HttpSession getSession()
   {

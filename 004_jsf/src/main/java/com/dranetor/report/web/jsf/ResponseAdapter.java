@@ -1,5 +1,5 @@
 /*
- * Exposes the servlet response behind a JSF FacesContext through the IResponseInfo interface used
+ * Exposes the servlet response behind a JSF FacesContext through the IViewerResponse interface used
  * by the report core. The constructor captures the external context's response object once. Every
  * method then checks that this object is an HttpServletResponse and forwards the call to it. When
  * the context, the external context or the response is missing, or the response is of another
@@ -7,7 +7,7 @@
  */
 package com.dranetor.report.web.jsf;
 
-import com.torvevia.report.web.core.IResponseInfo;
+import com.torvevia.report.web.component.IViewerResponse;
 
 import java.io.IOException;
 import java.io.PrintWriter;
@@ -18,10 +18,10 @@ import javax.servlet.ServletOutputStream;
 import javax.servlet.http.HttpServletResponse;
 
 /**
- * JSF implementation of the IResponseInfo
+ * JSF implementation of the IViewerResponse
  * interface.
  */
-public class ResponseAdapter implements IResponseInfo
+public class ResponseAdapter implements IViewerResponse
 {
 
   /** 
@@ -50,7 +50,7 @@ public class ResponseAdapter implements IResponseInfo
   }
 
   /* (non-Javadoc)
-   * @see com.torvevia.report.web.core.IResponseInfo#getWriter()
+   * @see com.torvevia.report.web.component.IViewerResponse#getWriter()
    */
   public PrintWriter getWriter() throws IOException, IllegalStateException
   {
@@ -66,7 +66,7 @@ public class ResponseAdapter implements IResponseInfo
   }
 
   /* (non-Javadoc)
-   * @see com.torvevia.report.web.core.IResponseInfo#getOutputStream()
+   * @see com.torvevia.report.web.component.IViewerResponse#getOutputStream()
    */
   public ServletOutputStream getOutputStream() throws IOException,
       IllegalStateException
@@ -81,7 +81,7 @@ public class ResponseAdapter implements IResponseInfo
   }
   
   /* (non-Javadoc)
-   * @see com.torvevia.report.web.core.IResponseInfo#reset()
+   * @see com.torvevia.report.web.component.IViewerResponse#reset()
    */
   public void reset() throws IllegalStateException
   {
@@ -95,7 +95,7 @@ public class ResponseAdapter implements IResponseInfo
   }
 
   /* (non-Javadoc)
-   * @see com.torvevia.report.web.core.IResponseInfo#flushBuffer()
+   * @see com.torvevia.report.web.component.IViewerResponse#flushBuffer()
    */
   public void flushBuffer() throws IOException
   {
@@ -108,7 +108,7 @@ public class ResponseAdapter implements IResponseInfo
   }
 
   /* (non-Javadoc)
-   * @see com.torvevia.report.web.core.IResponseInfo#setContentType(java.lang.String)
+   * @see com.torvevia.report.web.component.IViewerResponse#setContentType(java.lang.String)
    */
   public void setContentType(String a_type)
   {
@@ -120,7 +120,7 @@ public class ResponseAdapter implements IResponseInfo
   }
 
   /* (non-Javadoc)
-   * @see com.torvevia.report.web.core.IResponseInfo#addHeader(java.lang.String, 
+   * @see com.torvevia.report.web.component.IViewerResponse#addHeader(java.lang.String, 
    *                                                                  java.lang.String)
    */
   public void addHeader(String a_name, String a_value)

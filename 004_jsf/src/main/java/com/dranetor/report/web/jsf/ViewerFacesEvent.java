@@ -7,8 +7,8 @@
  */
 package com.dranetor.report.web.jsf;
 
-import com.torvevia.report.web.core.ViewerContext;
-import com.torvevia.report.web.event.BroadcastEvent;
+import com.torvevia.report.web.component.ViewerContainer;
+import com.torvevia.report.web.event.ViewerActionEvent;
 import com.torvevia.report.web.event.ViewerEvent;
 import com.dranetor.sdk.occa.report.lib.ReportSDKExceptionBase;
 
@@ -80,7 +80,7 @@ public class ViewerFacesEvent extends FacesEvent
       UIComponent l_component=super.getComponent();
       if(l_listener != null && l_component instanceof UIReportPageViewer)
       {
-        ViewerContext l_report=((UIReportPageViewer)l_component).getViewerContext();
+        ViewerContainer l_report=((UIReportPageViewer)l_component).getInternalContainer();
         try
         {
           m_wrappedEvent.processListener(l_listener, l_report);
@@ -92,15 +92,15 @@ public class ViewerFacesEvent extends FacesEvent
           // carrying the first exception's message.
           try
           {
-            l_report.handleEventException(e,m_wrappedEvent,l_listener);
+            l_report.handleException(e,m_wrappedEvent,l_listener);
           }
           catch(ReportSDKExceptionBase e2)
           {
             try
             {
               String l_string= 
-                l_report.getErrorMessage(e2);
-              ((UIReportPageViewer)l_component).setErrorMessage(l_string);
+                l_report.handleException(e2);
+              ((UIReportPageViewer)l_component).setErrorString(l_string);
             }
             catch(ReportSDKExceptionBase e3)
             {
@@ -119,7 +119,7 @@ public class ViewerFacesEvent extends FacesEvent
   boolean wrapsBroadcastEvent()
   {
     Object obj = m_wrappedEvent;
-    return obj instanceof BroadcastEvent;
+    return obj instanceof ViewerActionEvent;
   }
   
   /**

@@ -1,8 +1,8 @@
 package com.dranetor.report.web.jsf;
 
-import com.torvevia.report.web.core.Controller;
+import com.torvevia.report.web.component.ViewerContainer;
 import com.torvevia.report.web.event.IBroadcaster;
-import com.torvevia.report.web.event.InternalViewerEvent;
+import com.torvevia.report.web.event.ViewerEvent;
 
 import java.util.EventListener;
 
@@ -23,9 +23,9 @@ public class ViewerBroadcaster implements IBroadcaster
     }
 
     /**
-     * @see com.torvevia.report.web.event.IBroadcaster#broadcast(InternalViewerEvent, Controller)
+     * @see com.torvevia.report.web.event.IBroadcaster#broadcast(ViewerEvent, ViewerContainer)
      */
-    public void broadcast(InternalViewerEvent event,Controller controller)
+    public void broadcast(ViewerEvent event,ViewerContainer controller)
     {
         throw new java.lang.UnsupportedOperationException();
     }

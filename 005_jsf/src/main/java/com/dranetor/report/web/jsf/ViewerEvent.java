@@ -1,8 +1,7 @@
 package com.dranetor.report.web.jsf;
 
-import com.torvevia.report.web.core.Controller;
-import com.torvevia.report.web.event.BroadcastEvent;
-import com.torvevia.report.web.event.InternalViewerEvent;
+import com.torvevia.report.web.component.ViewerContainer;
+import com.torvevia.report.web.event.ViewerActionEvent;
 import com.dranetor.sdk.occa.report.lib.ReportSDKExceptionBase;
 
 import java.util.EventListener;
@@ -15,9 +14,9 @@ import javax.faces.event.PhaseId;
 
 public class ViewerEvent extends FacesEvent
 {
-    private InternalViewerEvent event = null;
+    private com.torvevia.report.web.event.ViewerEvent event = null;
 
-    public ViewerEvent(UIReportPageViewer component, InternalViewerEvent event)
+    public ViewerEvent(UIReportPageViewer component, com.torvevia.report.web.event.ViewerEvent event)
     {
         super(component);
         this.event = event;
@@ -36,7 +35,7 @@ public class ViewerEvent extends FacesEvent
                     .getInternalListener();
             if (internalListener != null)
             {
-                rtnValue = event.acceptsListener(internalListener);
+                rtnValue = event.isAppropriateListener(internalListener);
             }
         }
 
@@ -60,8 +59,8 @@ public class ViewerEvent extends FacesEvent
             if (internalListener != null
                     && component instanceof UIReportPageViewer)
             {
-                Controller controller = ((UIReportPageViewer) component)
-                        .getController();
+                ViewerContainer controller = ((UIReportPageViewer) component)
+                        .getInternalContainer();
 
                 try
                 {
@@ -81,8 +80,8 @@ public class ViewerEvent extends FacesEvent
                         // Generate an error page.
                         try
                         {
-                            String errText = controller.getErrorMessage(ex);
-                            ((UIReportPageViewer) component).setErrorMessage(errText);
+                            String errText = controller.handleException(ex);
+                            ((UIReportPageViewer) component).setErrorString(errText);
                         }
                          catch (ReportSDKExceptionBase c)
                         {
@@ -102,11 +101,11 @@ public class ViewerEvent extends FacesEvent
     /**
      * Determines whether the wrapped event is a broadcast event.
      *
-     * @return true if the wrapped event is a BroadcastEvent
+     * @return true if the wrapped event is a ViewerActionEvent
      */
     boolean isBroadcastEvent()
     {
-        return ((Object) event instanceof BroadcastEvent);
+        return ((Object) event instanceof ViewerActionEvent);
     }
 
     /**
@@ -134,7 +133,7 @@ public class ViewerEvent extends FacesEvent
      *
      * @return the wrapped event
      */
-    InternalViewerEvent getEvent()
+    com.torvevia.report.web.event.ViewerEvent getEvent()
     {
         return event;
     }

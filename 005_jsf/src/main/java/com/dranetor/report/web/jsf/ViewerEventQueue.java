@@ -1,7 +1,6 @@
 package com.dranetor.report.web.jsf;
 
 import com.torvevia.report.web.event.IEventQueue;
-import com.torvevia.report.web.event.InternalViewerEvent;
 
 import javax.faces.component.UIComponentBase;
 
@@ -21,7 +20,7 @@ public class ViewerEventQueue implements IEventQueue
      * Queue events for the ReportPageViewer.
      * @param event the event to queue; ignored if null
      */
-    public void queueEvent(InternalViewerEvent event)
+    public void queueEvent(com.torvevia.report.web.event.ViewerEvent event)
     {
         if (event != null)
         {

@@ -1,27 +1,28 @@
 package com.dranetor.report.web.viewer;
 
-import com.dranetor.report.htmlrender.AfterRenderContentEventListener;
-import com.dranetor.report.htmlrender.AfterRenderEventListener;
-import com.dranetor.report.htmlrender.AfterRenderObjectEventListener;
-import com.dranetor.report.htmlrender.AfterRenderViewItemEvent;
-import com.dranetor.report.htmlrender.BeforeRenderContentEventListener;
-import com.dranetor.report.htmlrender.BeforeRenderDrilldownEventListener;
-import com.dranetor.report.htmlrender.BeforeRenderEventListener;
-import com.dranetor.report.htmlrender.BeforeRenderObjectEventListener;
-import com.dranetor.report.htmlrender.BeforeRenderViewItemEvent;
+import com.torvevia.report.htmlrender.AfterRenderContentEventListener;
+import com.torvevia.report.htmlrender.AfterRenderEventListener;
+import com.torvevia.report.htmlrender.AfterRenderObjectEventListener;
+import com.torvevia.report.htmlrender.AfterRenderViewItemEvent;
+import com.torvevia.report.htmlrender.BeforeRenderContentEventListener;
+import com.torvevia.report.htmlrender.BeforeRenderDrilldownEventListener;
+import com.torvevia.report.htmlrender.BeforeRenderEventListener;
+import com.torvevia.report.htmlrender.BeforeRenderObjectEventListener;
+import com.torvevia.report.htmlrender.BeforeRenderViewItemEvent;
+import com.torvevia.report.htmlrender.ReportHTMLRendererOptions.BrowserType;
 import com.dranetor.report.htmlrender.GridRenderer;
-import com.dranetor.report.htmlrender.IAfterRenderViewItemEventListener;
-import com.dranetor.report.htmlrender.IBeforeRenderViewItemEventListener;
-import com.dranetor.report.htmlrender.OnRenderScriptEventListener;
-import com.dranetor.report.htmlrender.OnRenderStyleEventListener;
-import com.dranetor.report.htmlrender.ReportRendererBase;
+import com.torvevia.report.htmlrender.IAfterRenderViewItemEventListener;
+import com.torvevia.report.htmlrender.IBeforeRenderViewItemEventListener;
+import com.torvevia.report.htmlrender.OnRenderScriptEventListener;
+import com.torvevia.report.htmlrender.OnRenderStyleEventListener;
+import com.torvevia.report.htmlrender.ReportRendererBase;
 import com.dranetor.report.htmlrender.ToolbarRenderer;
-import com.dranetor.report.web.CrystalCommandBuilder;
-import com.dranetor.report.web.shared.CrystalReportViewerResourceManager;
-import com.dranetor.report.web.shared.DeviceInfo;
-import com.dranetor.report.web.shared.StaticStrings;
-import com.dranetor.report.web.shared.TokenIterator;
-import com.dranetor.report.web.shared.WebReportingException;
+import com.torvevia.report.web.CrystalCommandBuilder;
+import com.torvevia.report.web.shared.CrystalReportViewerResourceManager;
+import com.torvevia.report.web.shared.DeviceInfo;
+import com.torvevia.report.web.shared.StaticStrings;
+import com.torvevia.report.web.shared.TokenIterator;
+import com.torvevia.report.web.shared.WebReportingException;
 import com.dranetor.sdk.occa.report.application.ClientDocument;
 import com.dranetor.sdk.occa.report.application.DataDefController;
 import com.dranetor.sdk.occa.report.application.ReportClientDocument;
@@ -288,7 +289,7 @@ public class BooleanSearchControl
             {
                 // Build a script for an empty table
                 if ((getDeviceInfo() != null)
-                && (getDeviceInfo().getBrowserType() == 9))
+                && (getDeviceInfo().getBrowserType() == BrowserType.Undefined))
                 {
                     setFormulaScript("addRowToFormulaTable( true, 0, 0, null, -1);");
                 }
@@ -1219,7 +1220,7 @@ public class BooleanSearchControl
         try
         {
 
-            Hashtable arguments = StaticStrings.parseArgument(postbackStr);
+            Hashtable arguments = new Hashtable(StaticStrings.parseArgument(postbackStr));
 
             // Check for toolbar page transition
             if (arguments.containsKey("tb"))
@@ -1789,7 +1790,7 @@ public class BooleanSearchControl
 
             String fillEmpty = "false";
             // Some browsers must fill in the row by hand
-            if ((getDeviceInfo() != null) && (getDeviceInfo().getBrowserType() == 9))
+            if ((getDeviceInfo() != null) && (getDeviceInfo().getBrowserType() == BrowserType.Undefined))
             {
                 fillEmpty = "true";
             }
@@ -2068,7 +2069,7 @@ public class BooleanSearchControl
             gridRenderer.setCommandBuilder(getCommandBuilder());
             gridRenderer.setImagePrefix(getBaseUrl() + "images/toolbar/");
             gridRenderer.setImageSuffix("");
-            gridRenderer.setDevice(new DeviceInfo(3, "text/html", true, false));
+            gridRenderer.setDevice(new DeviceInfo(BrowserType.IE8));
             gridRenderer.render(gridContent, writer);
             writer.write("</td></tr></table>\r\n");
         }
@@ -2227,7 +2228,7 @@ public class BooleanSearchControl
         // We will add the first row's html into the table here, but our
         // table setup is complete
         String addFillRow = "false";
-        if ((getDeviceInfo() != null) && (getDeviceInfo().getBrowserType() == 9))
+        if ((getDeviceInfo() != null) && (getDeviceInfo().getBrowserType() == BrowserType.Undefined))
         {
             addFillRow = "true";
         }
@@ -2335,8 +2336,8 @@ public class BooleanSearchControl
         writer.write( "\">\r\n<input type=\"hidden\" name=\"NumberOfRows\" id=\"NumberOfRows\" value=\"0\">\r\n" );
 
         // Send the formula script down with the page, or keep it as the
-        // pending script for browser type 6
-        if ((getDeviceInfo() != null) && (getDeviceInfo().getBrowserType() == 6))
+        // pending script for a browser that the viewer does not know
+        if ((getDeviceInfo() != null) && (getDeviceInfo().getBrowserType() == BrowserType.Undefined))
         {
             setPendingScript(getFormulaScript());
         }
@@ -2610,7 +2611,7 @@ public class BooleanSearchControl
     //      EXTERNAL DATA REFERENCED: formulaFields, wizardToolbar
     // -------------------------------------------------------------------
     // -------------------------------------------------------------------
-    private void writeBody(Writer writer) throws IOException, ReportSDKExceptionBase
+    void writeBody(Writer writer) throws IOException, ReportSDKExceptionBase
     {
 
         // This table resizes the toolbars and content to fit the available space

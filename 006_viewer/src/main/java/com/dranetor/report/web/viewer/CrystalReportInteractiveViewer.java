@@ -3,10 +3,14 @@ package com.dranetor.report.web.viewer;
 import com.dranetor.report.htmlrender.CreditsRenderer;
 import com.dranetor.report.htmlrender.StringUtil;
 import com.dranetor.report.htmlrender.ToolbarRenderer;
-import com.dranetor.report.web.CrystalCommandBuilder;
-import com.dranetor.report.web.shared.CrystalReportViewerResourceManager;
-import com.dranetor.report.web.shared.StaticStrings;
-import com.dranetor.report.web.shared.WebReportingException;
+import com.torvevia.report.htmlrender.HighLightContent;
+import com.torvevia.report.htmlrender.HtmlContent;
+import com.torvevia.report.htmlrender.ReportHTMLRendererOptions.BrowserType;
+import com.torvevia.report.web.component.PageComponent;
+import com.torvevia.report.web.CrystalCommandBuilder;
+import com.torvevia.report.web.shared.CrystalReportViewerResourceManager;
+import com.torvevia.report.web.shared.StaticStrings;
+import com.torvevia.report.web.shared.WebReportingException;
 import com.dranetor.sdk.occa.report.application.ParameterFieldController;
 import com.dranetor.sdk.occa.report.application.ReportClientDocument;
 import com.dranetor.sdk.occa.report.data.ConnectionInfos;
@@ -101,12 +105,7 @@ public class CrystalReportInteractiveViewer extends CrystalReportViewer implemen
 
 
 	private boolean isRichLayoutSupported() {
-		if ((getDevice().isIE() || getDevice().getBrowserType() == 6
-				|| getDevice().getBrowserType() == 7
-				|| getDevice().getBrowserType() == 11
-				|| getDevice().getBrowserType() == 8 || getDevice().getBrowserType() == 12
-				|| getDevice().getBrowserType() == 10
-				|| getDevice().getBrowserType() == 13)
+		if ((getDevice().isIE() || getDevice().getBrowserType() != BrowserType.Undefined)
 				&& getDevice().isHtmlUpLevel() && !isRichLayoutDisabled() && !isPlainHtmlRequested()) {
 			return true;
 		}
@@ -333,7 +332,7 @@ public class CrystalReportInteractiveViewer extends CrystalReportViewer implemen
 		}
 
 		try {
-			Hashtable args = StaticStrings.parseArgument(eventArgument);
+			Hashtable args = new Hashtable(StaticStrings.parseArgument(eventArgument));
 
 			if (args.containsKey("tb")) {
 				tabname = (String) args.get("tb");
@@ -361,7 +360,7 @@ public class CrystalReportInteractiveViewer extends CrystalReportViewer implemen
 
 						if (null != getBooleanSearchControl()) {
 							this.getBooleanSearchControl().setCommandBuilder(
-									new CrystalCommandBuilder(this, 1));
+									new CrystalCommandBuilder(getName()));
 						}
 
 						if (key.equalsIgnoreCase(FORMAT_MS_WORD)) {
@@ -552,7 +551,7 @@ public class CrystalReportInteractiveViewer extends CrystalReportViewer implemen
 			if (getBooleanSearchControl() == null) {
 				booleanSearchControl = new BooleanSearchControl();
 			}
-			getBooleanSearchControl().setListeners(bssState);
+			getBooleanSearchControl().restoreState(bssState);
 		}
 
 		setSidebarPending(false);
@@ -577,9 +576,9 @@ public class CrystalReportInteractiveViewer extends CrystalReportViewer implemen
 
 		HighLightContent hc = new HighLightContent();
 		hc.setSectionNumber(bsneo.getSectionNumber());
-		hc.setFieldValue(bsneo.getFieldValue());
+		hc.setValue(bsneo.getFieldValue());
 
-		getRenderAgent().setHighLightContent(hc);
+		((PageComponent) getRenderAgent()).setHighLightContent(hc);
 
 		navigateToGroup(bsneo.getGroupPath(), bsneo.getGroupName(), null);
 		showPage(bsneo.getPageNumber());
@@ -627,7 +626,7 @@ public class CrystalReportInteractiveViewer extends CrystalReportViewer implemen
 		viewStack = new Hashtable();
 		searchState = 0;
 		if (getBooleanSearchControl() != null) {
-			getBooleanSearchControl().release();
+			getBooleanSearchControl().reset();
 			booleanSearchControl = null;
 		}
 	}
@@ -690,7 +689,7 @@ public class CrystalReportInteractiveViewer extends CrystalReportViewer implemen
 			setBestFitPage(true);
 
 			if (isBooleanSearchActive()) {
-				getBooleanSearchControl().setDevice(getDevice());
+				getBooleanSearchControl().setDeviceInfo(getDevice());
 				getBooleanSearchControl().setLocale(getViewerLocale());
 				getBooleanSearchControl().setBaseUrl(getResourceBaseUrl());
 				getBooleanSearchControl().setFormName(this.getName());
@@ -701,7 +700,7 @@ public class CrystalReportInteractiveViewer extends CrystalReportViewer implemen
 				}
 
 				getBooleanSearchControl().setMenuCounter(searchState);
-				getBooleanSearchControl().prepareRender();
+				getBooleanSearchControl().performSearch();
 				searchState = getBooleanSearchControl().getMenuCounter();
 			}
 		}
@@ -781,8 +780,7 @@ public class CrystalReportInteractiveViewer extends CrystalReportViewer implemen
 			if (!isChromeHidden()) {
 				html.append("class=\"crwizard\" style=\"border-bottom:");
 				if (getDevice() != null
-						&& (getDevice().isIE() || getDevice().getBrowserType() == 10
-							|| getDevice().getBrowserType() == 13)) {
+						&& (getDevice().isIE() || getDevice().getBrowserType() != BrowserType.Undefined)) {
 					html.append("3px groove #DFDFDF;\"");
 				}
 				else {
@@ -795,7 +793,7 @@ public class CrystalReportInteractiveViewer extends CrystalReportViewer implemen
 
 			html.delete(0, html.length()); // empty the buffer
 
-			getBooleanSearchControl().render(writer);
+			getBooleanSearchControl().writeBody(writer);
 			writer.write("</td></tr>\r\n<tr>");
 		}
 
@@ -813,9 +811,9 @@ public class CrystalReportInteractiveViewer extends CrystalReportViewer implemen
 		writer.write("</table>");
 
 		if (isBooleanSearchActive()) {
-			if (getBooleanSearchControl().getScript() != null) {
+			if (getBooleanSearchControl().getPendingScript() != null) {
 				writer.write("<script language=\"javascript\">");
-				writer.write(getBooleanSearchControl().getScript());
+				writer.write(getBooleanSearchControl().getPendingScript());
 				writer.write("</script>");
 			}
 
@@ -943,10 +941,7 @@ public class CrystalReportInteractiveViewer extends CrystalReportViewer implemen
 					html.append("<tr><td><div style=\"top:");
 					html.append(hc.getContentHeight() + 6 + getTop());
 					html.append("px;left:0px;");
-					if (getDevice().isIE() || getDevice().getBrowserType() == 12
-							|| getDevice().getBrowserType() == 11
-							|| getDevice().getBrowserType() == 10
-							|| getDevice().getBrowserType() == 13) {
+					if (getDevice().isIE() || getDevice().getBrowserType() != BrowserType.Undefined) {
 						html.append("position:relative;");
 					}
 					html.append("\">\r\n");
@@ -1063,8 +1058,8 @@ public class CrystalReportInteractiveViewer extends CrystalReportViewer implemen
 
 		if (null != rcd) {
 			IReportStateInfo rsi = null;
-			if (getViewContext() != null && getViewContext().getReportStateSource() != null) {
-				rsi = getViewContext().getReportStateSource().getReportStateInfo();
+			if (getViewContext() != null && getViewContext().getRequestContext() != null) {
+				rsi = getViewContext().getRequestContext().getReportStateInfo();
 			}
 			ConnectionInfos dbLogInfos = null;
 
@@ -1084,8 +1079,8 @@ public class CrystalReportInteractiveViewer extends CrystalReportViewer implemen
 
 		if (null != rcd) {
 			IReportStateInfo rsi = null;
-			if (getViewContext() != null && getViewContext().getReportStateSource() != null) {
-				rsi = getViewContext().getReportStateSource().getReportStateInfo();
+			if (getViewContext() != null && getViewContext().getRequestContext() != null) {
+				rsi = getViewContext().getRequestContext().getReportStateInfo();
 			}
 			Fields pfs = null;
 
@@ -1160,7 +1155,7 @@ public class CrystalReportInteractiveViewer extends CrystalReportViewer implemen
 	private void setSidebarPending(boolean sidebarPending) {
 		this.sidebarPending = sidebarPending;
 		if (getBooleanSearchControl() != null)
-			getBooleanSearchControl().setSidebarPending(this.sidebarPending);
+			getBooleanSearchControl().setWizardVisible(this.sidebarPending);
 	}
 
 
@@ -1249,8 +1244,8 @@ public class CrystalReportInteractiveViewer extends CrystalReportViewer implemen
 		setHeight(600);
 
 		if (getRenderAgent() instanceof ReportAgent) {
-			pageWidth = ((ReportAgent) getRenderAgent()).getPageWidth();
-			pageHeight = ((ReportAgent) getRenderAgent()).getPageHeight();
+			pageWidth = ((ReportAgent) getRenderAgent()).getMaxPageWidth();
+			pageHeight = ((ReportAgent) getRenderAgent()).getMaxPageHeight();
 
 			setWidth(pageWidth);
 			setHeight(pageHeight + 15);
@@ -1265,7 +1260,7 @@ public class CrystalReportInteractiveViewer extends CrystalReportViewer implemen
 		else
 			setHeight(getHeight() + 111);
 		if (isBooleanSearchActive()) {
-			int bsHeight = getBooleanSearchControl().getRenderHeight();
+			int bsHeight = getBooleanSearchControl().getWizardWidth();
 			setHeight(getHeight() + bsHeight);
 		}
 		if (isDisplayToolbar() && getWidth() < 944)

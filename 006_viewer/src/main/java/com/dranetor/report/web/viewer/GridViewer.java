@@ -1,9 +1,10 @@
 package com.dranetor.report.web.viewer;
 
 import com.dranetor.report.htmlrender.GridRenderer;
-import com.dranetor.report.web.CrystalCommandBuilder;
-import com.dranetor.report.web.shared.CrystalReportViewerResourceManager;
-import com.dranetor.report.web.shared.StaticStrings;
+import com.torvevia.report.htmlrender.HtmlContent;
+import com.torvevia.report.web.CrystalCommandBuilder;
+import com.torvevia.report.web.shared.CrystalReportViewerResourceManager;
+import com.torvevia.report.web.shared.StaticStrings;
 import com.dranetor.sdk.occa.report.application.ClientDocument;
 import com.dranetor.sdk.occa.report.application.ParameterFieldController;
 import com.dranetor.sdk.occa.report.application.ReportClientDocument;
@@ -1189,13 +1190,21 @@ public class GridViewer extends ReportServerControl {
      *
      * @return ReportAgent
      */
-    protected ReportAgent getReportAgent()
+    protected ReportAgent getReportAgent() throws ReportSDKExceptionBase
     {
         if ( getAgent() == null )
         {
             this.setAgent( new ReportAgent() );
         }
-        return (ReportAgent)getAgent();
+        ReportAgent agent = (ReportAgent)getAgent();
+        // hand the viewer's report source, parameter values and logons on to the agent
+        if ( !agent.hasReportSource() )
+        {
+            agent.setReportSource( getReportSource() );
+            agent.setParameterFields2( getParameterFields() );
+            agent.setLogOnInfos( getDatabaseLogonInfos() );
+        }
+        return agent;
 
     }
 
@@ -1299,7 +1308,7 @@ public class GridViewer extends ReportServerControl {
         super.raisePostBackEvent( eventArgument );
         try
         {
-            Hashtable eventArguments = StaticStrings.parseArgument( eventArgument );
+            Hashtable eventArguments = new Hashtable( StaticStrings.parseArgument( eventArgument ) );
 
             // expecting one of these arguments to exist
             if ( eventArguments.containsKey( "grp" ) )
@@ -1333,7 +1342,7 @@ public class GridViewer extends ReportServerControl {
     private void applyDatabaseLogOn() throws ReportSDKExceptionBase
     {
         ConnectionInfos databaseLogOn = null;
-        IReportStateInfo stateInfo = getReportAgent().getReportSource().getReportStateInfo();
+        IReportStateInfo stateInfo = getReportAgent().getRequestContext().getReportStateInfo();
 
         if ( stateInfo != null )
         {
@@ -1353,7 +1362,7 @@ public class GridViewer extends ReportServerControl {
     private void applyParameterFieldValues() throws ReportSDKExceptionBase
     {
         Fields parameterFields = null;
-        IReportStateInfo reportSate = getReportAgent().getReportSource().getReportStateInfo();
+        IReportStateInfo reportSate = getReportAgent().getRequestContext().getReportStateInfo();
 
         if ( reportSate != null )
         {
@@ -1619,6 +1628,8 @@ public class GridViewer extends ReportServerControl {
         restoreGridViewOption();
         // Call the base.
         super.restoreBeforeRender();
+        // Load the rows that writeContent renders
+        loadGridContent();
     }
 
     private void restoreGridViewOption() throws ReportSDKExceptionBase
@@ -1870,14 +1881,14 @@ public class GridViewer extends ReportServerControl {
             if ( this.displayGroupTree() && !getDevice().isPDAClient()
                     && !getDevice().isCHTMLClient() && getDevice().isHtmlUpLevel() )
             {
-                getReportAgent().prepareGroupTree( displayGroupPath );
+                getReportAgent().loadGroupTree( displayGroupPath );
             }
 
             recordCursor = createRecordCursor();
 
             calculateStartRecord();
 
-            getReportAgent().navigateTo( displayGroupPath );
+            getReportAgent().setGroupPath2( displayGroupPath );
 
         }
         catch ( com.dranetor.sdk.occa.report.lib.ReportSDKException err )
@@ -1909,7 +1920,7 @@ public class GridViewer extends ReportServerControl {
         }
         else
         {
-            if ( !getAgent().isReportReady() )
+            if ( !getReportAgent().isReportReady() )
             {
                 // Prompt the user if required.
                 writer.write( getPromptContent() );
@@ -2120,8 +2131,8 @@ public class GridViewer extends ReportServerControl {
         HtmlContent hc = getReportAgent().renderGroupTree( getCommandBuilder(), getDevice(),
                                              getGroupTreeSettings(), false, null, getViewerLocale(), getResourcePath() );
 
-        if ( hc.getHeader().length() > 0 )
-            writer.write( hc.getHeader() );
+        if ( hc.getStyle().length() > 0 )
+            writer.write( hc.getStyle() );
         if ( hc.getScript().length() > 0 )
             writer.write( hc.getScript() );
         if ( hc.getBody().length() > 0 )

@@ -15,7 +15,9 @@ import java.util.Set;
  * group headers; the report objects (title, column headings, one field object per column, one
  * group name field per group level, the page number), named as the report parts name them; the
  * report options; then the page record and its sections, each with its text instances (a
- * paragraph of one line of one text element), and the end record.
+ * paragraph of one line of one text element), and the end record. A report with a subreport has a
+ * subreport object as well, and an on-demand subreport instance in each outermost group header; a
+ * report with a picture has its PNG image and a picture (OLE) object, shown in the page header.
  */
 public final class EPFWriter
 {
@@ -37,6 +39,11 @@ public final class EPFWriter
     private static final int TEXT_INSTANCE = 49;
     private static final int END_TEXT_INSTANCE = 50;
     private static final int TOTALLER_NODE_ID = 76;
+    private static final int ON_DEMAND_SUBREPORT = 80;
+    private static final int SUBREPORT_OBJECT = 42;
+    private static final int OLE_OBJECT = 45;
+    private static final int OLE_INSTANCE = 69;
+    private static final int PNG_IMAGE = 77;
     private static final int REPORT_OPTIONS = 82;
     private static final int SECTION_OBJECT = 91;
 
@@ -91,24 +98,39 @@ public final class EPFWriter
     private static final int TITLE_HEIGHT = 480;
     private static final int HEADING_Y = 720;
     private static final int HEADING_HEIGHT = 300;
+    /** The viewer draws a heading's sort arrows right of it: the heading leaves them room in its column. */
+    private static final int SORT_ARROWS_WIDTH = 240;
+    private static final int SUBREPORT_WIDTH = 2160;
+    private static final int PICTURE_WIDTH = 1800;
+    private static final int PICTURE_HEIGHT = 600;
 
     private EPFWriter()
     {
     }
 
-    /** @return the records of one page of a layout */
-    public static InputStream writePage(ReportLayout layout, ReportLayout.Page page)
+    /**
+     * @return the records of one page of a layout; subreportName names the on-demand subreport
+     *         shown in the outermost group headers, or is null for none
+     */
+    public static InputStream writePage(ReportLayout layout, ReportLayout.Page page, String subreportName)
     {
         ReportData data = layout.getData();
         ReportDefinition definition = data.getDefinition();
         int columns = data.getColumnCount();
         TSLVWriter w = new TSLVWriter();
-        List<GroupNode> pageGroups = prologue(w, layout, page.getBands());
+        List<GroupNode> pageGroups = prologue(w, layout, page.getBands(), subreportName);
         pageRecord(w, page.getNumber(), layout.getLastPageNumber());
 
         // page header: title and column headings
         section(w, 0, ReportLayout.PAGE_HEADER_HEIGHT, TSLVWriter.NO_COLOR, PAGE_HEADER_SECTION, -1, PAGE_HEADER_NAME);
         textInstance(w, TITLE_OBJECT, 2, FONT_TITLE, CENTER, definition.getTitle());
+        if (definition.getPicture() != null)
+        {
+            // visible, object format 0, adornment 0, the picture object; image 0, no tool tip, no hyperlink
+            w.begin(OLE_INSTANCE).u8(0x08).int8or16(0).int8or16(0)
+                .int8or16(HEADING_OBJECT + 2 * columns + data.getGroupLevels() + (subreportName != null ? 2 : 1))
+                .int8or16(0).str("").str("").end();
+        }
         for (int c = 0; c < columns; c++)
         {
             // a heading can sort the rows by its column: its sort status tells how they are sorted now
@@ -118,7 +140,7 @@ public final class EPFWriter
         }
         w.empty(END_SECTION);
 
-        bands(w, layout, page.getBands(), pageGroups, ReportLayout.PAGE_HEADER_HEIGHT, null);
+        bands(w, layout, page.getBands(), pageGroups, ReportLayout.PAGE_HEADER_HEIGHT, null, subreportName);
 
         // page footer at the bottom of the page
         section(w, ReportLayout.CONTENT_HEIGHT - ReportLayout.PAGE_FOOTER_HEIGHT, ReportLayout.PAGE_FOOTER_HEIGHT,
@@ -139,9 +161,9 @@ public final class EPFWriter
         int pageNumber, int lastPageNumber)
     {
         TSLVWriter w = new TSLVWriter();
-        List<GroupNode> pageGroups = prologue(w, layout, bands);
+        List<GroupNode> pageGroups = prologue(w, layout, bands, null);
         pageRecord(w, pageNumber, lastPageNumber);
-        bands(w, layout, bands, pageGroups, 0, partNames);
+        bands(w, layout, bands, pageGroups, 0, partNames, null);
         w.empty(END);
         return w.toInputStream();
     }
@@ -166,11 +188,13 @@ public final class EPFWriter
 
     /**
      * Writes what the sections refer to by index: the report record, fonts, the adornment, object
-     * formats, section names, the group nodes of the bands' group headers and the report objects.
+     * formats, section names, the group nodes of the bands' group headers and the report objects
+     * (with the subreport object when subreportName is not null).
      *
      * @return the groups of the bands' group headers, in the order of their group node records
      */
-    private static List<GroupNode> prologue(TSLVWriter w, ReportLayout layout, List<ReportLayout.Band> bands)
+    private static List<GroupNode> prologue(TSLVWriter w, ReportLayout layout, List<ReportLayout.Band> bands,
+        String subreportName)
     {
         ReportData data = layout.getData();
         ReportDefinition definition = data.getDefinition();
@@ -215,7 +239,7 @@ public final class EPFWriter
         {
             // a heading sorts the rows of the innermost groups (sort group 0) by its column's field
             w.begin(TEXT_OBJECT);
-            base(w, layout.getColumnX(c), HEADING_Y, layout.getColumnWidth(c), HEADING_HEIGHT);
+            base(w, layout.getColumnX(c), HEADING_Y, layout.getColumnWidth(c) - SORT_ARROWS_WIDTH, HEADING_HEIGHT);
             w.str("").str(columnObjectName(definition, c) + "Heading").i32(0).str(sortFieldName(definition, c)).end();
         }
         for (int c = 0; c < columns; c++)
@@ -232,6 +256,21 @@ public final class EPFWriter
                 "GroupName ({" + groupField + "})", data.getGroupType(level).code(), GROUP_NAME_FIELD, groupNameObjectName(level));
         }
         textObject(w, 0, 80, ReportLayout.CONTENT_WIDTH, ReportLayout.PAGE_FOOTER_HEIGHT - 120, "PageNumber");
+        if (subreportName != null)
+        {
+            // the subreport's name, no tool tip, the object name
+            w.begin(SUBREPORT_OBJECT);
+            base(w, ReportLayout.CONTENT_WIDTH - SUBREPORT_WIDTH, 40, SUBREPORT_WIDTH, ReportLayout.GROUP_HEADER_HEIGHT - 80);
+            w.str(subreportName).str("").str("Subreport1").end();
+        }
+        if (definition.getPicture() != null)
+        {
+            // the picture of the page header: its image (index 0), then the object, no tool tip
+            w.begin(PNG_IMAGE).int8or16(0).bytes(definition.getPicture()).end();
+            w.begin(OLE_OBJECT);
+            base(w, 0, 0, PICTURE_WIDTH, PICTURE_HEIGHT);
+            w.str("").str("Picture1").end();
+        }
 
         // the group tree is shown when the report has groups
         w.begin(REPORT_OPTIONS).u8(levels > 0 ? 1 : 0).i16(100).end();
@@ -248,11 +287,12 @@ public final class EPFWriter
     }
 
     /**
-     * Writes a section for each band from y on: a group header with its group name, a detail line
-     * with its columns; only the objects named in partNames when it is not null.
+     * Writes a section for each band from y on: a group header with its group name (and, for an
+     * outermost group, the on-demand subreport when subreportName is not null), a detail line with
+     * its columns; only the objects named in partNames when it is not null.
      */
     private static void bands(TSLVWriter w, ReportLayout layout, List<ReportLayout.Band> bands, List<GroupNode> groups,
-        int y, Set<String> partNames)
+        int y, Set<String> partNames, String subreportName)
     {
         ReportData data = layout.getData();
         ReportDefinition definition = data.getDefinition();
@@ -267,6 +307,14 @@ public final class EPFWriter
                     GROUP_HEADER_NAME + group.getLevel() - 1);
                 if (partNames == null || partNames.contains(groupNameObjectName(group.getLevel())))
                     textInstance(w, groupNameObject + group.getLevel() - 1, 0, FONT_GROUP, LEFT, group.getName());
+                if (subreportName != null && group.getLevel() == 1)
+                {
+                    // visible, right aligned, the subreport object after the page number; its
+                    // font, the text of the link and an empty tab text
+                    w.begin(ON_DEMAND_SUBREPORT).u8(0x08).int8or16(1).int8or16(0)
+                        .int8or16(groupNameObject + data.getGroupLevels() + 1).int8or16(FONT_BODY)
+                        .str(subreportName).str("").end();
+                }
             }
             else
             {

@@ -161,6 +161,28 @@ public final class ReportData
         }
     }
 
+    /**
+     * @return the data of the rows that a record selection formula selects, grouped and sorted as these
+     * @throws IllegalArgumentException when the formula names a column that the query does not return
+     */
+    public ReportData select(SelectionFormula formula)
+    {
+        List<Object[]> selected = new ArrayList<Object[]>();
+        for (final Object[] row : rows)
+        {
+            boolean selects = formula.selects(new SelectionFormula.Row()
+            {
+                public Object getValue(String fieldName)
+                {
+                    return ReportData.this.getValue(row, fieldName);
+                }
+            });
+            if (selects)
+                selected.add(row);
+        }
+        return new ReportData(definition, locale, labels, types, selected, sortColumn, descending);
+    }
+
     /** @return the shown column the rows are sorted by, or -1 */
     public int getSortColumn()
     {
@@ -222,6 +244,24 @@ public final class ReportData
     public String getText(Object[] row, int column)
     {
         return getColumnType(column).format(getValue(row, column), locale);
+    }
+
+    /**
+     * @return the value of a column of the query's result (by its label, ignoring case) in a row
+     * @throws IllegalArgumentException when the query returns no such column
+     */
+    public Object getValue(Object[] row, String label)
+    {
+        return row[indexOf(label)];
+    }
+
+    /**
+     * @return the type of a column of the query's result, by its label
+     * @throws IllegalArgumentException when the query returns no such column
+     */
+    public ValueType getType(String label)
+    {
+        return types[indexOf(label)];
     }
 
     /** @return the type of the grouping column of a level (1 for the outermost) */

@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -33,6 +34,9 @@ import java.util.Properties;
  * column.NAME.heading     optional: the column heading (default: the name)
  * column.NAME.width       optional: the width in twips (default: an equal share of the page)
  * rowsPerPage             the most rows on a page (default 20)
+ * subreport               optional: a report file, beside this one, shown as an on-demand subreport
+ *                         in the header of each outermost group; it is opened when drilled into
+ * picture                 optional: a PNG file, beside this one, shown as a picture in the page header
  * </pre>
  */
 public final class ReportDefinition
@@ -117,8 +121,10 @@ public final class ReportDefinition
     private final List<String> groupFields;
     private final List<Column> columns;
     private final int rowsPerPage;
+    private final File subreport;
+    private final byte[] picture;
 
-    private ReportDefinition(File file, Properties p)
+    private ReportDefinition(File file, Properties p) throws IOException
     {
         this.file = file;
         this.title = p.getProperty("title", file.getName()).trim();
@@ -153,6 +159,10 @@ public final class ReportDefinition
         this.rowsPerPage = Integer.parseInt(p.getProperty("rowsPerPage", "20").trim());
         if (rowsPerPage < 1)
             throw new IllegalArgumentException("rowsPerPage must be at least 1");
+        String subreportName = emptyToNull(p.getProperty("subreport"));
+        this.subreport = subreportName == null ? null : new File(file.getAbsoluteFile().getParentFile(), subreportName);
+        String pictureName = emptyToNull(p.getProperty("picture"));
+        this.picture = pictureName == null ? null : Files.readAllBytes(new File(file.getAbsoluteFile().getParentFile(), pictureName).toPath());
     }
 
     /**
@@ -270,5 +280,17 @@ public final class ReportDefinition
     public int getRowsPerPage()
     {
         return rowsPerPage;
+    }
+
+    /** @return the file of the on-demand subreport, or null */
+    public File getSubreport()
+    {
+        return subreport;
+    }
+
+    /** @return the bytes of the PNG picture of the page header, or null */
+    public byte[] getPicture()
+    {
+        return picture;
     }
 }

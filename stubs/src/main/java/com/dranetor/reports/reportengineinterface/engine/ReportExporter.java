@@ -17,6 +17,7 @@ import org.apache.pdfbox.pdmodel.PDPageContentStream;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.font.PDFont;
 import org.apache.pdfbox.pdmodel.font.PDType1Font;
+import org.apache.pdfbox.pdmodel.interactive.action.PDActionJavaScript;
 
 /**
  * Writes the exports of a laid-out report (the whole report, or a drill-down view).
@@ -187,10 +188,11 @@ public final class ReportExporter
     }
 
     /**
+     * @param printOnLoad whether the document opens the print dialog when it is opened
      * @return the pages from first to last (1-based, inclusive; 0 for the first or the last) as a
      *         PDF document, each text where the page puts it
      */
-    public static byte[] pdf(ReportLayout layout, int first, int last) throws IOException
+    public static byte[] pdf(ReportLayout layout, int first, int last, boolean printOnLoad) throws IOException
     {
         ReportData data = layout.getData();
         ReportDefinition definition = data.getDefinition();
@@ -239,6 +241,8 @@ public final class ReportExporter
                     content.close();
                 }
             }
+            if (printOnLoad)
+                document.getDocumentCatalog().setOpenAction(new PDActionJavaScript("this.print({bUI: true});"));
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             document.save(out);
             return out.toByteArray();

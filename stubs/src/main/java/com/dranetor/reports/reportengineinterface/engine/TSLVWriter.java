@@ -144,6 +144,20 @@ final class TSLVWriter
         return u8(0).u8(rgb & 0xFF).u8((rgb >> 8) & 0xFF).u8((rgb >> 16) & 0xFF);
     }
 
+    /** Writes the bytes as they are (the rest of a record's value). */
+    TSLVWriter bytes(byte[] b)
+    {
+        try
+        {
+            v.write(b, 0, b.length);
+        }
+        catch (IOException e)
+        {
+            throw new IllegalStateException(e);
+        }
+        return this;
+    }
+
     /** Writes a zero-terminated string in modified UTF-8 (which has no zero bytes). */
     TSLVWriter str(String s)
     {

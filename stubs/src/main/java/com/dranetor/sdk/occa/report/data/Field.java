@@ -107,6 +107,23 @@ public class Field implements IField, IXMLSerializable, Serializable, Cloneable
         this.type = type;
     }
 
+    /** The short name is the heading (the name when there is none); the long name is the name. */
+    public String getDisplayName(FieldDisplayNameType type, java.util.Locale locale)
+    {
+        if (type == FieldDisplayNameType.shortName)
+            return headingText != null && headingText.length() > 0 ? headingText : name;
+        if (type == FieldDisplayNameType.formulaName)
+            return formulaForm;
+        if (type == FieldDisplayNameType.longName)
+            return getLongName(locale);
+        return name;
+    }
+
+    public String getLongName(java.util.Locale locale)
+    {
+        return name;
+    }
+
     public IField clone(boolean deepClone)
     {
         try

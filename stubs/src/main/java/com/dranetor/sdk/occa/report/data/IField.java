@@ -19,6 +19,11 @@ public interface IField
 
     FieldValueType getType();
 
+    /** @return the name of the kind asked for: field name, short name (the heading), long name or formula name */
+    String getDisplayName(FieldDisplayNameType type, java.util.Locale locale);
+
+    String getLongName(java.util.Locale locale);
+
     /**
      * @return a copy of the field; with deepClone, the values and attributes it holds are copied too
      */

@@ -3,4 +3,6 @@ package com.dranetor.sdk.occa.report.data;
 
 public interface IValue
 {
+    /** @return the value as a user reads it, formatted for the locale */
+    String displayText(java.util.Locale locale);
 }

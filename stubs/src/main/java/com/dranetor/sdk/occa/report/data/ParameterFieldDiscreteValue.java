@@ -52,6 +52,14 @@ public class ParameterFieldDiscreteValue extends ParameterFieldValue implements 
         return copy;
     }
 
+    /** @return the description when there is one, else the value */
+    public String displayText(java.util.Locale locale)
+    {
+        if (description != null && description.length() > 0)
+            return description;
+        return format(value, locale);
+    }
+
     public String toString()
     {
         return String.valueOf(value);

@@ -49,4 +49,14 @@ public class ParameterFieldRangeValue extends ParameterFieldValue implements IPa
     {
         this.upperBoundType = type;
     }
+
+    /** @return the range as "begin - end", with a bracket for an inclusive bound and a parenthesis for an exclusive one */
+    public String displayText(java.util.Locale locale)
+    {
+        StringBuffer text = new StringBuffer();
+        text.append(lowerBoundType == RangeValueBoundType.exclusive ? "(" : "[");
+        text.append(format(beginValue, locale)).append(" - ").append(format(endValue, locale));
+        text.append(upperBoundType == RangeValueBoundType.exclusive ? ")" : "]");
+        return text.toString();
+    }
 }

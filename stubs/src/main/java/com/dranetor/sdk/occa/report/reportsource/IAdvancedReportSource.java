@@ -12,4 +12,14 @@ public interface IAdvancedReportSource extends IReportSource
     String saveState() throws ReportSDKException;
 
     void loadState(String state) throws ReportSDKException;
+
+    /**
+     * @param groupPath the group that the record number counts in (the whole report for an empty path)
+     * @param recordNumber the 0-based number of the record in that group
+     * @param recordGroupPath the path of the record's innermost group, as the search found it
+     * @param formula the selection formula that the record was found with
+     * @return where the record shows in the pages of the whole report, or null when it does not
+     */
+    DestinationPageInfo mapRecordToPage(com.dranetor.sdk.occa.report.data.IGroupPath groupPath, int recordNumber,
+        com.dranetor.sdk.occa.report.data.IGroupPath recordGroupPath, String formula) throws ReportSDKException;
 }

@@ -3,7 +3,7 @@ package com.dranetor.sdk.occa.report.reportsource;
 
 import com.dranetor.sdk.occa.report.definition.ReportPartIDs;
 
-public class ReportPartRequestContext extends PageRequestContext
+public class ReportPartRequestContext extends PageRequestContext implements ReportPartRequestContextBase
 {
     private ReportPartIDs reportPartIDs;
     private String bookmark;

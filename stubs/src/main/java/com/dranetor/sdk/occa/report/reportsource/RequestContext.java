@@ -3,7 +3,7 @@ package com.dranetor.sdk.occa.report.reportsource;
 
 import com.dranetor.sdk.occa.report.lib.PropertyBag;
 
-public class RequestContext implements IRequestContext
+public class RequestContext extends RequestContextBase implements IRequestContext
 {
     private IReportStateInfo reportStateInfo;
     private boolean fetchFromServer = true;

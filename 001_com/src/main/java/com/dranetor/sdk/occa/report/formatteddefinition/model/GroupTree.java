@@ -53,9 +53,9 @@ public class GroupTree implements IDebugInfo
     }
 
     /**
-     * Returns the tree below the group at the given path (the index of the group at each level),
-     * whose root is that group, or null when the tree holds no group there. An empty path gives
-     * this tree's root.
+     * Returns the tree of the group at the given path (the index of the group at each level): a
+     * root like this tree's whose only sub group is that group (as the breadcrumbs read it), or
+     * null when the tree holds no group there. An empty path gives this tree's root.
      */
     public GroupTree findSubtree(int[] groupPath)
     {
@@ -71,6 +71,15 @@ public class GroupTree implements IDebugInfo
             return null;
 
         GroupTree subtree = new GroupTree();
+        if (node != treeRoot)
+        {
+            GroupTreeNode root = new GroupTreeNode();
+            root.setName(treeRoot.getName());
+            root.setGroupNamePath(treeRoot.getGroupNamePath());
+            root.setNChildren(1);
+            root.addSubGroup(node);
+            node = root;
+        }
         subtree.setTreeRoot(node);
         subtree.setViewContext(viewContext);
         subtree.setDebugInformation(debugInformation);
