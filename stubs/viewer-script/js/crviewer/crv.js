@@ -1273,6 +1273,7 @@
         while (fresh.el.firstChild) {
             this.el.appendChild(fresh.el.firstChild);
         }
+        fresh.el = this.el;   // the moved nodes' handlers clear the selection in the tree shown
     };
     GroupTree.prototype.renderNode = function (node, path, parentUl) {
         var self = this;

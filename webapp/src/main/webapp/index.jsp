@@ -11,6 +11,9 @@
     <li><a href="apiParts.jsp">Java API: CrystalReportPartsViewer</a></li>
     <li><a href="export.jsp">Java API: ReportExportControl</a></li>
     <li><a href="faces/jsf.jsp">JSF component</a></li>
+    <li><a href="grid.jsp">Java API: GridViewer</a></li>
+    <li><a href="interactive.jsp">Java API: CrystalReportInteractiveViewer</a></li>
+    <li><a href="booleanSearch.jsp">Java API: BooleanSearchControl (in the interactive viewer)</a></li>
 </ul>
 </body>
 </html>

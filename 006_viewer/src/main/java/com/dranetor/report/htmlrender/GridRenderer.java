@@ -142,7 +142,7 @@ public class GridRenderer extends ReportRendererBase
         return s.toString();
     }
 
-    /** @return a value as text: numbers and dates in the content locale, "" for null */
+    /** @return a value as text: whole numbers as they are, other numbers and dates in the content locale, "" for null */
     private String format(Object value)
     {
         if (value == null)
@@ -150,6 +150,8 @@ public class GridRenderer extends ReportRendererBase
         Locale locale = getContentLocale() == null ? Locale.getDefault() : getContentLocale();
         if (value instanceof Date)
             return DateFormat.getDateInstance(DateFormat.MEDIUM, locale).format((Date) value);
+        if (value instanceof Integer || value instanceof Long || value instanceof Short || value instanceof Byte)
+            return value.toString();
         if (value instanceof Number)
             return NumberFormat.getInstance(locale).format(value);
         return value.toString();

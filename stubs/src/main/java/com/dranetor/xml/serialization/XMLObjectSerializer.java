@@ -1,7 +1,9 @@
 /* Stand-in for the report engine XML serialization library (outside library, not available here): writes an object graph as XML and reads it back, handed on to java.beans.XMLEncoder and XMLDecoder. */
 package com.dranetor.xml.serialization;
 
+import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
+import org.xml.sax.helpers.DefaultHandler;
 
 import java.beans.Encoder;
 import java.beans.ExceptionListener;
@@ -20,6 +22,12 @@ import java.io.Writer;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+
+import javax.xml.parsers.ParserConfigurationException;
+import javax.xml.parsers.SAXParserFactory;
 
 /**
  * Beans are written through their properties. Two more kinds of object are written by the
@@ -80,6 +88,7 @@ public class XMLObjectSerializer
         {
             sb.append(buffer, 0, n);
         }
+        checkWrittenBySave(sb.toString());
         FailureListener failures = new FailureListener();
         Object result = null;
         XMLDecoder decoder = new XMLDecoder(new ByteArrayInputStream(sb.toString().getBytes(StandardCharsets.UTF_8)),
@@ -100,6 +109,71 @@ public class XMLObjectSerializer
         failures.throwSAXException();
         failures.throwIOException();
         return result;
+    }
+
+    /** The classes that save writes besides the SDK's own, and the methods it writes calls of. */
+    private static final Set<String> WRITTEN_CLASSES = new HashSet<String>(Arrays.asList(
+        "java.lang.String", "java.lang.Integer", "java.lang.Long", "java.lang.Short", "java.lang.Byte",
+        "java.lang.Double", "java.lang.Float", "java.lang.Boolean", "java.lang.Character",
+        "java.math.BigDecimal", "java.math.BigInteger", "java.util.ArrayList", "java.util.LinkedList",
+        "java.util.Vector", "java.util.HashMap", "java.util.LinkedHashMap", "java.util.TreeMap",
+        "java.util.Hashtable", "java.util.HashSet", "java.util.Date", "java.util.Locale", "java.sql.Date",
+        "java.sql.Time", "java.sql.Timestamp", "java.beans.XMLDecoder"));
+    private static final Set<String> WRITTEN_METHODS = new HashSet<String>(Arrays.asList(
+        "add", "addElement", "put", "get", "set", "from_int", "fromString"));
+
+    /**
+     * Reads back only what save writes: objects of the SDK's own classes and of the plain value and
+     * collection classes, and calls of the methods that rebuild them. Other XML, which would have the
+     * decoder create any class and call any method, is refused.
+     */
+    private static void checkWrittenBySave(String xml) throws SAXException, IOException
+    {
+        try
+        {
+            SAXParserFactory.newInstance().newSAXParser().parse(
+                new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)), new DefaultHandler() {
+                    private boolean inClass;
+
+                    public void startElement(String uri, String localName, String qName, Attributes attributes)
+                        throws SAXException
+                    {
+                        String method = attributes.getValue("method");
+                        if (method != null && !WRITTEN_METHODS.contains(method))
+                        {
+                            throw new SAXException("The XML calls " + method + ", which it may not");
+                        }
+                        checkClass(attributes.getValue("class"));
+                        inClass = "class".equals(qName);
+                    }
+
+                    public void characters(char[] ch, int start, int length) throws SAXException
+                    {
+                        if (inClass)
+                        {
+                            checkClass(new String(ch, start, length).trim());
+                        }
+                    }
+
+                    public void endElement(String uri, String localName, String qName)
+                    {
+                        inClass = false;
+                    }
+                });
+        }
+        catch (ParserConfigurationException e)
+        {
+            throw new IOException(e);
+        }
+    }
+
+    private static void checkClass(String name) throws SAXException
+    {
+        if (name != null && name.length() > 0 && !WRITTEN_CLASSES.contains(name)
+            && !name.startsWith("com.dranetor.") && !name.startsWith("com.torvevia."))
+        {
+            throw new SAXException("The XML names the class " + name + ", which it may not");
+        }
     }
 
     /** The options of writing. */

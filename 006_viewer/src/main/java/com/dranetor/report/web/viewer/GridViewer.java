@@ -930,13 +930,10 @@ public class GridViewer extends ReportServerControl {
      */
     private ICursor createRecordCursor() throws ReportSDKExceptionBase
     {
-        if ( !displayGroupTree() )
-        {
-            // Apply dirty application state (if any, such as logon information or
-            // parameter field value).
-            applyDatabaseLogOn();
-            applyParameterFieldValues();
-        }
+        // Apply dirty application state (if any, such as logon information or
+        // parameter field value).
+        applyDatabaseLogOn();
+        applyParameterFieldValues();
         // Resolve what fields to display given settings.
         Fields fields = resolveDisplayFields();
 
