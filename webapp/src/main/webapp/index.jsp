@@ -10,6 +10,7 @@
     <li><a href="api.jsp">Java API: CrystalReportViewer</a></li>
     <li><a href="apiParts.jsp">Java API: CrystalReportPartsViewer</a></li>
     <li><a href="export.jsp">Java API: ReportExportControl</a></li>
+    <li><a href="remote.html">Remote viewer (seed script, managed report)</a></li>
     <li><a href="faces/jsf.jsp">JSF component</a></li>
     <li><a href="grid.jsp">Java API: GridViewer</a></li>
     <li><a href="interactive.jsp">Java API: CrystalReportInteractiveViewer</a></li>

@@ -56,6 +56,8 @@ public abstract class ServerControl
     private Hashtable m_trackedProperties = new Hashtable();
     private boolean m_errorState = false;
     private ReportSDKExceptionBase m_error = null;
+    private boolean m_workflowRendered = false;
+    private boolean m_postBackScriptWritten = false;
     
     protected ServerControl(ViewerContainer container, WorkflowController workflowController)
     {
@@ -236,12 +238,17 @@ public abstract class ServerControl
         m_response = response;
         m_servletContext = servletContext;
         m_device = null;
+        m_workflowRendered = false;
+        m_postBackScriptWritten = false;
         loadViewState(request == null ? null : request.getSession().getAttribute(getControlStateKey()));
         raisePostBackEvent(getPostBackArgument());
         restoreBeforeRender();
         try
         {
             writeContent(writer);
+            // content that the control wrote itself posts its commands back through this script
+            if (!m_workflowRendered)
+                writePostBackScript(writer);
         }
         catch (IOException e)
         {
@@ -263,6 +270,7 @@ public abstract class ServerControl
 
     private void writeWorkflow(Writer writer) throws ReportSDKExceptionBase
     {
+        m_workflowRendered = true;
         HttpServletRequest request = m_request;
         HttpServletResponse response = m_response;
         ServletContext servletContext = m_servletContext;
@@ -280,6 +288,24 @@ public abstract class ServerControl
         getWorkflowController().doLifecycle(request, response, servletContext, writer, m_container, viewerRenderer);
     }
     
+    /**
+     * Writes the script that posts the commands of the control's own content back to its page
+     * (the viewer script and a listener for the control), once a request.
+     */
+    protected void writePostBackScript(Writer writer) throws IOException
+    {
+        if (m_postBackScriptWritten)
+            return;
+        String servletUri = getContainer().getStateObject().getServletURI();
+        writer.write(StaticStrings.ClientScriptIncludeStart + getResourcePath() + StaticStrings.IncludeJs + StaticStrings.ClientScriptIncludeEnd);
+        writer.write(StaticStrings.ClientScriptStart);
+        writer.write("new bobj.crv.ViewerListener('" + StaticStrings.escapeSingleQuotes(getName()) + "', new bobj.crv.ServletAdapter('"
+            + StaticStrings.escapeSingleQuotes(m_request == null ? "" : m_request.getRequestURI()) + "', '"
+            + StaticStrings.escapeSingleQuotes(servletUri == null ? "" : servletUri) + "'));");
+        writer.write(StaticStrings.ClientScriptEnd);
+        m_postBackScriptWritten = true;
+    }
+
     /** @return the session key of the control's saved state: its name on its page */
     private String getControlStateKey()
     {
@@ -348,6 +374,12 @@ public abstract class ServerControl
     protected HttpServletRequest getRequest()
     {
         return m_request;
+    }
+
+    /** @return the servlet context of the request being processed, or null outside of one */
+    protected ServletContext getServletContext()
+    {
+        return m_servletContext;
     }
 
     /** @return the response of the request being processed, or null outside of one */

@@ -469,7 +469,7 @@ public class CrystalReportWebServlet extends HttpServlet
 		if (json == null)
 			json = new JSONObject();
 		
-		if (handler.getViewerState() != null)
+		if (handler != null && handler.getViewerState() != null)
 			json.put(VIEWER_STATE, handler.getViewerState().save());
 		
 		return json;

@@ -26,16 +26,20 @@ import com.dranetor.sdk.occa.report.reportsource.RequestContext;
 import com.dranetor.sdk.occa.report.reportsource.ReportStateInfo;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * The data of a client document. The result fields are the report's columns (database fields,
  * named and headed as the report file names and heads them, the formula form {name}); the groups
  * are those of the grouping columns. A record holds the value of each field asked for, then its
  * 0-based number among all rows of the report: a special field gives the record's 1-based number
- * or its group path and group names ("path|/[name]/[name]").
+ * or its group path and group names ("path|/[name]/[name]"). A cursor that reads only the condition
+ * fields of groups reads the groups: one record for each group of the innermost level asked for
+ * (with a row the formula selects), from the group's first such row.
  */
 final class JPEDocumentData implements ReportClientDocument.DataSource
 {
@@ -96,7 +100,28 @@ final class JPEDocumentData implements ReportClientDocument.DataSource
         List<Record> records = new ArrayList<Record>();
         Map<Object[], GroupNode> groups = groupsOfRows(data);
         Map<Object[], Integer> numbers = numbersOfRows(data);
-        for (Object[] row : rows(data, path))
+        List<Object[]> rows = rows(data, path);
+        int groupLevel = groupLevel(data, fields);
+        if (groupLevel > 0)
+        {
+            // one row for each group of that level: the first that the formula selects
+            List<Object[]> firstRows = new ArrayList<Object[]>();
+            Set<GroupNode> seen = new HashSet<GroupNode>();
+            for (Object[] row : rows)
+            {
+                GroupNode group = groups.get(row);
+                while (group.getLevel() > groupLevel)
+                    group = group.getParent();
+                if (!seen.contains(group) && (selection == null || selects(selection, data, row)))
+                {
+                    firstRows.add(row);
+                    seen.add(group);
+                }
+            }
+            rows = firstRows;
+            selection = null;
+        }
+        for (Object[] row : rows)
         {
             if (selection != null && !selects(selection, data, row))
                 continue;
@@ -150,6 +175,27 @@ final class JPEDocumentData implements ReportClientDocument.DataSource
         {
             throw new ReportSDKException(0, e.getMessage(), e);
         }
+    }
+
+    /** @return the innermost group level (1 for the outermost) whose condition field the fields name, when they name only such fields; else 0 */
+    private static int groupLevel(ReportData data, Fields fields)
+    {
+        List<String> groupFields = data.getDefinition().getGroupFields();
+        int level = 0;
+        for (int i = 0; fields != null && i < fields.size(); i++)
+        {
+            IField field = fields.getField(i);
+            int fieldLevel = -1;
+            for (int g = 0; field != null && !(field instanceof SpecialField) && g < groupFields.size(); g++)
+            {
+                if (groupFields.get(g).equalsIgnoreCase(field.getName()))
+                    fieldLevel = g + 1;
+            }
+            if (fieldLevel < 0)
+                return 0;
+            level = Math.max(level, fieldLevel);
+        }
+        return level;
     }
 
     /** @return the rows below the group path (all rows for a null or empty one), in the report's order */

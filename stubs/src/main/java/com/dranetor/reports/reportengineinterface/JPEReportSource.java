@@ -714,14 +714,15 @@ public class JPEReportSource implements IAdvancedReportSource, IPromptEngine, IP
     }
 
     /**
-     * @return the parameters: all of them, or (when the request wants only those, or those without
-     *         a current value) the ones that the state gives no usable value
+     * @return the parameters: all of them (when the request wants all, or those shown on the
+     *         parameter panel, where every parameter is shown), or (when the request wants only
+     *         those, or those without a current value) the ones that the state gives no usable value
      */
     public Fields getPromptParameterFields(IPromptingRequestInfo info) throws ReportSDKException
     {
         checkReportName(info);
         IReportStateInfo state = info == null ? null : info.getReportStateInfo();
-        boolean all = info != null && info.getAll() && !info.getWithoutCurrentValueOnly();
+        boolean all = info != null && (info.getAll() || info.getShowOnPanelOnly()) && !info.getWithoutCurrentValueOnly();
         boolean withDefaults = true;
         PropertyBag options = info == null ? null : info.getRequestOptions();
         if (options != null && options.get("MaxDefaultValues") instanceof Number)

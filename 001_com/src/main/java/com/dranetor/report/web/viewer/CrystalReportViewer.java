@@ -30,6 +30,7 @@ import com.torvevia.report.web.shared.CrystalReportViewerResourceManager;
 import com.torvevia.report.web.shared.StaticStrings;
 import com.torvevia.report.web.shared.WebReportingException;
 import com.torvevia.report.web.state.ViewerState;
+import com.torvevia.report.web.viewer.JSPViewerRequest;
 import com.dranetor.sdk.occa.report.data.ConnectionInfos;
 import com.dranetor.sdk.occa.report.data.GroupPath;
 import com.dranetor.sdk.occa.report.data.IGroupPath;
@@ -1095,6 +1096,7 @@ public class CrystalReportViewer extends CrystalReportViewerBase
     private String m_expandedGroupPath = "";
     private boolean m_rendersOwnView = false;
     private PageComponent m_pageAgent = null;
+    private boolean m_viewerSetUp = false;
 
     /** Loads the viewer's saved state. */
     @Override
@@ -1412,9 +1414,23 @@ public class CrystalReportViewer extends CrystalReportViewerBase
         m_expandedGroupPath = groupPath.toString();
     }
 
+    /**
+     * Sets the viewer's state up for the request as the workflow does (resource and image
+     * prefixes, image folder, device), once a request.
+     */
+    private void setUpViewer() throws ReportSDKExceptionBase
+    {
+        if (m_viewerSetUp || getRequest() == null)
+            return;
+        getContainer().doViewerSetup(new JSPViewerRequest(getRequest(), getServletContext(), getRequest().getLocale()), getDevice(), null,
+            getName() + StaticStrings.FormID);
+        m_viewerSetUp = true;
+    }
+
     /** Puts the parameter values and logons set on the viewer into the request context of its state. */
     private void prepareRequestContext() throws ReportSDKExceptionBase
     {
+        setUpViewer();
         ViewerState state = getContainer().getStateObject();
         state.applyUserDefinedParameters();
         ConnectionInfos logons = state.getUserDefinedLogonInfos();
@@ -1490,6 +1506,15 @@ public class CrystalReportViewer extends CrystalReportViewerBase
         ViewerState state = getContainer().getStateObject();
         ToolbarLabel label = new ToolbarLabel();
         label.setName("pagenumber");
+        try
+        {
+            prepareRequestContext();
+            state.getLastPageNumber();
+        }
+        catch (ReportSDKExceptionBase e)
+        {
+            // the number of pages is not known yet: the label shows the pages known
+        }
         String last = state.isLastPageNumberKnown() ? String.valueOf(state.getMaxLastPageNumberKnown()) : state.getMaxLastPageNumberKnown() + "+";
         label.setText(HttpUtility.htmlEncode(state.getPageNumber() + " " + pageOfText + " " + last));
         toolbar.add(label);
@@ -1548,7 +1573,11 @@ public class CrystalReportViewer extends CrystalReportViewerBase
         ReportHTMLRendererOptions options = new ReportHTMLRendererOptions();
         options.setPostBackControlID(getName());
         options.setResourcePrefix(getResourcePath());
-        options.setImagePrefix(getResourcePath());
+        options.setImagePrefix(state.getImagePrefix());
+        options.setImageSuffix("");
+        options.setImageOutputDirectory(state.getImageDir());
+        options.setScreenResolution(state.getScreenResolution());
+        options.setPreferredViewingLocale(state.getContentLocale());
         options.setZoomFactor(getZoomFactor() / 100.0);
         options.setProductLocale(getViewerLocale());
         options.setEnableDrilldown(isEnableDrillDown());
@@ -1598,13 +1627,7 @@ public class CrystalReportViewer extends CrystalReportViewerBase
     /** Writes the script that posts the commands of the viewer's own content back to its page. */
     protected void renderClientScripts(Writer writer) throws IOException
     {
-        ViewerState state = getContainer().getStateObject();
-        String servletUri = state.getServletURI() == null ? "" : state.getServletURI();
-        writer.write(StaticStrings.ClientScriptIncludeStart + getResourcePath() + StaticStrings.IncludeJs + StaticStrings.ClientScriptIncludeEnd);
-        writer.write(StaticStrings.ClientScriptStart);
-        writer.write("new bobj.crv.ViewerListener('" + StaticStrings.escapeSingleQuotes(getName()) + "', new bobj.crv.ServletAdapter('"
-            + StaticStrings.escapeSingleQuotes(getRequest() == null ? "" : getRequest().getRequestURI()) + "', '" + StaticStrings.escapeSingleQuotes(servletUri) + "'));");
-        writer.write(StaticStrings.ClientScriptEnd);
+        writePostBackScript(writer);
     }
 
     /** Resets what the viewer keeps of its own rendering. */

@@ -1,5 +1,6 @@
 package com.dranetor.report.web.viewer;
 
+import com.torvevia.report.web.json.JSONArray;
 import com.torvevia.report.web.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
@@ -106,6 +107,66 @@ public class ViewerClient
             args.put((String) nameValues[i], value instanceof String ? encode((String) value) : value);
         }
         return encode(args.toString());
+    }
+
+    /** The prompt data that an answer hands the script's prompt dialog (update.promptDlg.script). */
+    public static JSONObject promptData(JSONObject answer) throws Exception
+    {
+        String script = answer.getJSONObject("update").getJSONObject("promptDlg").getString("script");
+        Matcher m = Pattern.compile("setPromptData\\('[^']*', (.*), (true|false)\\);$").matcher(script);
+        return m.find() ? new JSONObject(m.group(1)) : null;
+    }
+
+    /** Gives the first prompt of the prompt data one value, as the prompt dialog does. */
+    public JSONObject setPromptValue(JSONObject promptData, String value) throws Exception
+    {
+        JSONObject unit = promptData.getJSONArray("promptUnits").getJSONObject(0);
+        JSONObject prompt = unit.getJSONArray("prompts").getJSONObject(0);
+        JSONObject given = new JSONObject().put("id", prompt.getString("id")).put("isNull", Boolean.FALSE)
+            .put("values", new JSONArray().put(new JSONObject().put("value", value)));
+        JSONArray paramList = new JSONArray().put(new JSONObject().put("id", unit.getString("id"))
+            .put("prompts", new JSONArray().put(given)));
+        return event("crprompt", "flexPromptingSetValues", "paramList", paramList);
+    }
+
+    /** Opens a viewer page of the orders sample and answers its MinAmount prompt: the answer that shows the report. */
+    public JSONObject openReport(String page, String minAmount) throws Exception
+    {
+        open(page);
+        return setPromptValue(promptData(event("ajaxInitLoad", "true")), minAmount);
+    }
+
+    /** The "args" of the widgets that the script constructor cons draws from an answer, parents first, in order. */
+    public static List<JSONObject> widgetArgs(Object node, String cons)
+    {
+        List<JSONObject> found = new ArrayList<JSONObject>();
+        if (node instanceof JSONObject)
+        {
+            JSONObject object = (JSONObject) node;
+            if (cons.equals(object.get("cons")))
+            {
+                found.add((JSONObject) object.get("args"));
+            }
+            for (String key : new String[] { "update", "children" })
+            {
+                found.addAll(widgetArgs(object.get(key), cons));
+            }
+        }
+        else if (node instanceof JSONArray)
+        {
+            for (int i = 0; i < ((JSONArray) node).size(); i++)
+            {
+                found.addAll(widgetArgs(((JSONArray) node).get(i), cons));
+            }
+        }
+        return found;
+    }
+
+    /** The text of the report page that an answer shows, without its markup, white space joined. */
+    public static String pageText(JSONObject answer) throws Exception
+    {
+        String html = widgetArgs(answer, "bobj.crv.newScrollingReportPage").get(0).getString("content");
+        return html.replaceAll("(?s)<style>.*?</style>|<[^>]*>|&nbsp;", " ").replaceAll("\\s+", " ").trim();
     }
 
     public String getViewerName()

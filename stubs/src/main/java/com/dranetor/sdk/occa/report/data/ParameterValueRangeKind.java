@@ -8,8 +8,8 @@ public final class ParameterValueRangeKind implements Serializable
 {
     private static final long serialVersionUID = 1L;
 
-    public static final int _discrete = 0;
-    public static final int _range = 1;
+    public static final int _discrete = 1;
+    public static final int _range = 0;
     public static final int _discreteAndRange = 2;
 
     public static final ParameterValueRangeKind discrete = new ParameterValueRangeKind(_discrete);
