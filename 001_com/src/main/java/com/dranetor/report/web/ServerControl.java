@@ -240,6 +240,8 @@ public abstract class ServerControl
         m_device = null;
         m_workflowRendered = false;
         m_postBackScriptWritten = false;
+        if (request != null)
+            getContainer().getStateObject().setBrowserLocale(request.getLocale());
         loadViewState(request == null ? null : request.getSession().getAttribute(getControlStateKey()));
         raisePostBackEvent(getPostBackArgument());
         restoreBeforeRender();

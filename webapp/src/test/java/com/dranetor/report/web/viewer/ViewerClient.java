@@ -45,6 +45,8 @@ public class ViewerClient
     private String cookie;
     private String viewerName;
     private String state;
+    /** The browser that the requests name (the older viewers draw their own layout for a known one only). */
+    public String userAgent = "Mozilla/5.0 (X11; Linux x86_64) Chrome/120.0";
 
     public ViewerClient() throws Exception
     {
@@ -97,6 +99,13 @@ public class ViewerClient
         return answer;
     }
 
+    /** Posts a command that an older viewer's page wrote (publish('postBack', target, command)) back to the page, as the script does. */
+    public Answer postBack(String page, String target, String command) throws Exception
+    {
+        return send("POST", page, "CRVEventTarget=" + encode(target) + "&CRVEventArgument=" + encode(command)
+            + "&CRVCompositeViewState=" + encode(encode("{}")), "text/html");
+    }
+
     /** The event argument the script writes for the given names and values. */
     public static String eventArgument(Object... nameValues) throws Exception
     {
@@ -136,6 +145,13 @@ public class ViewerClient
         return setPromptValue(promptData(event("ajaxInitLoad", "true")), minAmount);
     }
 
+    /** Selects a view of the report album as its tab does: the posted state names it as the current view. */
+    public JSONObject selectView(String viewId) throws Exception
+    {
+        state = new JSONObject(state).put("curViewId", viewId).toString();
+        return event("selectView", viewId);
+    }
+
     /** The "args" of the widgets that the script constructor cons draws from an answer, parents first, in order. */
     public static List<JSONObject> widgetArgs(Object node, String cons)
     {
@@ -169,6 +185,12 @@ public class ViewerClient
         return html.replaceAll("(?s)<style>.*?</style>|<[^>]*>|&nbsp;", " ").replaceAll("\\s+", " ").trim();
     }
 
+    /** The text of an HTML page, without its markup, styles and scripts, white space joined. */
+    public static String htmlText(String html)
+    {
+        return html.replaceAll("(?s)<style>.*?</style>|<script.*?</script>|<[^>]*>|&nbsp;", " ").replaceAll("\\s+", " ").trim();
+    }
+
     public String getViewerName()
     {
         return viewerName;
@@ -191,7 +213,7 @@ public class ViewerClient
         HttpURLConnection c = (HttpURLConnection) new URL(base + uri).openConnection();
         c.setRequestMethod(method);
         c.setInstanceFollowRedirects(false);
-        c.setRequestProperty("User-Agent", "Mozilla/5.0 (X11; Linux x86_64) Chrome/120.0");
+        c.setRequestProperty("User-Agent", userAgent);
         c.setRequestProperty("Accept", accept);
         if (cookie != null)
         {
