@@ -45,6 +45,8 @@ public class ViewerClient
     private String cookie;
     private String viewerName;
     private String state;
+    /** The servlet that event posts to. */
+    public String handler = "CrystalReportViewerHandler";
     /** The browser that the requests name (the older viewers draw their own layout for a known one only). */
     public String userAgent = "Mozilla/5.0 (X11; Linux x86_64) Chrome/120.0";
 
@@ -56,7 +58,22 @@ public class ViewerClient
     /** GETs a page and takes the viewer's name and state from it. */
     public Answer open(String page) throws Exception
     {
-        Answer answer = send("GET", page, null, "text/html");
+        return takeState(send("GET", page, null, "text/html"));
+    }
+
+    /** Posts plain form fields (name, value, ...) and takes the viewer's name and state from an answer that writes a viewer. */
+    public Answer form(String uri, String... nameValues) throws Exception
+    {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i + 1 < nameValues.length; i += 2)
+        {
+            form.append(i == 0 ? "" : "&").append(encode(nameValues[i])).append('=').append(encode(nameValues[i + 1]));
+        }
+        return takeState(send("POST", uri, form.toString(), "text/html"));
+    }
+
+    private Answer takeState(Answer answer)
+    {
         Matcher m = Pattern.compile("setComponentState\\('([^']*)',(.*?)\\);\\s*\\n").matcher(answer.text());
         if (m.find())
         {
@@ -73,7 +90,7 @@ public class ViewerClient
      */
     public JSONObject event(Object... nameValues) throws Exception
     {
-        return new JSONObject(post("CrystalReportViewerHandler", eventArgument(nameValues), "application/json").text());
+        return new JSONObject(post(handler, eventArgument(nameValues), "application/json").text());
     }
 
     /** Posts an event with more form fields (name, value, ...) and answers the raw response. */
@@ -95,8 +112,9 @@ public class ViewerClient
             {
                 state = json.get("state").toString();
             }
+            return answer;
         }
-        return answer;
+        return takeState(answer);
     }
 
     /** Posts a command that an older viewer's page wrote (publish('postBack', target, command)) back to the page, as the script does. */
@@ -129,13 +147,17 @@ public class ViewerClient
     /** Gives the first prompt of the prompt data one value, as the prompt dialog does. */
     public JSONObject setPromptValue(JSONObject promptData, String value) throws Exception
     {
+        return event("crprompt", "flexPromptingSetValues", "paramList", paramList(promptData, value));
+    }
+
+    /** The values that give the first prompt of the prompt data one value, as the prompt dialog sends them. */
+    public static JSONArray paramList(JSONObject promptData, String value) throws Exception
+    {
         JSONObject unit = promptData.getJSONArray("promptUnits").getJSONObject(0);
         JSONObject prompt = unit.getJSONArray("prompts").getJSONObject(0);
         JSONObject given = new JSONObject().put("id", prompt.getString("id")).put("isNull", Boolean.FALSE)
             .put("values", new JSONArray().put(new JSONObject().put("value", value)));
-        JSONArray paramList = new JSONArray().put(new JSONObject().put("id", unit.getString("id"))
-            .put("prompts", new JSONArray().put(given)));
-        return event("crprompt", "flexPromptingSetValues", "paramList", paramList);
+        return new JSONArray().put(new JSONObject().put("id", unit.getString("id")).put("prompts", new JSONArray().put(given)));
     }
 
     /** Opens a viewer page of the orders sample and answers its MinAmount prompt: the answer that shows the report. */
