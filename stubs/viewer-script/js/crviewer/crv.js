@@ -1611,83 +1611,11 @@
 
     // ------------------------------------------------------------------ export dialog
 
-    // availableFormats: [{name, value}], value as ReportExportFormat names it
-    crv.newExportUI = function (args, owner) {
-        var id = args.id || owner + '_exportUI';
-        var d = new Dialog(owner, 'crv-export');
-        d.el.id = id;
-        d.title.textContent = 'Export';
-        var format = make('select');
-        format.id = id + '_format';
-        (args.availableFormats || []).forEach(function (f) {
-            var o = make('option', null, f.name);
-            o.value = f.value;
-            format.appendChild(o);
-        });
-        function radio(value, label, checked) {
-            var l = make('label');
-            var r = make('input');
-            r.type = 'radio';
-            r.name = id + '_range';
-            r.value = value;
-            r.checked = checked;
-            r.id = id + '_range_' + value;
-            l.appendChild(r);
-            l.appendChild(document.createTextNode(' ' + label));
-            return { label: l, input: r };
-        }
-        var all = radio('all', 'All pages', true);
-        var some = radio('range', 'Pages', false);
-        var from = make('input');
-        from.id = id + '_from';
-        from.size = 4;
-        from.value = '1';
-        var to = make('input');
-        to.id = id + '_to';
-        to.size = 4;
-        to.value = '1';
-        var rows = [make('div'), make('div'), make('div')];
-        rows[0].appendChild(document.createTextNode('Format: '));
-        rows[0].appendChild(format);
-        rows[1].appendChild(all.label);
-        rows[2].appendChild(some.label);
-        rows[2].appendChild(document.createTextNode(' from '));
-        rows[2].appendChild(from);
-        rows[2].appendChild(document.createTextNode(' to '));
-        rows[2].appendChild(to);
-        rows.forEach(function (r) {
-            d.body.appendChild(r);
-        });
-        d.buttons.appendChild(button('Export', 'Export', function () {
-            var isRange = some.input.checked;
-            send(owner, {
-                tb: 'crexport',
-                text: format.value,
-                range: isRange ? 'true' : 'false',
-                from: isRange ? String(parseInt(from.value, 10) || 1) : '',
-                to: isRange ? String(parseInt(to.value, 10) || 1) : '',
-                asAtth: 'true'
-            }, [], { exportTask: 'Export', target: exportFrame() });
-            d.close();
-        }, id + '_ok'));
-        d.buttons.appendChild(button('Cancel', 'Cancel', function () {
-            d.close();
-        }, id + '_cancel'));
-        return { slot: 'exportUI', el: d.el, open: function () { d.open(); } };
-    };
-
-    // ------------------------------------------------------------------ print dialog
-
     /**
-     * The dialog of the print button: all pages or a range, printed as PDF in a new window. No
-     * ActiveX print control exists here, so isActxPrinting, requestURI, baseURL and viewState
-     * (what that control would use) change nothing.
+     * The choice of all pages or a range, as the export and print dialogs ask it: its two rows and
+     * the event arguments range, from and to that it gives.
      */
-    crv.newPrintUI = function (args, owner) {
-        var id = args.id || owner + '_printUI';
-        var d = new Dialog(owner, 'crv-print');
-        d.el.id = id;
-        d.title.textContent = 'Print';
+    function pageRange(id) {
         function radio(value, label, checked) {
             var l = make('label');
             var r = make('input');
@@ -1717,16 +1645,80 @@
         rows[1].appendChild(from);
         rows[1].appendChild(document.createTextNode(' to '));
         rows[1].appendChild(to);
-        rows.forEach(function (r) {
+        return {
+            rows: rows,
+            args: function () {
+                var isRange = some.input.checked;
+                return {
+                    range: isRange ? 'true' : 'false',
+                    from: isRange ? String(parseInt(from.value, 10) || 1) : '',
+                    to: isRange ? String(parseInt(to.value, 10) || 1) : ''
+                };
+            }
+        };
+    }
+
+    // availableFormats: [{name, value}], value as ReportExportFormat names it
+    crv.newExportUI = function (args, owner) {
+        var id = args.id || owner + '_exportUI';
+        var d = new Dialog(owner, 'crv-export');
+        d.el.id = id;
+        d.title.textContent = 'Export';
+        var format = make('select');
+        format.id = id + '_format';
+        (args.availableFormats || []).forEach(function (f) {
+            var o = make('option', null, f.name);
+            o.value = f.value;
+            format.appendChild(o);
+        });
+        var range = pageRange(id);
+        var formatRow = make('div');
+        formatRow.appendChild(document.createTextNode('Format: '));
+        formatRow.appendChild(format);
+        [formatRow].concat(range.rows).forEach(function (r) {
+            d.body.appendChild(r);
+        });
+        d.buttons.appendChild(button('Export', 'Export', function () {
+            var a = range.args();
+            send(owner, {
+                tb: 'crexport',
+                text: format.value,
+                range: a.range,
+                from: a.from,
+                to: a.to,
+                asAtth: 'true'
+            }, [], { exportTask: 'Export', target: exportFrame() });
+            d.close();
+        }, id + '_ok'));
+        d.buttons.appendChild(button('Cancel', 'Cancel', function () {
+            d.close();
+        }, id + '_cancel'));
+        return { slot: 'exportUI', el: d.el, open: function () { d.open(); } };
+    };
+
+    // ------------------------------------------------------------------ print dialog
+
+    /**
+     * The dialog of the print button: all pages or a range, printed as PDF in a new window. No
+     * ActiveX print control exists here, so isActxPrinting, requestURI, baseURL and viewState
+     * (what that control would use) change nothing.
+     */
+    crv.newPrintUI = function (args, owner) {
+        var id = args.id || owner + '_printUI';
+        var d = new Dialog(owner, 'crv-print');
+        d.el.id = id;
+        d.title.textContent = 'Print';
+        var range = pageRange(id);
+        range.rows.forEach(function (r) {
             d.body.appendChild(r);
         });
         d.buttons.appendChild(button('Print', 'Print', function () {
-            var isRange = some.input.checked;
+            var a = range.args();
             send(owner, {
                 tb: 'crpdfprint',
-                range: isRange ? 'true' : 'false',
-                from: isRange ? String(parseInt(from.value, 10) || 1) : '',
-                to: isRange ? String(parseInt(to.value, 10) || 1) : ''
+                range: a.range,
+                from: a.from,
+                to: a.to
             }, [], { exportTask: 'Print', target: '_blank' });
             d.close();
         }, id + '_ok'));

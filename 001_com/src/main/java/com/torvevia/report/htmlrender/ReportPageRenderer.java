@@ -168,7 +168,7 @@ public class ReportPageRenderer extends ReportContentRenderer {
     }
 
     /**
-     * No longer used; has no effect.
+     * The renderer writes the ids of the page objects as it renders them; this changes nothing.
      */
     public void setShowAllPageIds(boolean showAllPageIds) {
     }

@@ -35,9 +35,4 @@ public class DataDefinition implements IDataDefinition, Serializable
     {
         return summaryFields;
     }
-
-    public void setSummaryFields(Fields fields)
-    {
-        this.summaryFields = fields;
-    }
 }

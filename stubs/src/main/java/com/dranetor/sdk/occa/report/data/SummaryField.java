@@ -6,7 +6,6 @@ public class SummaryField extends Field
     private static final long serialVersionUID = 1L;
 
     private IGroup group;
-    private IField summarizedField;
 
     public SummaryField()
     {
@@ -22,15 +21,5 @@ public class SummaryField extends Field
     public void setGroup(IGroup group)
     {
         this.group = group;
-    }
-
-    public IField getSummarizedField()
-    {
-        return summarizedField;
-    }
-
-    public void setSummarizedField(IField field)
-    {
-        this.summarizedField = field;
     }
 }

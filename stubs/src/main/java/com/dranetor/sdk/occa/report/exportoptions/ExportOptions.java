@@ -49,7 +49,7 @@ public class ExportOptions implements IExportOptions, IXMLSerializable, Serializ
 
     /**
      * @return export options for the format, with the format options object that belongs to it
-     *         (page range options for page-based formats, separator options for CSV and tab-separated text)
+     *         (page range options for PDF, separator options for CSV and tab-separated text)
      */
     public static IExportOptions createExportOptionsByFormat(ReportExportFormat format)
     {
@@ -58,15 +58,6 @@ public class ExportOptions implements IExportOptions, IXMLSerializable, Serializ
         if (format == ReportExportFormat.PDF)
         {
             options.setFormatOptions(new PDFExportFormatOptions());
-        }
-        else if (format == ReportExportFormat.MSWord || format == ReportExportFormat.RTF
-                 || format == ReportExportFormat.editableRTF)
-        {
-            options.setFormatOptions(new RTFWordExportFormatOptions());
-        }
-        else if (format == ReportExportFormat.MSExcel)
-        {
-            options.setFormatOptions(new ExcelExportFormatOptions());
         }
         else if (format == ReportExportFormat.characterSeparatedValues)
         {
