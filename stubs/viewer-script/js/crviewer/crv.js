@@ -1104,9 +1104,9 @@
 
     // ------------------------------------------------------------------ left panel
 
-    // The toggle buttons only show and hide the panel here: no server listener keeps that.
+    // The toggle button asks the server to hide or show the tool panel (tb=tglgrptree); the answer's
+    // tool panel tells which (initialViewType "None" is hidden), and the viewer state keeps it.
     function LeftPanel(args, owner) {
-        var self = this;
         this.slot = 'leftPanel';
         this.owner = owner;
         this.toolPanel = null;
@@ -1114,7 +1114,7 @@
         this.body = make('div', 'crv-left-body');
         if (args.hasToggleGroupTreeButton || args.hasToggleParameterPanelButton || args.hasToggleSearchBtn) {
             this.toggleButton = button('\u00ab', 'Show or hide the panel', function () {
-                self.toggle();
+                send(owner, { tb: 'tglgrptree' });
             }, owner + '_togglePanel');
             this.toggleButton.className += ' crv-toggle-panel';
             this.el.appendChild(this.toggleButton);
@@ -1129,12 +1129,9 @@
         if (w.width) {
             this.body.style.width = w.width;
         }
-        if (w.isNone) {
-            this.toggle();
-        }
+        this.showBody(!w.isNone);
     };
-    LeftPanel.prototype.toggle = function () {
-        var open = this.body.style.display === 'none';
+    LeftPanel.prototype.showBody = function (open) {
         show(this.body, open);
         if (this.toggleButton) {
             this.toggleButton.textContent = open ? '\u00ab' : '\u00bb';
@@ -1153,6 +1150,9 @@
                 }
             }
         });
+        if (this.toolPanel) {
+            this.showBody(!this.toolPanel.isNone);
+        }
     };
     crv.newLeftPanel = function (args, owner) {
         return new LeftPanel(args, owner);
@@ -1211,6 +1211,7 @@
     };
     ToolPanel.prototype.update = function (json) {
         var self = this;
+        this.isNone = (json.args || {}).initialViewType === 'None';
         (json.children || []).forEach(function (child) {
             var old = null;
             self.panes.forEach(function (p) {
@@ -1462,12 +1463,7 @@
             this.views.forEach(function (v) {
                 var t = button(v.label || 'Report', v.label, function () {
                     if (v !== active && v.viewStateId !== undefined) {
-                        // the server shows the view that the posted state names as the current one
-                        var st = crv.stateManager.getComponentState(self.owner);
-                        if (st) {
-                            st.curViewId = String(v.viewStateId);
-                        }
-                        send(self.owner, { selectView: v.viewStateId });
+                        send(self.owner, { selectView: String(v.viewStateId) });
                     }
                 });
                 t.classList.toggle('crv-active', v === active);

@@ -1,6 +1,7 @@
 package com.torvevia.report.web.event;
 
 import com.torvevia.report.web.component.ViewerContainer;
+import com.dranetor.sdk.occa.report.lib.ReportSDKExceptionBase;
 
 import java.util.EventListener;
 
@@ -10,5 +11,5 @@ import java.util.EventListener;
 
 public interface ISwitchReportViewListener extends EventListener
 {
-     void switchReportView( SwitchReportViewEvent event, ViewerContainer state );
+     void switchReportView( SwitchReportViewEvent event, ViewerContainer state ) throws ReportSDKExceptionBase;
 }

@@ -36,7 +36,7 @@ import java.util.ArrayList;
  * </p>
  */
 
-public class ReportAlbumListener implements IDrillDownEventListener, IChartDrillDownEventListener, ISubreportDrillDownEventListener, IUpdateBreadcrumbListener
+public class ReportAlbumListener implements IDrillDownEventListener, IChartDrillDownEventListener, ISubreportDrillDownEventListener, IUpdateBreadcrumbListener, ISwitchReportViewListener
 {
 
 	public void drillDown( DrillDownEvent e, ViewerContainer container ) throws ReportSDKExceptionBase
@@ -255,6 +255,31 @@ public class ReportAlbumListener implements IDrillDownEventListener, IChartDrill
 		reqCtxInState.getTotallerNodeID().setGroupName(e.getGroupName());
 		reqCtxInState.getTotallerNodeID().setGroupPath(e.getGroupPath());
 		reqCtxInState.getTotallerNodeID().setGroupNamePath(e.getGroupNamePath());
+	}
+
+	/**
+	 * Shows the album's view of the event's id with the state that was saved for it.
+	 */
+	public void switchReportView( SwitchReportViewEvent event, ViewerContainer container ) throws ReportSDKExceptionBase
+	{
+		ReportAlbumComponent album = container.getReportAlbum();
+		ReportViewComponent current = album != null ? album.getActiveView() : null;
+		if ( current == null || String.valueOf(current.getViewId()).equals(event.getViewId()) )
+			return;
+		for ( Object item : album.getViewList() )
+		{
+			ReportViewComponent view = (ReportViewComponent) item;
+			if ( String.valueOf(view.getViewId()).equals(event.getViewId()) )
+			{
+				container.getStateObject().restoreView( event.getViewId() );
+				view.setPageComponent( current.getPageComponent() );
+				current.setPageComponent( null );
+				view.setClearCachedPages( true );
+				album.setActiveView( view );
+				if ( container.getGroupTreeComponent() != null )
+					container.getGroupTreeComponent().reset();
+			}
+		}
 	}
 
 	public void updateBreadcrumb( UpdateBreadcrumbEvent updateEvent, ViewerContainer container ) throws ReportSDKExceptionBase

@@ -2557,6 +2557,19 @@ public class ViewerState
 			stateMap.put(id.toString(), saveViewState());
 	}
 	
+    /**
+     * Makes the view saved under the given id the current view.
+     */
+    public void restoreView(String id) throws WebReportingException
+    {
+        Object view = stateMap != null ? stateMap.get(id) : null;
+        if (view instanceof JSONObject)
+        {
+            curViewId = id;
+            restoreViewState((JSONObject)view);
+        }
+    }
+
     public void setCurViewId(String curViewId)
     {
         this.curViewId = curViewId;

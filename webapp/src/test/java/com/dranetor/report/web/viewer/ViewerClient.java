@@ -167,13 +167,6 @@ public class ViewerClient
         return setPromptValue(promptData(event("ajaxInitLoad", "true")), minAmount);
     }
 
-    /** Selects a view of the report album as its tab does: the posted state names it as the current view. */
-    public JSONObject selectView(String viewId) throws Exception
-    {
-        state = new JSONObject(state).put("curViewId", viewId).toString();
-        return event("selectView", viewId);
-    }
-
     /** The "args" of the widgets that the script constructor cons draws from an answer, parents first, in order. */
     public static List<JSONObject> widgetArgs(Object node, String cons)
     {

@@ -69,7 +69,7 @@ public class ViewerInteractionTest
         assertEquals(1, ViewerClient.widgetArgs(north, "bobj.crv.newReportAlbum").get(0).get("initTabIdx"));
         assertTrue(ViewerClient.pageText(north).contains("North Customers Finland"));
 
-        JSONObject main = client.selectView("1");
+        JSONObject main = client.event("selectView", "1");
         assertEquals(0, ViewerClient.widgetArgs(main, "bobj.crv.newReportAlbum").get(0).get("initTabIdx"));
         String text = ViewerClient.pageText(main);
         assertTrue(text, text.contains("East Customers Austria 1001 Danube Steel") && text.contains("Page 1 of 4"));

@@ -10,12 +10,14 @@ import org.junit.Test;
 public class ViewerSettingsTest
 {
     @Test
-    public void keepsZoomAndHiddenToolbarOnTheNextPage() throws Exception
+    public void keepsZoomHiddenToolbarAndGroupTreeOnTheNextPage() throws Exception
     {
         ViewerClient client = new ViewerClient();
         client.openReport("viewer.jsp", "100");
         client.event("tb", "zoom", "value", "150");
         client.event("setComponentVisibility", "Toolbar", "isVisible", "false");
+        JSONObject hidden = client.event("tb", "tglgrptree");
+        assertEquals("None", ViewerClient.widgetArgs(hidden, "bobj.crv.newToolPanel").get(0).get("initialViewType"));
 
         JSONObject next = client.event("getPage", "", "getPageEventType", "NextPage");
         assertEquals(150, ViewerClient.widgetArgs(next, "bobj.crv.newScrollingReportView").get(0).get("zoomLevel"));
@@ -24,5 +26,8 @@ public class ViewerSettingsTest
         JSONObject common = new JSONObject(client.getState()).getJSONObject("common");
         assertEquals(150, common.get("zoom"));
         assertEquals(Boolean.FALSE, common.get("isDisplayToolbar"));
+        assertEquals("None", common.get("toolPanelType"));
+        JSONObject shown = client.event("tb", "tglgrptree");
+        assertEquals("GroupTree", ViewerClient.widgetArgs(shown, "bobj.crv.newToolPanel").get(0).get("initialViewType"));
     }
 }
