@@ -1,6 +1,7 @@
 /* Stand-in for the report engine (outside code, not available here): a report file of the engine's
    own format opened as a report source; it reads the report's rows through JDBC and answers the
-   viewer's calls (pages, group tree, search, drill down, export, prompting, report parts) from them. */
+   viewer's calls (pages, group tree, search, drill down, export, prompting, report parts) from them,
+   and its take actions from the report file's declarations. */
 package com.dranetor.reports.reportengineinterface;
 
 import com.dranetor.reports.reportengineinterface.engine.EPFWriter;
@@ -24,11 +25,13 @@ import com.dranetor.sdk.occa.report.data.IField;
 import com.dranetor.sdk.occa.report.data.IGroupPath;
 import com.dranetor.sdk.occa.report.data.IParameterField;
 import com.dranetor.sdk.occa.report.data.IParameterFieldDiscreteValue;
+import com.dranetor.sdk.occa.report.data.ITakeActionInfo;
 import com.dranetor.sdk.occa.report.data.IValue;
 import com.dranetor.sdk.occa.report.data.ParameterField;
 import com.dranetor.sdk.occa.report.data.ParameterFieldDiscreteValue;
 import com.dranetor.sdk.occa.report.data.ParameterValueRangeKind;
 import com.dranetor.sdk.occa.report.data.SortDirection;
+import com.dranetor.sdk.occa.report.data.TakeActionInfos;
 import com.dranetor.sdk.occa.report.data.Values;
 import com.dranetor.sdk.occa.report.definition.IReportPartID;
 import com.dranetor.sdk.occa.report.definition.ReportPartID;
@@ -42,6 +45,7 @@ import com.dranetor.sdk.occa.report.lib.PropertyBag;
 import com.dranetor.sdk.occa.report.lib.ReportSDKException;
 import com.dranetor.sdk.occa.report.lib.ReportSDKLogonException;
 import com.dranetor.sdk.occa.report.lib.ReportSDKParameterFieldException;
+import com.dranetor.sdk.occa.report.lib.Strings;
 import com.dranetor.sdk.occa.report.reportsource.DestinationPageInfo;
 import com.dranetor.sdk.occa.report.reportsource.DrillDownRequestContext;
 import com.dranetor.sdk.occa.report.reportsource.DrillReportPartRequestContext;
@@ -76,12 +80,21 @@ import com.dranetor.sdk.prompting.PromptEngine;
 import com.dranetor.sdk.prompting.PromptingException;
 import com.dranetor.sdk.prompting.PromptingHTMLFeedback;
 import com.dranetor.sdk.prompting.PromptingUnits;
+import com.torvevia.enterprisetakeactionservice.common.ActionParameterFilterOperator;
+import com.torvevia.enterprisetakeactionservice.common.IActionParameter;
+import com.torvevia.enterprisetakeactionservice.common.IActionService;
+import com.torvevia.enterprisetakeactionservice.exception.CRTakeActionServiceClientException;
+import com.torvevia.enterprisetakeactionservice.exception.CRTakeActionServiceException;
+import com.torvevia.enterprisetakeactionservice.exception.CRTakeActionServiceException.ErrorCode;
+import com.torvevia.enterprisetakeactionservice.exception.CRTakeActionServiceServerException;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.Serializable;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.sql.Connection;
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -93,6 +106,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * A report source over a report file (see {@link ReportDefinition} for its format).
@@ -106,7 +121,7 @@ import java.util.Set;
  * for the report file's subreport (by its title) is answered by the subreport, read with the same
  * report state.
  */
-public class JPEReportSource implements IAdvancedReportSource, IPromptEngine, IPromptingInfoProvider, Serializable
+public class JPEReportSource implements IAdvancedReportSource, IPromptEngine, IPromptingInfoProvider, IActionService, Serializable
 {
     private static final long serialVersionUID = 1L;
 
@@ -813,10 +828,158 @@ public class JPEReportSource implements IAdvancedReportSource, IPromptEngine, IP
         return bag;
     }
 
-    /** The reports have no take-action infos. */
+    // ---------------------------------------------------------------- take actions
+
+    /**
+     * @return the take actions that the report file declares (for a subreport named, its file's):
+     *         "BOETakeActionInfos", a bag of the actions (TakeActionInfos) of each report object by
+     *         its name, and, when it declares a report-to-report query, its id
+     *         ("BExQueryWithSystemAndClientIDs") and "DBFieldTechnicalNames", a bag of the technical
+     *         names (Strings) of the database fields that the targets take, by column name
+     */
     public PropertyBag getReportTakeActionInfos(String subreportName) throws ReportSDKException
     {
-        return null;
+        if (subreportName != null && subreportName.length() > 0)
+        {
+            JPEReportSource sub = subreport();
+            if (sub == null || !subreportName.equals(sub.getReportTitle()))
+                throw new ReportSDKException(0, "The report has no subreport " + subreportName + ".");
+            return sub.getReportTakeActionInfos(null);
+        }
+        ReportDefinition d = definition();
+        PropertyBag actions = new PropertyBag();
+        for (ReportDefinition.Action action : d.getActions())
+        {
+            TakeActionInfos infos = (TakeActionInfos) actions.get(action.getObject());
+            if (infos == null)
+            {
+                infos = new TakeActionInfos();
+                actions.put(action.getObject(), infos);
+            }
+            infos.add(new TakeActionInfo(action.getName(), action.getId()));
+        }
+        PropertyBag bag = new PropertyBag();
+        bag.put("BOETakeActionInfos", actions);
+        if (d.getRRIQuery() != null)
+        {
+            bag.put("BExQueryWithSystemAndClientIDs", d.getRRIQuery());
+            PropertyBag technicalNames = new PropertyBag();
+            for (Map.Entry<String, String> field : d.getRRIFields().entrySet())
+            {
+                Strings names = new Strings();
+                names.add(field.getValue());
+                technicalNames.put(field.getKey(), names);
+            }
+            bag.put("DBFieldTechnicalNames", technicalNames);
+        }
+        return bag;
+    }
+
+    /** The report files declare no targets that are worked out at run time: there are none to include. */
+    public void setIncludeDynamicRRIActions(Boolean includeDynamicRRIActions)
+    {
+    }
+
+    /** @return the names of the query's targets that the context gives a value for each field of their address */
+    public Set<String> getRRITargets(String queryID, List<IActionParameter> context) throws CRTakeActionServiceException
+    {
+        Set<String> names = new HashSet<String>();
+        for (ReportDefinition.Target target : rriTargets(queryID))
+        {
+            if (address(target, context) != null)
+                names.add(target.getName());
+        }
+        return names;
+    }
+
+    /** @return the address of the query's target of that name, filled with the context's values */
+    public String invokeRRITarget(String queryID, String targetID, List<IActionParameter> context) throws CRTakeActionServiceException
+    {
+        for (ReportDefinition.Target target : rriTargets(queryID))
+        {
+            if (target.getName().equals(targetID))
+            {
+                String address = address(target, context);
+                if (address == null)
+                    throw new CRTakeActionServiceClientException(null, ErrorCode.invalidRequest, "The context gives no value for a field of the target " + targetID + ".");
+                return address;
+            }
+        }
+        throw new CRTakeActionServiceClientException(null, ErrorCode.invalidRequest, "The query " + queryID + " has no target " + targetID + ".");
+    }
+
+    /** @return the targets of the report-to-report query of that id, declared by the report file or its subreport's */
+    private List<ReportDefinition.Target> rriTargets(String queryID) throws CRTakeActionServiceException
+    {
+        try
+        {
+            JPEReportSource sub = subreport();
+            for (ReportDefinition d : sub == null ? Arrays.asList(definition()) : Arrays.asList(definition(), sub.definition()))
+            {
+                if (d.getRRIQuery() != null && d.getRRIQuery().equals(queryID))
+                    return d.getRRITargets();
+            }
+        }
+        catch (ReportSDKException e)
+        {
+            throw new CRTakeActionServiceServerException(null, ErrorCode.serverFailure, e.getMessage());
+        }
+        throw new CRTakeActionServiceClientException(null, ErrorCode.invalidRequest, "The report has no report-to-report query " + queryID + ".");
+    }
+
+    /**
+     * @return the target's address with each {TECHNICAL} replaced by the URL-encoded value that the
+     *         context gives the database field of that technical name, or null when it gives none
+     */
+    private static String address(ReportDefinition.Target target, List<IActionParameter> context)
+    {
+        StringBuffer address = new StringBuffer();
+        Matcher m = Pattern.compile("\\{([^{}]*)\\}").matcher(target.getUrl());
+        while (m.find())
+        {
+            String value = null;
+            for (IActionParameter parameter : context)
+            {
+                if (m.group(1).equals(parameter.getName()) && parameter.getFilterOperator() == ActionParameterFilterOperator.Equals)
+                    value = parameter.getLowValue();
+            }
+            if (value == null)
+                return null;
+            try
+            {
+                m.appendReplacement(address, Matcher.quoteReplacement(URLEncoder.encode(value, "UTF-8")));
+            }
+            catch (UnsupportedEncodingException e)
+            {
+                throw new IllegalStateException(e);
+            }
+        }
+        m.appendTail(address);
+        return address.toString();
+    }
+
+    /** An action on a report object, as the report file declares it. */
+    private static final class TakeActionInfo implements ITakeActionInfo, Serializable
+    {
+        private static final long serialVersionUID = 1L;
+        private final String name;
+        private final String id;
+
+        TakeActionInfo(String name, String id)
+        {
+            this.name = name;
+            this.id = id;
+        }
+
+        public String getActionName()
+        {
+            return name;
+        }
+
+        public String getActionCUID()
+        {
+            return id;
+        }
     }
 
     /** @return the report named by the URI, opened as {@link JPEReportSourceFactory} opens it */

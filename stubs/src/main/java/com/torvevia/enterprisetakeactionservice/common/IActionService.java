@@ -1,4 +1,4 @@
-/* Stand-in for the enterprise take-action service (outside library, not served here): the service a report source offers for actions that jump to a target report (report-to-report interface). No report source here offers it, so the viewer lists no actions. */
+/* Stand-in for the enterprise take-action service (outside library, not served here): the service a report source offers for actions that jump to a target report (report-to-report interface). The engine stand-in's report source offers it, with the targets that its report file declares. */
 package com.torvevia.enterprisetakeactionservice.common;
 
 import com.torvevia.enterprisetakeactionservice.exception.CRTakeActionServiceException;

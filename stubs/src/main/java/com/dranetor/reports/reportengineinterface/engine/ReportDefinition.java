@@ -11,7 +11,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Properties;
 
 /**
@@ -37,6 +39,17 @@ import java.util.Properties;
  * subreport               optional: a report file, beside this one, shown as an on-demand subreport
  *                         in the header of each outermost group; it is opened when drilled into
  * picture                 optional: a PNG file, beside this one, shown as a picture in the page header
+ * actions                 optional: the ids of the take actions on report objects, comma separated
+ * action.ID.object        the report object (a column name) that offers the action
+ * action.ID.name          the action's name as the viewer lists it
+ * rri.query               optional: the id of the report-to-report query whose targets the
+ *                         database fields offer
+ * rri.fields              the columns whose values the row's context gives the targets, comma separated
+ * rri.field.NAME          the technical name of the column's database field in the query
+ * rri.targets             the keys of the query's targets, comma separated
+ * rri.target.KEY.name     the target's name as the viewer lists it (and asks for it)
+ * rri.target.KEY.url      the target's address; {TECHNICAL} in it stands for the context's value
+ *                         (URL-encoded) of the database field of that technical name
  * </pre>
  */
 public final class ReportDefinition
@@ -110,6 +123,61 @@ public final class ReportDefinition
         }
     }
 
+    /** A take action on a report object. */
+    public static final class Action
+    {
+        private final String id;
+        private final String object;
+        private final String name;
+
+        Action(String id, String object, String name)
+        {
+            this.id = id;
+            this.object = object;
+            this.name = name;
+        }
+
+        public String getId()
+        {
+            return id;
+        }
+
+        /** @return the name of the report object that offers the action */
+        public String getObject()
+        {
+            return object;
+        }
+
+        public String getName()
+        {
+            return name;
+        }
+    }
+
+    /** A target of the report-to-report query. */
+    public static final class Target
+    {
+        private final String name;
+        private final String url;
+
+        Target(String name, String url)
+        {
+            this.name = name;
+            this.url = url;
+        }
+
+        public String getName()
+        {
+            return name;
+        }
+
+        /** @return the address, with {TECHNICAL} for the value of the database field of that technical name */
+        public String getUrl()
+        {
+            return url;
+        }
+    }
+
     private final File file;
     private final String title;
     private final String url;
@@ -123,6 +191,10 @@ public final class ReportDefinition
     private final int rowsPerPage;
     private final File subreport;
     private final byte[] picture;
+    private final List<Action> actions;
+    private final String rriQuery;
+    private final Map<String, String> rriFields;
+    private final List<Target> rriTargets;
 
     private ReportDefinition(File file, Properties p) throws IOException
     {
@@ -163,6 +235,22 @@ public final class ReportDefinition
         this.subreport = subreportName == null ? null : new File(file.getAbsoluteFile().getParentFile(), subreportName);
         String pictureName = emptyToNull(p.getProperty("picture"));
         this.picture = pictureName == null ? null : Files.readAllBytes(new File(file.getAbsoluteFile().getParentFile(), pictureName).toPath());
+
+        List<Action> acts = new ArrayList<Action>();
+        for (String id : list(p.getProperty("actions")))
+            acts.add(new Action(id, required(p, "action." + id + ".object"), required(p, "action." + id + ".name")));
+        this.actions = Collections.unmodifiableList(acts);
+        this.rriQuery = emptyToNull(p.getProperty("rri.query"));
+        Map<String, String> fields = new LinkedHashMap<String, String>();
+        for (String name : list(p.getProperty("rri.fields")))
+            fields.put(name, required(p, "rri.field." + name));
+        this.rriFields = Collections.unmodifiableMap(fields);
+        List<Target> targets = new ArrayList<Target>();
+        for (String key : list(p.getProperty("rri.targets")))
+            targets.add(new Target(required(p, "rri.target." + key + ".name"), required(p, "rri.target." + key + ".url")));
+        this.rriTargets = Collections.unmodifiableList(targets);
+        if (rriQuery == null && !(fields.isEmpty() && targets.isEmpty()))
+            throw new IllegalArgumentException("the report file has rri.fields or rri.targets but no rri.query");
     }
 
     /**
@@ -292,5 +380,29 @@ public final class ReportDefinition
     public byte[] getPicture()
     {
         return picture;
+    }
+
+    /** @return the take actions on report objects */
+    public List<Action> getActions()
+    {
+        return actions;
+    }
+
+    /** @return the id of the report-to-report query, or null */
+    public String getRRIQuery()
+    {
+        return rriQuery;
+    }
+
+    /** @return the technical name of the database field of each column that the targets take */
+    public Map<String, String> getRRIFields()
+    {
+        return rriFields;
+    }
+
+    /** @return the targets of the report-to-report query */
+    public List<Target> getRRITargets()
+    {
+        return rriTargets;
     }
 }

@@ -35,6 +35,33 @@ public class PromptingServletTest
         assertEquals("{\"actions\":[]}", actions);
     }
 
+    @Test
+    public void theCustomerFieldListsItsActionsAndItsTargetOpensTheRowsCustomer() throws Exception
+    {
+        ViewerClient client = new ViewerClient();
+        client.open("viewer.jsp");
+        String key = new JSONObject(client.getState()).getJSONObject("common").getString("reportSourceSessionID");
+        String row = "customer=Sol+Textiles&order_id=1006";
+
+        assertEquals("[200] {\"actions\":[{\"actionId\":\"Orders of the customer\",\"actionName\":\"Orders of the customer\"},"
+            + "{\"actionId\":\"remind\",\"actionName\":\"Send a reminder\"}]}",
+            takeAction(client, key, "EventActionGet", "RequestRptObjName", "customer", row));
+        assertEquals("[200] {\"actions\":[]}", takeAction(client, key, "EventActionGet", "RequestRptObjName", "order_id", "order_id=1006"));
+        assertEquals("[200] {\"actionURL\":\"https://orders.example.org/search?customer=Sol+Textiles\"}",
+            takeAction(client, key, "EventActionInvoke", "RequestTargetId", "Orders of the customer", row));
+        assertEquals("[500] {\"actionError\":\"The query SALES/ORDERS_BY_REGION has no target Orders.\"}",
+            takeAction(client, key, "EventActionInvoke", "RequestTargetId", "Orders", row));
+    }
+
+    /** Posts a take-action event for a database field with a row's context: "[status] answer" (JSON in UTF-16). */
+    private static String takeAction(ViewerClient client, String key, String event, String name, String value, String context)
+        throws Exception
+    {
+        ViewerClient.Answer answer = client.form("TakeActionServlet", "ReportSourceKey", key, "RequestEvent", event,
+            "RequestRptFieldType", "database", name, value, "RequestContextInfo", context);
+        return "[" + answer.status + "] " + new String(answer.body, StandardCharsets.UTF_16);
+    }
+
     private static JSONObject setLogon(ViewerClient client, String key, String serverID, String password) throws Exception
     {
         JSONObject logon = new JSONObject().put("id", serverID).put("username", "ANALYST")
