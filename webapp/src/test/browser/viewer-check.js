@@ -1,5 +1,6 @@
 // Checks the viewer page in headless Chromium with the viewer script's stand-in: the prompt answered,
-// the first page, the next page, a group of the tree and a CSV export.
+// the first page, the next page, a group of the tree and a CSV export; then one pass of the boolean
+// search wizard (the fields to display, a condition, the results).
 // usage: node viewer-check.js <webapp URL ending in a slash>; exits non-zero when a step fails.
 const { chromium } = require('playwright-core');
 const fs = require('fs');
@@ -55,6 +56,23 @@ async function pageShows(page, ...texts) {
         fs.rmSync(dir, { recursive: true });
         if (!/^region,country,Order,Customer,Date,Amount\r?\nEast,Austria,1001,Danube Steel,2024-03-13,365.19\r?\n/.test(csv)) {
             throw new Error('the export is not the CSV of the report: ' + csv.slice(0, 200));
+        }
+
+        await page.goto(base + 'booleanSearch.jsp');
+        await page.click('a[title="Select fields"]');
+        await page.click('input[value="<<"]');
+        await page.selectOption('#unselectedFields', ['customer', 'amount']);
+        await page.click('input[value=">"]');
+        await page.click('a[title="Choose a formula"]');
+        await page.selectOption('#FormulaField0', { label: '{amount}' });
+        await page.selectOption('#FormulaOp0', { label: 'is greater than' });
+        await page.fill('#FormulaValue0', '2000');
+        await page.click('a[title="View results"]');
+        await page.waitForSelector('th.crsearchresults');
+        const results = (await page.$$eval('.crsearchresults', cells => cells.map(c => c.innerText.trim()))).join(' ');
+        if (results !== 'customer amount Danube Steel 2,051.46 Nord Fisk 2,431.68 Olea Farms 2,111.94 Olea Farms 2,423.95 '
+            + 'Thames Books 2,322.32') {
+            throw new Error('the search wizard does not show the orders over 2000: ' + results);
         }
         if (errors.length > 0) {
             throw new Error('script errors: ' + errors.join('; '));

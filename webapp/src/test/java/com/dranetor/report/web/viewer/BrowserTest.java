@@ -13,8 +13,8 @@ import org.junit.Test;
 
 /**
  * The viewer page with the viewer script's stand-in in headless Chromium: src/test/browser/viewer-check.js
- * answers the prompt, pages on, goes to a group and exports CSV. Skipped without Chromium or the script's
- * node_modules (npm install in src/test/browser).
+ * answers the prompt, pages on, goes to a group and exports CSV, then takes one pass of the boolean search
+ * wizard. Skipped without Chromium or the script's node_modules (npm install in src/test/browser).
  */
 public class BrowserTest
 {
