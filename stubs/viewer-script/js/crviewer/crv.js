@@ -394,8 +394,8 @@
         }
         var viewer = widgets[this.name];
         var self = this;
-        this.busy = true;
         if (config().useAsync !== false && viewer && viewer.isViewer && !options.fullPage) {
+            this.busy = true;
             viewer.processing(true);
             this.adapter.ajax(all, function (status, text) {
                 self.busy = false;

@@ -242,15 +242,35 @@ public abstract class ServerControl
         m_postBackScriptWritten = false;
         if (request != null)
             getContainer().getStateObject().setBrowserLocale(request.getLocale());
-        loadViewState(request == null ? null : request.getSession().getAttribute(getControlStateKey()));
-        raisePostBackEvent(getPostBackArgument());
-        restoreBeforeRender();
+        // a post-back to the page continues from the saved state; a page opened anew starts afresh
+        loadViewState(request == null || !"POST".equals(request.getMethod()) ? null : request.getSession().getAttribute(getControlStateKey()));
+        // the content is written once it is whole: an error met on the way shows as the control's
+        // error message instead
+        Writer content = writer == null ? null : new StringWriter();
         try
         {
-            writeContent(writer);
-            // content that the control wrote itself posts its commands back through this script
-            if (!m_workflowRendered)
-                writePostBackScript(writer);
+            try
+            {
+                raisePostBackEvent(getPostBackArgument());
+                // an event that wrote the response itself (an export) ends the request
+                if (getContainer().responseRendered())
+                    return;
+                restoreBeforeRender();
+                writeContent(content);
+                // content that the control wrote itself posts its commands back through this script
+                if (!m_workflowRendered)
+                    writePostBackScript(content);
+            }
+            catch (ReportSDKExceptionBase e)
+            {
+                if (m_workflowRendered || content == null)
+                    throw e;
+                handleException(e);
+                content = new StringWriter();
+                writeErrorContent(content);
+            }
+            if (writer != null)
+                writer.write(content.toString());
         }
         catch (IOException e)
         {
@@ -302,7 +322,7 @@ public abstract class ServerControl
         writer.write(StaticStrings.ClientScriptIncludeStart + getResourcePath() + StaticStrings.IncludeJs + StaticStrings.ClientScriptIncludeEnd);
         writer.write(StaticStrings.ClientScriptStart);
         writer.write("new bobj.crv.ViewerListener('" + StaticStrings.escapeSingleQuotes(getName()) + "', new bobj.crv.ServletAdapter('"
-            + StaticStrings.escapeSingleQuotes(m_request == null ? "" : m_request.getRequestURI()) + "', '"
+            + StaticStrings.escapeSingleQuotes(getPageUri()) + "', '"
             + StaticStrings.escapeSingleQuotes(servletUri == null ? "" : servletUri) + "'));");
         writer.write(StaticStrings.ClientScriptEnd);
         m_postBackScriptWritten = true;
@@ -311,8 +331,15 @@ public abstract class ServerControl
     /** @return the session key of the control's saved state: its name on its page */
     private String getControlStateKey()
     {
-        String page = m_request == null ? "" : m_request.getRequestURI();
-        return StaticStrings.ViewStateID + ":" + page + ":" + getName();
+        return StaticStrings.ViewStateID + ":" + getPageUri() + ":" + getName();
+    }
+
+    /** @return the address of the control's page with its own query, so that its parameters hold across post-backs */
+    private String getPageUri()
+    {
+        if (m_request == null)
+            return "";
+        return m_request.getRequestURI() + (m_request.getQueryString() == null ? "" : "?" + m_request.getQueryString());
     }
 
     /** @return the event argument posted to this control (CRVEventArgument when CRVEventTarget names it), or null */

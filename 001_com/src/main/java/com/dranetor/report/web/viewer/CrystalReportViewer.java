@@ -18,19 +18,24 @@ import com.torvevia.report.htmlrender.HttpUtility;
 import com.torvevia.report.htmlrender.ReportHTMLRenderResult;
 import com.torvevia.report.htmlrender.ReportHTMLRendererFactory;
 import com.torvevia.report.htmlrender.ReportHTMLRendererOptions;
+import com.torvevia.report.web.CrystalCommandBuilder;
 import com.torvevia.report.web.WorkflowController;
 import com.torvevia.report.web.component.PageComponent;
 import com.torvevia.report.web.component.ReportAlbumComponent;
 import com.torvevia.report.web.component.CrViewerLayoutEnum;
+import com.torvevia.report.web.component.EventReader;
 import com.torvevia.report.web.component.ViewerContainer;
 import com.torvevia.report.web.event.DrillDownEvent;
 import com.torvevia.report.web.event.GoToPageEvent;
 import com.torvevia.report.web.event.TextSearchEvent;
+import com.torvevia.report.web.event.ViewerBroadcaster;
+import com.torvevia.report.web.event.ViewerEvent;
 import com.torvevia.report.web.shared.CrystalReportViewerResourceManager;
 import com.torvevia.report.web.shared.StaticStrings;
 import com.torvevia.report.web.shared.WebReportingException;
 import com.torvevia.report.web.state.ViewerState;
 import com.torvevia.report.web.viewer.JSPViewerRequest;
+import com.torvevia.report.web.viewer.JSPViewerResponse;
 import com.dranetor.sdk.occa.report.data.ConnectionInfos;
 import com.dranetor.sdk.occa.report.data.GroupPath;
 import com.dranetor.sdk.occa.report.data.IGroupPath;
@@ -46,6 +51,8 @@ import com.dranetor.sdk.occa.report.reportsource.TotallerNodeID;
 import com.dranetor.sdk.occa.report.toolbar.Toolbar;
 import com.dranetor.sdk.occa.report.toolbar.ToolbarButton;
 import com.dranetor.sdk.occa.report.toolbar.ToolbarLabel;
+import com.dranetor.sdk.occa.report.toolbar.ToolbarList;
+import com.dranetor.sdk.occa.report.toolbar.ToolbarListItemCollection;
 import com.dranetor.sdk.occa.report.toolbar.ToolbarSeparator;
 import com.dranetor.sdk.occa.report.toolbar.ToolbarTextBox;
 
@@ -53,6 +60,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.io.Writer;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Locale;
 import java.util.TooManyListenersException;
@@ -1083,6 +1092,12 @@ public class CrystalReportViewer extends CrystalReportViewerBase
     protected String lastPageTooltip = null;
     private String pageOfText = null;
     private String gotoPageTooltip = null;
+    private String showHideTreeTooltip = null;
+    private String exportTooltip = null;
+    private String printTooltip = null;
+    private String searchTooltip = null;
+    private String refreshTooltip = null;
+    private String poweredByTooltip = null;
 
     /** The name of the view of the main report. */
     protected String mainViewName = null;
@@ -1090,6 +1105,10 @@ public class CrystalReportViewer extends CrystalReportViewerBase
     private static final String PAGE_NUMBER_KEY = "PgNum";
     private static final String SELECTED_GROUP_KEY = "SelGrp";
     private static final String EXPANDED_GROUP_KEY = "GrowGrp";
+    private static final String REQUEST_CONTEXT_KEY = "ReqCtx";
+    private static final String VIEWS_KEY = "VT";
+    private static final String TOOL_PANEL_KEY = "TPT";
+    private static final String ZOOM_KEY = "PZmFtr";
 
     private Toolbar m_toolbar = null;
     private Hashtable m_views = new Hashtable();
@@ -1097,6 +1116,7 @@ public class CrystalReportViewer extends CrystalReportViewerBase
     private boolean m_rendersOwnView = false;
     private PageComponent m_pageAgent = null;
     private boolean m_viewerSetUp = false;
+    private boolean m_viewOpened = false;
 
     /** Loads the viewer's saved state. */
     @Override
@@ -1138,7 +1158,7 @@ public class CrystalReportViewer extends CrystalReportViewerBase
 
     /**
      * Restores what the viewer saved when it rendered its page itself: the page, the selected
-     * and the expanded group.
+     * and the expanded group, the view context, the views, the tool panel and the zoom.
      */
     protected void restoreState(Object state) throws ReportSDKExceptionBase
     {
@@ -1151,11 +1171,19 @@ public class CrystalReportViewer extends CrystalReportViewerBase
             getContainer().getStateObject().setHighlightedGroupPath((String) saved.get(SELECTED_GROUP_KEY));
         if (saved.containsKey(EXPANDED_GROUP_KEY))
             m_expandedGroupPath = (String) saved.get(EXPANDED_GROUP_KEY);
+        if (saved.containsKey(REQUEST_CONTEXT_KEY))
+        {
+            getContainer().getStateObject().setRequestContext((RequestContext) saved.get(REQUEST_CONTEXT_KEY));
+            m_views = (Hashtable) saved.get(VIEWS_KEY);
+            setToolPanelViewType((CrToolPanelViewTypeEnum) saved.get(TOOL_PANEL_KEY));
+            setZoomFactor(((Integer) saved.get(ZOOM_KEY)).intValue());
+        }
     }
 
     /**
      * @return the state to keep for the next request: when the viewer rendered its page itself,
-     *         the page, the selected and the expanded group
+     *         the page, the selected and the expanded group, the view context, the views, the
+     *         tool panel and the zoom
      */
     protected Object saveState() throws ReportSDKExceptionBase
     {
@@ -1167,6 +1195,10 @@ public class CrystalReportViewer extends CrystalReportViewerBase
             if (selected != null)
                 state.put(SELECTED_GROUP_KEY, selected);
             state.put(EXPANDED_GROUP_KEY, m_expandedGroupPath);
+            state.put(REQUEST_CONTEXT_KEY, getContainer().getStateObject().getRequestContext());
+            state.put(VIEWS_KEY, m_views);
+            state.put(TOOL_PANEL_KEY, getToolPanelViewType());
+            state.put(ZOOM_KEY, Integer.valueOf(getZoomFactor()));
         }
         return state;
     }
@@ -1174,7 +1206,9 @@ public class CrystalReportViewer extends CrystalReportViewerBase
     /**
      * Processes the commands that the viewer's own toolbar and group tree post back: the page
      * buttons (tb=first, prev, next, last, gotopage with text=page), a group (grp=path, with
-     * drillname) and the expanded group (grow=path). Other events go to the workflow.
+     * drillname), the expanded group (grow=path) and a view of the view list (tb=views with
+     * text=view). Other events go to the workflow: the viewer's event reader reads them and its
+     * listeners carry them out.
      */
     protected void processPostBack(String eventArgument) throws ReportSDKExceptionBase
     {
@@ -1225,6 +1259,51 @@ public class CrystalReportViewer extends CrystalReportViewerBase
         {
             m_expandedGroupPath = (String) args.get(StaticStrings.Grow);
         }
+        else if ("views".equals(action))
+        {
+            showView((String) args.get(StaticStrings.Text));
+        }
+        else
+        {
+            handOnToWorkflow();
+        }
+    }
+
+    /**
+     * Hands an event that the viewer doesn't handle itself to the workflow: the event reader
+     * reads it, and the listeners that the container registers carry it out on the viewer's
+     * state and components. The view that a drill-down opens is recorded before the rendering.
+     */
+    private void handOnToWorkflow() throws ReportSDKExceptionBase
+    {
+        ViewerContainer container = getContainer();
+        JSPViewerRequest request = new JSPViewerRequest(getRequest(), getServletContext(), getRequest().getLocale());
+        HashMap<String, Object> table = null;
+        try
+        {
+            // the argument as the workflow reads it
+            table = StaticStrings.parseArgument(request.getEventArgument(getName()));
+        }
+        catch (UnsupportedEncodingException e)
+        {
+            WebReportingException.throwWebReportingException(0, e.getMessage(), e);
+        }
+        // the toolbar's lists post the picked value as text; the zoom event reads it as value
+        if ("zoom".equals(table.get(StaticStrings.Toolbar)))
+            table.put("value", table.get(StaticStrings.Text));
+        ViewerEvent event = new EventReader(getViewerLocale(), request, new JSPViewerResponse(getResponse())).read(table);
+        if (event == null)
+            return;
+        prepareRequestContext();
+        // the viewer renders its content at once: none of it is loaded later
+        container.getStateObject().setDelayLoadReportContent(false);
+        container.restoreState(null, null);
+        container.queueEvent(event);
+        ViewerBroadcaster broadcaster = new ViewerBroadcaster();
+        container.registerListeners(broadcaster);
+        container.processEvents(broadcaster);
+        container.saveState(null);
+        m_viewOpened = table.containsKey("brch") || table.containsKey("subrpt");
     }
 
     /** Keeps an error that an event posted to the viewer raised; the viewer shows it. */
@@ -1246,6 +1325,8 @@ public class CrystalReportViewer extends CrystalReportViewerBase
         }
         if (m_views.isEmpty())
             initViewStack();
+        if (m_viewOpened)
+            recordSubreportView(getContainer().getStateObject().getRequestContext());
         computeViewSize();
     }
 
@@ -1259,6 +1340,12 @@ public class CrystalReportViewer extends CrystalReportViewerBase
         lastPageTooltip = CrystalReportViewerResourceManager.getString("Str_LastTooltip", locale);
         gotoPageTooltip = CrystalReportViewerResourceManager.getString("Str_GotoPage", locale);
         pageOfText = CrystalReportViewerResourceManager.getString("Str_PageOf", locale);
+        showHideTreeTooltip = CrystalReportViewerResourceManager.getString("Str_ShowHideTree", locale);
+        exportTooltip = CrystalReportViewerResourceManager.getString("Str_ExportTooltip", locale);
+        printTooltip = CrystalReportViewerResourceManager.getString("Str_PrintTooltip", locale);
+        searchTooltip = CrystalReportViewerResourceManager.getString("Str_Search", locale);
+        refreshTooltip = CrystalReportViewerResourceManager.getString("Str_Refresh", locale);
+        poweredByTooltip = CrystalReportViewerResourceManager.getString("Str_PoweredByTooltip", locale);
         mainViewName = CrystalReportViewerResourceManager.getString("Str_MainReport", locale);
     }
 
@@ -1427,12 +1514,16 @@ public class CrystalReportViewer extends CrystalReportViewerBase
         m_viewerSetUp = true;
     }
 
-    /** Puts the parameter values and logons set on the viewer into the request context of its state. */
+    /** Puts the parameter values and logons set on the viewer into the request context of its state, keeping its view. */
     private void prepareRequestContext() throws ReportSDKExceptionBase
     {
         setUpViewer();
         ViewerState state = getContainer().getStateObject();
+        RequestContext view = new RequestContext(state.getRequestContext());
         state.applyUserDefinedParameters();
+        // the parameters set on the viewer keep the group or subreport that the view shows
+        state.getRequestContext().setTotallerNodeID(view.getTotallerNodeID());
+        state.getRequestContext().setSubreportRequestContext(view.getSubreportRequestContext());
         ConnectionInfos logons = state.getUserDefinedLogonInfos();
         if (logons != null && logons.size() > 0 && state.getRequestContext() != null)
             state.getRequestContext().getReportStateInfo().setDatabaseLogOnInfos(logons);
@@ -1458,10 +1549,33 @@ public class CrystalReportViewer extends CrystalReportViewerBase
             toolbar.setWidth(getWidth(), "px");
     }
 
-    /** Adds the buttons of the viewer's toolbar: the page buttons with the page number, and the go-to-page box. */
+    /**
+     * Adds the buttons of the viewer's toolbar, each as its setting asks: the group-tree toggle,
+     * export and print (they open the dialogs of getDialogScript), the view list, the page
+     * buttons with the page number, the go-to-page box, the find box, the zoom list, refresh and
+     * the logo.
+     */
     protected void addToolbarButtons()
     {
         Toolbar toolbar = getToolbar();
+        if (hasToggleGroupTreeButton())
+            addButton(toolbar, "tglgrptree", "tglgrptree", "grouptree.gif", showHideTreeTooltip);
+        if (hasExportButton())
+            addButton(toolbar, "exportdlg", "javascript:doExport('exportdlg')", "export.gif", exportTooltip).setClientSide(true);
+        if (hasPrintButton())
+            addButton(toolbar, "printdlg", "javascript:doExport('printdlg')", "print.gif", printTooltip).setClientSide(true);
+        if (hasViewList())
+        {
+            ToolbarList views = new ToolbarList();
+            views.setName("views");
+            views.setAction("views");
+            views.setListItems(new ToolbarListItemCollection());
+            for (int i = 0; i < m_views.size(); i++)
+                views.getListItems().add(getViewName((RequestContext) m_views.get("View" + i)), "View" + i);
+            views.setSelectedIndex(m_views.size() - 1);
+            addSpacer(toolbar, 4);
+            toolbar.add(views);
+        }
         if (hasPageNavigationButtons())
         {
             String[][] buttons = { { StaticStrings.FirstPage, firstPageTooltip }, { StaticStrings.PrevPage, prevPageTooltip },
@@ -1498,6 +1612,48 @@ public class CrystalReportViewer extends CrystalReportViewerBase
             gotoButton.setPartnerControl(pageBox);
             toolbar.add(gotoButton);
         }
+        if (hasSearchButton())
+        {
+            addSpacer(toolbar, 16);
+            ToolbarTextBox searchBox = new ToolbarTextBox();
+            searchBox.setName("searchtext");
+            searchBox.setText(getContainer().getStateObject().getSearchText());
+            toolbar.add(searchBox);
+            addButton(toolbar, "search", "search", "search.gif", searchTooltip).setPartnerControl(searchBox);
+        }
+        if (hasZoomFactorList())
+        {
+            ToolbarList zoom = new ToolbarList();
+            zoom.setName("zoom");
+            zoom.setAction("zoom");
+            zoom.setListItems(new ToolbarListItemCollection());
+            int[] factors = { 400, 300, 200, 150, 125, 100, 75, 50, 25 };
+            for (int i = 0; i < factors.length; i++)
+            {
+                zoom.getListItems().add(factors[i] + "%", String.valueOf(factors[i]));
+                if (factors[i] == getZoomFactor())
+                    zoom.setSelectedIndex(i);
+            }
+            addSpacer(toolbar, 16);
+            toolbar.add(zoom);
+        }
+        if (hasRefreshButton())
+            addButton(toolbar, "refresh", "refresh", "refresh.gif", refreshTooltip);
+        if (hasLogo())
+            addButton(toolbar, "crlogo", null, "crlogo.gif", poweredByTooltip);
+    }
+
+    /** Adds a button of the given name, action (null for none), image and tooltip, after a space. */
+    private ToolbarButton addButton(Toolbar toolbar, String name, String action, String image, String tooltip)
+    {
+        addSpacer(toolbar, 4);
+        ToolbarButton button = new ToolbarButton();
+        initButton(button, name, action, 24, "px", 24, "px");
+        button.setImageName(image);
+        button.setTooltip(tooltip);
+        button.setDisplayName(tooltip);
+        toolbar.add(button);
+        return button;
     }
 
     /** Adds the label "page N of M" of the current page. */
@@ -1541,10 +1697,29 @@ public class CrystalReportViewer extends CrystalReportViewerBase
         button.setHeight(height, heightUnit);
     }
 
-    /** @return the script of the dialogs that the toolbar opens; the viewer's toolbar opens none */
+    /**
+     * @return the export and print dialogs that the toolbar's buttons open (doExport): export
+     *         shows a list of the formats that the report can be exported to, whose button posts
+     *         the export (tb=crexport, text=format); print posts the PDF print (tb=crpdfprint)
+     */
     protected String getDialogScript()
     {
-        return "";
+        String id = getName() + "_exportdlg";
+        CrystalCommandBuilder export = getCommandBuilder();
+        export.addNameValuePair(StaticStrings.Toolbar, "crexport");
+        export.addNameJavascriptCommandPair(StaticStrings.Text, "document.getElementById('" + id + "_format').value");
+        CrystalCommandBuilder print = getCommandBuilder();
+        print.addNameValuePair(StaticStrings.Toolbar, "crpdfprint");
+        StringBuffer html = new StringBuffer();
+        html.append("<div id=\"").append(id).append("\" style=\"display:none\"><select id=\"").append(id).append("_format\">");
+        ArrayList formats = getContainer().getStateObject().getAllowedExportFormats();
+        for (int i = 0; formats != null && i < formats.size(); i++)
+            html.append("<option>").append(HttpUtility.htmlEncode(formats.get(i).toString())).append("</option>");
+        html.append("</select> <a href=\"").append(HttpUtility.htmlEncode(export.getCommandString())).append("\">");
+        html.append(HttpUtility.htmlEncode(exportTooltip)).append("</a></div>\r\n<script language=\"javascript\">\r\n");
+        html.append("function doExport(type) {\r\n\tif (type == 'printdlg') {\r\n\t\t").append(print.getCommandString(false));
+        html.append(";\r\n\t} else {\r\n\t\tdocument.getElementById('").append(id).append("').style.display = '';\r\n\t}\r\n}\r\n</script>\r\n");
+        return html.toString();
     }
 
     /** @return the tag that the page rendered by the viewer starts with */

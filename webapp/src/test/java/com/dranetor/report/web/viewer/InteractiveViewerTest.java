@@ -21,16 +21,47 @@ public class InteractiveViewerTest
     {
         ViewerClient client = browser();
         String first = client.open("interactive.jsp").text();
-        assertEquals(Arrays.asList("First page", "Previous page", "1 of 4", "Next page", "Last page", "Go to page",
-            "Show or hide the search", "Help"), toolbar(first));
-        assertPage(first, "1 of 4 East North South West Orders by Region Order Customer Date Amount East Customers Austria "
+        assertEquals(Arrays.asList("Show or hide the group tree", "Export", "Print", "First page", "Previous page", "1 of 4",
+            "Next page", "Last page", "Go to page", "Search", "Show or hide the search", "Help"), toolbar(first));
+        assertPage(first, "1 of 4", "East North South West Orders by Region Order Customer Date Amount East Customers Austria "
             + "1001 Danube Steel");
 
         String next = postBack(client, "interactive.jsp", "InteractiveViewer", "tb=next");
-        assertEquals("2 of 4", toolbar(next).get(2));
-        assertPage(next, "2 of 4 East North South West Orders by Region Order Customer Date Amount 1007 Nord Fisk 2024-10-02 746.77");
+        assertPage(next, "2 of 4", "East North South West Orders by Region Order Customer Date Amount 1007 Nord Fisk 2024-10-02 746.77");
         assertPage(postBack(client, "interactive.jsp", "InteractiveViewer", "grp=3&drillname=West"),
-            "3 of 4 East North South West France Ireland United Kingdom Orders by Region");
+            "3 of 4", "East North South West France Ireland United Kingdom Orders by Region");
+    }
+
+    @Test
+    public void handsTheOtherCommandsToTheWorkflow() throws Exception
+    {
+        ViewerClient client = browser();
+        client.open("interactive.jsp");
+        Answer csv = client.postBack("interactive.jsp", "InteractiveViewer", "tb=crexport&text=characterSeparatedValues");
+        assertEquals("attachment; filename=\"Orders by Region.csv\"", csv.disposition);
+        assertTrue(csv.text().startsWith("region,country,Order,Customer,Date,Amount\r\nEast,Austria,1001,Danube Steel"));
+        Answer print = client.postBack("interactive.jsp", "InteractiveViewer", "tb=crpdfprint");
+        assertEquals("application/pdf", print.contentType);
+        assertTrue(print.text().startsWith("%PDF"));
+
+        assertPage(postBack(client, "interactive.jsp", "InteractiveViewer", "sortdir=0&sortfld=%257Bamount%257D&sortgrp=0"), "1 of 4",
+            "Austria 1012 Danube Steel 2024-12-12 194.54 1001 Danube Steel 2024-03-13 365.19 1021 Danube Steel 2024-03-23 2,051.46");
+        String north = postBack(client, "interactive.jsp", "InteractiveViewer", "brch=1&name=GroupName1&drillname=North&gnpath=%252F%255BNorth%255D");
+        assertPage(north, "1 of 2", "Amount North Customers Finland 1016 Kalla Oy 2024-12-08 143.45");
+        assertPage(postBack(client, "interactive.jsp", "InteractiveViewer", "tb=next"), "2 of 2", "Amount 1003 Nord Fisk 2024-09-14 2,431.68");
+        assertPage(postBack(client, "interactive.jsp", "InteractiveViewer", "subrpt=0_crSUBR_Customers_crSUBR_0_crSUBR_1_crSUBR_8640-1120_crSUBR_%2520"
+            + "&drillname=Customers"), "1 of 2", "Customers Customer City Austria Danube Steel Vienna");
+
+        String hidden = postBack(client, "interactive.jsp", "InteractiveViewer", "tb=tglgrptree");
+        assertTrue(!ViewerClient.htmlText(hidden).contains("East North South West"));
+        assertTrue(ViewerClient.htmlText(postBack(client, "interactive.jsp", "InteractiveViewer", "tb=tglgrptree")).contains("East North South West"));
+
+        // the page's own parameters hold across post-backs, and a wrong one shows as the viewer's error
+        client.open("interactive.jsp?MinAmount=1500");
+        assertPage(postBack(client, "interactive.jsp?MinAmount=1500", "InteractiveViewer", "tb=next"), "1 of 1", "Austria 1021 Danube Steel");
+        Answer wrong = client.open("interactive.jsp?MinAmount=abc");
+        assertEquals(200, wrong.status);
+        assertTrue(ViewerClient.htmlText(wrong.text()).contains("Error The value of the parameter MinAmount is wrong: not a number: abc"));
     }
 
     @Test
@@ -46,7 +77,7 @@ public class InteractiveViewerTest
         Matcher link = Pattern.compile("&#39;(crAction=bs[^#]*fldvalue=Marina%20Wines)&#39;").matcher(more);
         assertTrue(link.find());
         String record = postBack(client, "booleanSearch.jsp", "SearchViewer", link.group(1).replace("&amp;", "&"));
-        assertPage(record, "3 of 4 East North South Portugal Spain West Orders by Region");
+        assertPage(record, "3 of 4", "East North South Portugal Spain West Orders by Region");
         assertTrue(record.matches("(?s).*>1024<.*name=\"CrystalHighLighted\"[^>]*>\\s*<p[^>]*><span[^>]*><span[^>]*>"
             + "Marina&nbsp;Wines<.*"));
     }
@@ -105,18 +136,18 @@ public class InteractiveViewerTest
         return items;
     }
 
-    /** The page shows the page number, group tree and page text given, and the page number in the page's footer. */
-    private static void assertPage(String page, String text)
+    /** The page shows the page number (in its toolbar and its footer) and the group tree and page text given. */
+    private static void assertPage(String page, String pageOf, String text)
     {
         String shown = ViewerClient.htmlText(page);
-        assertTrue(shown, shown.contains(text) && shown.contains("Page " + text.substring(0, 6)));
+        assertTrue(shown, toolbar(page).contains(pageOf) && shown.contains(text) && shown.contains("Page " + pageOf));
     }
 
     private static void assertResults(String page, String results, String batch)
     {
         String shown = ViewerClient.htmlText(page);
         assertTrue(shown, shown.contains("Results: Export the grid to MS Word MS Excel HTML customer country amount " + results));
-        assertTrue(shown, shown.contains(" " + batch + " 1 of 4 East"));
+        assertTrue(shown, shown.contains(" " + batch + " ") && toolbar(page).contains("1 of 4"));
     }
 
     /** Goes to the conditions page as the results page's tab does. */
