@@ -1566,15 +1566,10 @@ public class CrystalReportViewer extends CrystalReportViewerBase
             addButton(toolbar, "printdlg", "javascript:doExport('printdlg')", "print.gif", printTooltip).setClientSide(true);
         if (hasViewList())
         {
-            ToolbarList views = new ToolbarList();
-            views.setName("views");
-            views.setAction("views");
-            views.setListItems(new ToolbarListItemCollection());
+            ToolbarList views = addList(toolbar, "views");
             for (int i = 0; i < m_views.size(); i++)
                 views.getListItems().add(getViewName((RequestContext) m_views.get("View" + i)), "View" + i);
             views.setSelectedIndex(m_views.size() - 1);
-            addSpacer(toolbar, 4);
-            toolbar.add(views);
         }
         if (hasPageNavigationButtons())
         {
@@ -1623,10 +1618,7 @@ public class CrystalReportViewer extends CrystalReportViewerBase
         }
         if (hasZoomFactorList())
         {
-            ToolbarList zoom = new ToolbarList();
-            zoom.setName("zoom");
-            zoom.setAction("zoom");
-            zoom.setListItems(new ToolbarListItemCollection());
+            ToolbarList zoom = addList(toolbar, "zoom");
             int[] factors = { 400, 300, 200, 150, 125, 100, 75, 50, 25 };
             for (int i = 0; i < factors.length; i++)
             {
@@ -1634,13 +1626,23 @@ public class CrystalReportViewer extends CrystalReportViewerBase
                 if (factors[i] == getZoomFactor())
                     zoom.setSelectedIndex(i);
             }
-            addSpacer(toolbar, 16);
-            toolbar.add(zoom);
         }
         if (hasRefreshButton())
             addButton(toolbar, "refresh", "refresh", "refresh.gif", refreshTooltip);
         if (hasLogo())
             addButton(toolbar, "crlogo", null, "crlogo.gif", poweredByTooltip);
+    }
+
+    /** Adds an empty list whose name is its action (it posts tb=name with text=the picked value), after a space. */
+    private ToolbarList addList(Toolbar toolbar, String name)
+    {
+        addSpacer(toolbar, 4);
+        ToolbarList list = new ToolbarList();
+        list.setName(name);
+        list.setAction(name);
+        list.setListItems(new ToolbarListItemCollection());
+        toolbar.add(list);
+        return list;
     }
 
     /** Adds a button of the given name, action (null for none), image and tooltip, after a space. */

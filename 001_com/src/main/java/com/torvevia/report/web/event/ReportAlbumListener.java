@@ -278,6 +278,7 @@ public class ReportAlbumListener implements IDrillDownEventListener, IChartDrill
 				album.setActiveView( view );
 				if ( container.getGroupTreeComponent() != null )
 					container.getGroupTreeComponent().reset();
+				return;
 			}
 		}
 	}
