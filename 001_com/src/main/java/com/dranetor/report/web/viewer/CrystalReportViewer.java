@@ -1253,6 +1253,8 @@ public class CrystalReportViewer extends CrystalReportViewerBase
         {
             GroupPath path = new GroupPath();
             path.fromString((String) args.get(StaticStrings.Group));
+            // the group tree is the main report's: its group is looked up there
+            showView("View0");
             navigateToGroup(path, (String) args.get(StaticStrings.DrillName), null);
         }
         else if (args.containsKey(StaticStrings.Grow))

@@ -65,6 +65,17 @@ public class InteractiveViewerTest
     }
 
     @Test
+    public void aTreeClickInADrilledViewGoesToTheGroupInTheMainReport() throws Exception
+    {
+        ViewerClient client = browser();
+        client.open("interactive.jsp?MinAmount=1000");
+        postBack(client, "interactive.jsp?MinAmount=1000", "InteractiveViewer", "brch=1&name=GroupName1&drillname=North&gnpath=%252F%255BNorth%255D");
+        assertPage(postBack(client, "interactive.jsp?MinAmount=1000", "InteractiveViewer", "grp=0&drillname=East"), "1 of 2",
+            "Amount East Customers Austria 1021 Danube Steel 2024-03-23 2,051.46");
+        assertPage(postBack(client, "interactive.jsp?MinAmount=1000", "InteractiveViewer", "tb=next"), "2 of 2", "United Kingdom 1030 Thames Books");
+    }
+
+    @Test
     public void booleanSearchShowsTheResultsInBatchesAndGoesToARecord() throws Exception
     {
         ViewerClient client = browser();
