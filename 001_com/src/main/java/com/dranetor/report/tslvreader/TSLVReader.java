@@ -529,7 +529,7 @@ public class TSLVReader
         w2 = this.readLEShort(isEnd);
         // Combines two little-endian shorts, low half first. Example: bytes 01 02 03 04 give
         // 0x0201 and 0x0403, which combine to 0x04030201.
-        return (int)((w2 << 16) + w1);
+        return (int)((w2 << 16) + (w1 & 0xFFFF));
     }
     
     /**
