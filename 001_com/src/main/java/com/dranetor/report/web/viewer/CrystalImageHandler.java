@@ -89,6 +89,7 @@ public class CrystalImageHandler {
             
             imageFile = new File(dir, dynamicImage);
             instream = new FileInputStream(imageFile);
+            try {
 
             // Drops any headers or buffered output already set; reset throws IllegalStateException
             // if the response is already committed, and the catch below receives it.
@@ -108,8 +109,10 @@ public class CrystalImageHandler {
                 response.flushBuffer();
             }
 
-            instream.close();
             outstream.close();
+            } finally {
+                instream.close();
+            }
 
             // The file is deleted after it is sent unless crystal_image_no_delete is exactly true,
             // read from the init parameter first and then from the context attribute.
@@ -142,7 +145,7 @@ public class CrystalImageHandler {
                 errMgr.processErrorInfo(rse);
             }
             catch(Exception ex) {
-            	logger.error("Unable to process error info", rse);
+            	logger.error("Unable to process error info", ex);
             }
         }
     }
