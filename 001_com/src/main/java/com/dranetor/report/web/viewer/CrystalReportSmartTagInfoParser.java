@@ -299,8 +299,12 @@ public class CrystalReportSmartTagInfoParser
             if(!st.hasMoreTokens()) {
                 return paraFieldValue;
             }
+            char quote = range.charAt(0);
+            if(quote == '-') {
+                quote = range.charAt(range.length() - 1);
+            }
             
-            String token = st.nextToken();
+            String token = nextRangeToken(st, quote);
             if(token.equalsIgnoreCase("-")) {
                 dashRead = true;
             } else {
@@ -308,7 +312,7 @@ public class CrystalReportSmartTagInfoParser
             }
             
             if(st.hasMoreTokens()) {
-                token = st.nextToken();
+                token = nextRangeToken(st, quote);
                 if(token.equalsIgnoreCase("-")) {
                     if(dashRead) {
                         Object param[] = {strValue};
@@ -328,7 +332,7 @@ public class CrystalReportSmartTagInfoParser
             }
             
             if(st.hasMoreTokens()) {
-                token = st.nextToken();
+                token = nextRangeToken(st, quote);
                 if(token.equalsIgnoreCase("-")) {
                     Object param[] = {strValue};
                     
@@ -385,6 +389,21 @@ public class CrystalReportSmartTagInfoParser
 
 		return paraFieldValue;
 	}
+
+    /**
+     * Read the next range token, keeping a delimited value that contains
+     * hyphens together as one token.
+     */
+    private static String nextRangeToken(StringTokenizer st, char quote) {
+        String token = st.nextToken();
+        if(quote != '-' && !Character.isLetterOrDigit(quote) && token.charAt(0) == quote) {
+            while((token.length() < 2 || token.charAt(token.length() - 1) != quote)
+                    && st.hasMoreTokens()) {
+                token += st.nextToken();
+            }
+        }
+        return token;
+    }
 
     /**
      *  Return the database logon information.
