@@ -1791,7 +1791,8 @@ public class CrystalReportViewer extends CrystalReportViewerBase
         renderer.setDevice(getDevice());
         renderer.setGroupPathToDisplay(m_expandedGroupPath);
         renderer.setPathToSelectedNode(state.getHighlightedGroupPath());
-        writer.write("<div style=\"float:left;overflow:auto;width:" + getGroupTreeWidth() + "px\">");
+        writer.write("<div style=\"float:left;overflow:auto;width:" + getGroupTreeWidth()
+            + (CrHtmlUnitEnum.crHtmlUnitPercentage.equals(getGroupTreeWidthUnit()) ? "%" : "px") + "\">");
         writer.write(renderer.render(state.getMainReportGroupTree()));
         writer.write("</div>");
         m_rendersOwnView = true;
