@@ -56,7 +56,9 @@ class EPFCrossTabObject extends EPFReportObjectBase
         boolean isEnd[] = {
             false
         };
-        super.loadBase(tslvReader);
+        isEnd[0] = super.loadBase(tslvReader);
+        if (isEnd[0])
+            return isEnd[0];
         byte flags = (byte)tslvReader.readByte(isEnd);
         if (isEnd[0])
             return isEnd[0];
@@ -75,8 +77,10 @@ class EPFCrossTabObject extends EPFReportObjectBase
         nColumnGroups = tslvReader.read8_16(isEnd);
         if (isEnd[0])
             return isEnd[0];
-        super.loadToolTip(tslvReader);
-        super.loadObjectName(tslvReader);
+        isEnd[0] = super.loadToolTip(tslvReader);
+        if (isEnd[0])
+            return isEnd[0];
+        isEnd[0] = super.loadObjectName(tslvReader);
         return isEnd[0];
     }
 
