@@ -410,9 +410,11 @@ class EPFField extends EPFReportObjectInstanceBase {
     private Date getDate(int CRDate) {
         int[] ymd = CRDateToYMD(CRDate);
 
-        calendar.clear();
-        calendar.set(ymd[0], ymd[1] - 1, ymd[2], 0, 0, 0);
-        return new Date(calendar.getTimeInMillis());
+        synchronized (calendar) {
+            calendar.clear();
+            calendar.set(ymd[0], ymd[1] - 1, ymd[2], 0, 0, 0);
+            return new Date(calendar.getTimeInMillis());
+        }
     }
 
     private Time getTime(int CRTime) {
@@ -425,9 +427,11 @@ class EPFField extends EPFReportObjectInstanceBase {
         int[] ymd = CRDateToYMD(CRDate);
         int[] hms = CRTimeToHMS(CRTime);
 
-        calendar.clear();
-        calendar.set(ymd[0], ymd[1] - 1, ymd[2], hms[0], hms[1], hms[2]);
-        return new Timestamp(calendar.getTimeInMillis());
+        synchronized (calendar) {
+            calendar.clear();
+            calendar.set(ymd[0], ymd[1] - 1, ymd[2], hms[0], hms[1], hms[2]);
+            return new Timestamp(calendar.getTimeInMillis());
+        }
 
     }
 
