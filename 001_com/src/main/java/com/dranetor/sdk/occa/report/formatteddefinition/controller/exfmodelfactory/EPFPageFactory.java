@@ -43,6 +43,7 @@ public class EPFPageFactory
         epfViewContext = null;
 
         epfDebugInfo = null;
+        epfFieldValueDataContexts = new Vector<String>();
 
         canRenderEMF = true;
         createImagesOnLoad = true;
