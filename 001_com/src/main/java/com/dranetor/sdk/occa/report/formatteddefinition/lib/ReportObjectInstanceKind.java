@@ -218,6 +218,8 @@ public final class ReportObjectInstanceKind
                 return olapGrid;
             case _olapGridSectionHead:
                 return olapGridSectionHead;
+            case _flash:
+                return flash;
         }
         throw new IndexOutOfBoundsException(
             "Error in ReportObjectInstanceKind.from_int: Invalid index ---- [CRWEB00000050]" );
