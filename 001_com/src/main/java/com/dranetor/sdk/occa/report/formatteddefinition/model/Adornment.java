@@ -176,7 +176,7 @@ public class Adornment implements IPropertyOverriddenInfo {
     public Rectangle calcFullRect(Rectangle contentRect) {
         // calculate the full rectangle(in private coordinate space)
 
-        Rectangle rect = contentRect; // initialize rect in case of dropShadow
+        Rectangle rect = new Rectangle(contentRect); // initialize rect in case of dropShadow
 
         if (getDrawingType() == AdornmentDrawingType.drawingObject) {
             rect = calcPaddedRect(contentRect);
@@ -187,7 +187,7 @@ public class Adornment implements IPropertyOverriddenInfo {
             rect.width += widthOfSide(rightEdgeStyle);
             rect.height += widthOfSide(bottomEdgeStyle);
         } else if (getDrawingType() == AdornmentDrawingType.drawingBox) {
-            rect = contentRect;
+            rect = new Rectangle(contentRect);
         } else if (getDrawingType() == AdornmentDrawingType.drawingLine) {
             rect = calcPaddedRect(contentRect);
             // take out edge styles ( some are negative values)
@@ -211,7 +211,7 @@ public class Adornment implements IPropertyOverriddenInfo {
      * @return the padded rectangle
      */
     private Rectangle calcPaddedRect(Rectangle contentRect) {
-        Rectangle rect = contentRect;
+        Rectangle rect = new Rectangle(contentRect);
 
         if (needPadContentRect) {
             if (getDrawingType() == AdornmentDrawingType.drawingObject) {
