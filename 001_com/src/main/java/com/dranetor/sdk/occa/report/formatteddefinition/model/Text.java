@@ -227,6 +227,11 @@ public class Text extends ReportObject implements ISearchableTextElement
                     iText += "\r\n";
                 }
             }
+            if (iParagraphNumber < iParagraphCount - 1)
+            {
+                //line breaks between paragraphs.
+                iText += "\r\n";
+            }
         }
 
         return iText;
