@@ -54,6 +54,7 @@ public final class SearchPath
         {
             context = new String(other.context);
         }
+        else context = null;
         objectPath.clear();
         objectPath.addAll(other.objectPath);
         if(other.getGroupPath()!=null)
