@@ -50,7 +50,7 @@ public class SearchTextStrategy implements ISearchStrategy
             if (charN == -1)
                 break;
             
-            if (checkForMatchWholeWord(searchOptions, searchString, wholeString))
+            if (checkForMatchWholeWord(searchOptions, searchString, wholeString, charN))
             {
                 searchPath.push(charN);
                 // Derive the context string in which the search string was found.
@@ -87,14 +87,15 @@ public class SearchTextStrategy implements ISearchStrategy
     
     /**
      * Returns true if no condition for searching a match whole word has been implied, or if it
-     * has been set and there is a match.
+     * has been set and the occurrence of the search string at charN is a whole word.
      * 
      * @param searchOptions
      * @param targetString
      * @param wholeString
+     * @param charN
      * @return
      */
-    private boolean checkForMatchWholeWord(SearchOptions searchOptions, String targetString, String wholeString)
+    private boolean checkForMatchWholeWord(SearchOptions searchOptions, String targetString, String wholeString, int charN)
     {
         if (searchOptions.isMatchWholeWord())
         {
@@ -103,7 +104,8 @@ public class SearchTextStrategy implements ISearchStrategy
             String regex = "\\b" + Pattern.quote(targetString) + "\\b";
             Pattern p = Pattern.compile(regex);
             Matcher matcher = p.matcher(wholeString);
-            return matcher.find();
+            matcher.region(charN, wholeString.length()).useTransparentBounds(true);
+            return matcher.lookingAt();
         }
         else
             // if match whole word is not set, default is true
