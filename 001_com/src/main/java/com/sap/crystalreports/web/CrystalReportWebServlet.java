@@ -817,14 +817,16 @@ public class CrystalReportWebServlet extends HttpServlet
         	OutputStream outputStream = response.getOutputStream();
         	int length;
         	byte[] buffer = new byte[2048];
+        	try {
         	while ((length = bufferedInputStream.read(buffer)) != -1) {
         		outputStream.write(buffer, 0 ,length);
         		response.flushBuffer();
         	}
-        	
+        	} finally {
         	// close the input stream and output stream
         	bufferedInputStream.close();
         	outputStream.close();
+        	}
         }
 	}
 	
@@ -945,7 +947,9 @@ public class CrystalReportWebServlet extends HttpServlet
 		{
 			if (t instanceof ReportSDKServerException) {
 				int errorCode = ((ReportSDKServerException)t).errorCode();
-				if (errorCode == -2147217380) {
+				if (errorCode == -2147217380 && !response.isCommitted() && request.getAttribute("crRetried") == null) {
+					request.setAttribute("crRetried", Boolean.TRUE);
+					response.resetBuffer();
 					if (logger.isInfoEnabled())
 						logger.info("Getting error 55, retry - " + action);
 					doPost(request, response);
@@ -960,6 +964,7 @@ public class CrystalReportWebServlet extends HttpServlet
 			logger.error(msg, t);
 			
 			response.setStatus(HttpServletResponse.SC_BAD_REQUEST);
+			response.setContentType("text/plain; charset=UTF-8");
 			PrintWriter out = response.getWriter();
 			out.println(msg);
 			out.close();
