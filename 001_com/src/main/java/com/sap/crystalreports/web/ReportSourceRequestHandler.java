@@ -211,6 +211,7 @@ public class ReportSourceRequestHandler {
 	    pageNumber = (pageNumber == -1) ? getLastPageNumber() : pageNumber;
 	    pageRequestContext.setPageNumber(pageNumber);
 	    InputStream pageStream = this.reportSource.getPage(pageRequestContext);
+	    try {
 
 	    // Setup the render options.
 	    IReportHTMLRenderer htmlRenderer = ReportHTMLRendererFactory.getRenderer(getClass().getClassLoader());
@@ -225,6 +226,9 @@ public class ReportSourceRequestHandler {
 	    // Do the render, return the result..
 	    ReportHTMLRenderResult renderResult = htmlRenderer.render(pageStream, renderOptions);
 	    return renderResult;
+	    } finally {
+	        pageStream.close();
+	    }
 	}
 
 	/**
@@ -351,6 +355,7 @@ public class ReportSourceRequestHandler {
 		InputStream totaller = this.reportSource.getTotaller(totRequestContext);
 
 		DataInputStream etfStream = new DataInputStream(totaller);
+		try {
 		ETFTotallerTreeFactory treeFactory = new ETFTotallerTreeFactory();
 		GroupTree groupTree = treeFactory.getGroupTree(etfStream);
 		JSONArray treeNodesJSON = this.createGroupTreeArray(groupTree.getTreeRoot());
@@ -365,6 +370,9 @@ public class ReportSourceRequestHandler {
 		json.put("groupTree", rootNodeJSON);
 
 		return json;
+		} finally {
+			etfStream.close();
+		}
 	}
 
 	/**
