@@ -151,7 +151,7 @@ public class WebViewerState
         JSONObject json = new JSONObject();
         
         // ViewContext
-        JSONObject viewContextJSON = ViewerState.saveViewContext(requestContext);
+        JSONObject viewContextJSON = ViewerState.saveViewContext(getRequestContext());
         if( viewContextJSON != null && viewContextJSON.size() > 0 )
             json.put(VIEW_CONTEXT, viewContextJSON);
         
