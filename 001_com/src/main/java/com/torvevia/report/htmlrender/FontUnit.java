@@ -13,10 +13,9 @@ import java.util.Locale;
 final class FontUnit
 {
     /**
-     * Built by the no-argument constructor, so both type and value stay null here rather than
-     * notSet.
+     * Built from the notSet kind, so isEmpty is true and value is Unit.empty.
      */
-    public static final FontUnit empty = new FontUnit();
+    public static final FontUnit empty = new FontUnit(FontSize.notSet);
 
     public static final FontUnit smaller = new FontUnit(FontSize.smaller);
 
@@ -181,7 +180,7 @@ final class FontUnit
         if (obj != null && obj instanceof FontUnit)
         {
             FontUnit f = (FontUnit) obj;
-            if (f.type == this.type && f.value == this.value)
+            if (f.type == this.type && (f.value == this.value || (f.value != null && f.value.equals(this.value))))
                 return true;
             return false;
         }
@@ -258,7 +257,18 @@ final class FontUnit
             break;
         }
         default: {
-            s = Integer.toString(type.value());
+            if (type == FontSize.small)
+                s = "Small";
+            else if (type == FontSize.medium)
+                s = "Medium";
+            else if (type == FontSize.large)
+                s = "Large";
+            else if (type == FontSize.smaller)
+                s = "Smaller";
+            else if (type == FontSize.larger)
+                s = "Larger";
+            else
+                s = Integer.toString(type.value());
             break;
         }
         }
