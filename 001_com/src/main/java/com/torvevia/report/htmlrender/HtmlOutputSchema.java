@@ -56,17 +56,16 @@ public final class HtmlOutputSchema
      * </p>
      * @param src - IN the Object to be compared.
      * @return true if the srcObj equals the source. false otherwise.
-     * @exception ClassCastException if the srcObj is not same class.
+     * @exception ClassCastException not thrown; an object of another class gives false.
      */
     public boolean equals(Object src) 
        throws ClassCastException
     {
-        // Null gives false, while a non-null object of another type throws ClassCastException
-        // rather than returning false.
+        // Null gives false, and so does a non-null object of another type.
         if (src == null) return false;
 
         if(! (src instanceof HtmlOutputSchema))
-            throw new ClassCastException("Error in HtmlOutputSchema.equals ---- [CRWEB00000069]");        
+            return false;
 
         HtmlOutputSchema srcObj = (HtmlOutputSchema)src;
                  
