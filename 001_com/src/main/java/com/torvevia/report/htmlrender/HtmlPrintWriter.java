@@ -809,7 +809,7 @@ public class HtmlPrintWriter extends PrintWriter
 		}
 		TagInfo tagInfo = tagInfos[this.tag.value()];
 		HtmlPrintWriter.TagType tagType = tagInfo.tagType;
-		String closingTagString = tagInfo.closingTag;
+		String closingTagString = acceptTag ? tagInfo.closingTag : null;
 		boolean writeClosingTag = acceptTag && tagType != HtmlPrintWriter.TagType.NonClosing;
 		if (acceptTag)
 		{
@@ -828,8 +828,6 @@ public class HtmlPrintWriter extends PrintWriter
 				{
 					if (property == HtmlPrintWriterProperty.style)
 					{
-						embeddedStyles.append(name);
-						embeddedStyles.append(':');
 						embeddedStyles.append(value);
 						embeddedStyles.append(';');
 					}
@@ -922,8 +920,8 @@ public class HtmlPrintWriter extends PrintWriter
 			String trailingMarkup = this.getTrailingMarkup();
 			if (trailingMarkup != null)
 			{
-				closingTagString = (closingTagString == null) ? trailingMarkup : trailingMarkup
-					+ closingTagString;
+				closingTagString = (closingTagString == null) ? trailingMarkup : closingTagString
+					+ trailingMarkup;
 			}
 		}
 		this.pushTag(closingTagString);
