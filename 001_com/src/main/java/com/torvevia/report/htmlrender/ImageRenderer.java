@@ -936,7 +936,7 @@ class ImageRenderer
     	
     	String extension = ImageToFile.getFileExtension(drawingImage.getFormat());
     	// The file exists on disk before any image bytes are written to it.
-    	File file = File.createTempFile(fileNameBuffer.toString(), extension, new File(dir));
+    	File file = File.createTempFile(fileNameBuffer.toString(), extension, dir == null ? null : new File(dir));
 
     	try 
     	{
