@@ -137,16 +137,16 @@ class LineObjectRenderer extends com.torvevia.report.htmlrender.ReportObjectRend
 		double zoomFactor = writer.getZoomFactor();
 		int screenHRes = writer.getScreenHRes();
 		int widthInPixels = com.torvevia.report.htmlrender.CrystalHtmlTextWriter.twipsToPixels(
-			(int)(lineObject.getWidth() * zoomFactor), screenHRes);
+			(int)((lineEndX - lineStartX) * zoomFactor), screenHRes);
 		int leftInPixels = com.torvevia.report.htmlrender.CrystalHtmlTextWriter.twipsToPixels(
 			(int)(lineStartX * zoomFactor), screenHRes);
 		int rightInPixels = com.torvevia.report.htmlrender.CrystalHtmlTextWriter.twipsToPixels(
 			(int)(lineEndX * zoomFactor), screenHRes);
-        // Size and endpoints are converted separately and the larger result is kept. widthInPixels
-        // uses the object's own width, while the endpoints reflect any clipping above.
+        // Size and endpoints are converted separately and the larger result is kept. Both the
+        // size and the endpoints reflect any clipping above.
         int actualWidthInPixels = Math.max(widthInPixels, rightInPixels - leftInPixels);
 		int heightInPixels = com.torvevia.report.htmlrender.CrystalHtmlTextWriter.twipsToPixels(
-			(int)(lineObject.getHeight() * zoomFactor), screenHRes);
+			(int)((lineEndY - lineStartY) * zoomFactor), screenHRes);
 		int topInPixels = com.torvevia.report.htmlrender.CrystalHtmlTextWriter.twipsToPixels(
 			(int)(lineStartY * zoomFactor), screenHRes);
 		int bottomInPixels = com.torvevia.report.htmlrender.CrystalHtmlTextWriter.twipsToPixels(
