@@ -48,7 +48,10 @@ class OlapGridObjectRenderer32 extends GridObjectRenderer32
             headingTop.setOffset( 0 );
             // The top row takes the heading section's background color, like every other row added
             // below.
-            headingTop.setBGColor( olapSectHead.getAdornment().getBackColor() );
+            if( olapSectHead.getAdornment() != null )
+            {
+                headingTop.setBGColor( olapSectHead.getAdornment().getBackColor() );
+            }
             rows.add( headingTop );
             
             
@@ -80,8 +83,8 @@ class OlapGridObjectRenderer32 extends GridObjectRenderer32
                       cols.add(colEnd);
                       
                       PageTableRow32 rowBegin = new PageTableRow32();
-                      // The object's top edge is measured relative to the heading section's own y.
-                      rowBegin.setOffset(instance.getY() - olapSectHead.getY());
+                      // The object's top edge is taken as is, like its bottom edge and the cell lookup.
+                      rowBegin.setOffset(instance.getY());
                       if( adornment != null )
                       {
                         rowBegin.setBGColor(adornment.getBackColor());
