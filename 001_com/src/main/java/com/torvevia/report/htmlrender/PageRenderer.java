@@ -90,7 +90,11 @@ class PageRenderer
     }
     else
     {
-      bSkip[0] = false;
+      bSkip[0] = ( ( line.getY() <= topMargin ) &&
+                   ( ( line.getY() + line.getHeight() ) <= topMargin ) )
+                 ||
+                 ( ( line.getY() >= bottomMargin ) &&
+                   ( ( line.getY() + line.getHeight() ) >= bottomMargin ) );
       if( line.getY() <= topMargin )
       {
         newTopY[0] = 0;
@@ -262,10 +266,9 @@ class PageRenderer
     Box box = null;
 
     Boxes boxes = page.getBoxes();
-    if( boxes == null )
-      return;
-
-    int n = boxes.getCount();
+    int n = 0;
+    if( boxes != null )
+      n = boxes.getCount();
     for( int i = 0; i < n; i++ )
     {
       box = boxes.getBox( i );
@@ -333,10 +336,9 @@ class PageRenderer
     Line line = null;
     Lines lines = page.getLines();
  
-    if( lines == null )
-      return;
-
-    n = lines.getCount();
+    n = 0;
+    if( lines != null )
+      n = lines.getCount();
     for( int i = 0; i < n; i++ )
     {
       line = lines.getLine( i );
