@@ -1240,8 +1240,8 @@ class ReportObjectRenderer
         
         Adornment adornment = reportObject.getAdornment();
         boolean bHasBorders = ReportObjectRenderer.hasSomeBorders(adornment);
-        //align when the browser type is known or when the object has no borders
-        if( bAlwaysNeeded && (eBrowserType!= ReportHTMLRendererOptions.BrowserType.Undefined || !bHasBorders) )
+        //align when always needed and the browser type is known, or when the object has no borders
+        if( (bAlwaysNeeded && eBrowserType!= ReportHTMLRendererOptions.BrowserType.Undefined) || !bHasBorders )
         	addHAlignmentStyleAttribute(reportObject, bHasStyleSheet, writer);
 	}
 
