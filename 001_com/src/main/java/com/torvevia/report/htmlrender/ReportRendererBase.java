@@ -392,6 +392,7 @@ public abstract class ReportRendererBase {
 	protected void onBeforeRender(CrystalHtmlTextWriter writer)
 			throws IOException, ReportSDKExceptionBase {
 		BeforeRenderEvent ev = new BeforeRenderEvent(this);
+		m_bNeedRenderHTMLTag = false;
 		BeforeRenderEventListener beforeRenderEventListener = (BeforeRenderEventListener) getEvents()
 				.get(BeforeRenderEventListener.class);
 		if (beforeRenderEventListener != null) {
