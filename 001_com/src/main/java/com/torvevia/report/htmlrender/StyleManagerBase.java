@@ -46,7 +46,7 @@ class StyleManagerBase {
 	void addStyle(Object style) {
 		
 		// When an equal style already exists, styleIn maps this page's key to the existing index,
-		// so nothing new is added. Example: page 2 and hash code 55 give the key "255".
+		// so nothing new is added. Example: page 2 and hash code 55 give the key "2:55".
 		if (style == null || styleIn(style) || m_styleIndexLookupTable.containsKey(getContextHashCode(style))) {
 			return;
 		}
@@ -71,6 +71,7 @@ class StyleManagerBase {
 	private String getContextHashCode(Object style) {	
 		StringBuffer sb = new StringBuffer();
 		sb.append(Integer.toString(pageNumber));
+		sb.append(':');
 		sb.append(Integer.toString(style.hashCode()));		
 		return sb.toString();
 	}
