@@ -101,7 +101,7 @@ class TextObjectNetscape4Renderer extends TextObjectRenderer
 
     if (hasListener(eventAfterRenderDetailTag))
     {
-        RenderDetailTagEvent afterEvent = new RenderDetailTagEvent (this, writer);
+        RenderDetailTagEvent afterEvent = new RenderDetailTagEvent (reportObject, writer);
         afterEvent.setCanSupportAdornment(textObject.getParagraphs().getCount() <= 1);
         onAfterRenderDetailTag (afterEvent);
     }
