@@ -375,7 +375,7 @@ class TextObjectRenderer extends ReportObjectRenderer
 
         if( hasListener(eventAfterRenderDetailTag) )
         {
-            RenderDetailTagEvent aEvent = new RenderDetailTagEvent(this, writer);   
+            RenderDetailTagEvent aEvent = new RenderDetailTagEvent(reportObject, writer);   
             /*
              Adornments can only be supported when the object
              has at most one paragraph.
@@ -874,7 +874,7 @@ class TextObjectRenderer extends ReportObjectRenderer
 
                     if( textElement.getCharacterSpacing() > 0 )
                     {
-                        double htmlLetterSpacing =  textElement.getCharacterSpacing()/ 20  * writer.getZoomFactor();
+                        double htmlLetterSpacing =  textElement.getCharacterSpacing()/ 20.0  * writer.getZoomFactor();
                         writer.addStyleAttribute( HtmlPrintWriterStyle.letterSpacing, htmlLetterSpacing + "px" );
 
                         // relative positioning so that the left/right offsets below apply
