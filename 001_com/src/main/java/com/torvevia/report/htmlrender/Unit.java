@@ -125,7 +125,7 @@ class Unit
 					NumberFormat nf = NumberFormat.getNumberInstance(culture);
 					Number n;
 					n = nf.parse(trimLcase.substring(0, lastDigit + 1));
-					this.value = n.intValue();
+					this.value = n.longValue();
 				}
 				else
 				{
