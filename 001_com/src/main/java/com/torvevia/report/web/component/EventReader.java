@@ -814,7 +814,8 @@ public class EventReader {
 				event.setParamList(new JSONArray((String) paramList));
 
 			} catch (JSONException e) {
-				m_log.error("Could not parse pramList");
+				m_log.error("Could not parse pramList", e);
+				return null;
 			}
 		}
 		boolean isFullPrompt = readBoolean(argumentTable, "isFullPrompt", true);
