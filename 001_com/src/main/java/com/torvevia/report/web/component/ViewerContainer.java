@@ -1278,6 +1278,7 @@ public class ViewerContainer {
     public void reset() {
     	m_topToolbar = new ToolbarComponent();
         m_album = new ReportAlbumComponent();
+        m_album.addChangeActiveViewListener(new ChangeActiveViewListener(this));
         m_statusbar = new StatusbarComponent();
         m_printControl = new PrintControlComponent();
         m_exportDialog = new ExportDialogComponent();
