@@ -1081,6 +1081,7 @@ public class PartsListener implements IUpdatePartsListener,
         setToDefaultDrilldownIfNeeded(partsComp, name, dataContext,
                 drillPartName);
         if (partsComp.getCurrentPartIDs().size() > 0
+                && dataContext != null && dataContext.length() > 0
                 && !name.equals(partsComp.getCurrentPartIDs()
                         .getReportPartID(0).getName()))
         {
