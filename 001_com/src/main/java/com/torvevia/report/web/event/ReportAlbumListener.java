@@ -271,6 +271,7 @@ public class ReportAlbumListener implements IDrillDownEventListener, IChartDrill
 			ReportViewComponent view = (ReportViewComponent) item;
 			if ( String.valueOf(view.getViewId()).equals(event.getViewId()) )
 			{
+				container.getStateObject().saveView( current.getViewId() );
 				container.getStateObject().restoreView( event.getViewId() );
 				view.setPageComponent( current.getPageComponent() );
 				current.setPageComponent( null );
