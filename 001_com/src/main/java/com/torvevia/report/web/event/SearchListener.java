@@ -27,6 +27,7 @@ import com.dranetor.sdk.occa.report.search.SearchGroupPath;
 import com.dranetor.sdk.occa.report.search.SearchPath;
 
 import java.io.DataInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -269,7 +270,18 @@ public class SearchListener implements ISearchAllListener {
         EPFPageFactory m_pageFactory = new EPFPageFactory();
         m_pageFactory.resetFactory();
         m_pageFactory.setCanRenderEMF(true);
-        Page page = m_pageFactory.getPage(new DataInputStream(stream));
+        Page page;
+        try {
+            page = m_pageFactory.getPage(new DataInputStream(stream));
+        } finally {
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (IOException e) {
+                    logger.info("IOException", e);
+                }
+            }
+        }
         if (page == null) {
 			WebReportingException
 					.throwWebReportingException(
