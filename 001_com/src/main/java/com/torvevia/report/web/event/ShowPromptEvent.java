@@ -17,7 +17,7 @@ import java.util.EventListener;
 public class ShowPromptEvent extends ViewerActionEvent
 {
     /**
-     * Null until setParameter is called, and toString dereferences it.
+     * Null until setParameter is called; toString then renders it as "null".
      */
     private JSONParameter parameter = null;
 
@@ -61,9 +61,8 @@ public class ShowPromptEvent extends ViewerActionEvent
 		StringBuffer sb = new StringBuffer();
 		sb.append("promptDlg");
 		sb.append("=");
-        // Throws NullPointerException if setParameter was never called, so the parameter must be
-        // set before the event is rendered.
-        sb.append(this.parameter.toString());
+        // Renders "null" if setParameter was never called.
+        sb.append(this.parameter);
 		return sb.toString();
 	}
 }
