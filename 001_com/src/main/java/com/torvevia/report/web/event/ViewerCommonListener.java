@@ -143,7 +143,7 @@ public class ViewerCommonListener implements
 
         // set the response type
         setupResponse(exportEvent, stateObject, 
-            exportOptions.getExportFormatType());
+            exportOptions != null ? exportOptions.getExportFormatType() : null);
         exportEvent.streamToResponse(inputStream, viewerContainer);
     }
     
@@ -210,7 +210,7 @@ public class ViewerCommonListener implements
                     contentType = "text/plain"; //$NON-NLS-1$
                 }
                     
-                if (viewerState.getContentLocale() == Locale.JAPAN)
+                if (Locale.JAPAN.equals(viewerState.getContentLocale()))
                 {
                     contentType += "; charset=shift_jis"; //$NON-NLS-1$
                 }
