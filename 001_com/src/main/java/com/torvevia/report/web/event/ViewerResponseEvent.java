@@ -34,19 +34,35 @@ public abstract class ViewerResponseEvent extends ViewerActionEvent
            if( inputStream != null )
            {
                BufferedInputStream bis = new BufferedInputStream(inputStream);
-               OutputStream os = response.getOutputStream();
-               viewerContainer.setResponseRendered(true);
-                   
-               //  Copy in 2K blocks.
-               byte[] buffer = new byte[2048];
-               int read;
-               while (( read = bis.read(buffer)) != -1)
+               OutputStream os = null;
+               try
                {
-                   os.write(buffer, 0, read);
-                   response.flushBuffer();
+                   os = response.getOutputStream();
+                   viewerContainer.setResponseRendered(true);
+                       
+                   //  Copy in 2K blocks.
+                   byte[] buffer = new byte[2048];
+                   int read;
+                   while (( read = bis.read(buffer)) != -1)
+                   {
+                       os.write(buffer, 0, read);
+                       response.flushBuffer();
+                   }
                }
-               bis.close();
-               os.close();
+               finally
+               {
+                   try
+                   {
+                       bis.close();
+                   }
+                   finally
+                   {
+                       if( os != null )
+                       {
+                           os.close();
+                       }
+                   }
+               }
            }
        }
        catch (Exception e)
