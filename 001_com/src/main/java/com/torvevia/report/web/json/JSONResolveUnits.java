@@ -60,7 +60,7 @@ public class JSONResolveUnits extends JSONArray {
             UUID promptID = UUID.fromString(promptIDString);
 
             IPromptInfo prompt = promptUnit.getPrompt(promptID);
-            if (prompt == null) return;
+            if (prompt == null) continue;
             
             boolean isNull = promptObject.getBoolean(IS_NULL);
 
