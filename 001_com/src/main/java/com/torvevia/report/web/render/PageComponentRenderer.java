@@ -45,7 +45,7 @@ public class PageComponentRenderer implements IComponentRenderer {
 	private  OnRenderStyleEventListener clientSideStyleListener = null;
 
 	/**
-	 * One buffer per renderer instance; render, renderScript and renderStyle all write into it,
+	 * A fresh buffer for each render call; render, renderScript and renderStyle all write into it,
 	 * and render returns it.
 	 */
 	private HtmlContent m_html = new HtmlContent();
@@ -134,6 +134,8 @@ public class PageComponentRenderer implements IComponentRenderer {
 		if (null == pageComponent || null == state || null == deviceInfo) {
 			return null;
 		} else {
+
+			m_html = new HtmlContent();
 
 			// The listeners must be read before the fragment loop, because renderScript and
 			// renderStyle consult these fields rather than the state.
