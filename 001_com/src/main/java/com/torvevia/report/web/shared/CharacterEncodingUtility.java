@@ -278,12 +278,18 @@ public class CharacterEncodingUtility
 
 					// Open the encoding.properties file
 					FileReader encodingDotProperties = new FileReader(sb.toString());
+					try
+					{
+						// List the properties set-up by the user...
+						HashMap languageEncodings = parseEncodingPropertiesFile(encodingDotProperties);
 
-					// List the properties set-up by the user...
-					HashMap languageEncodings = parseEncodingPropertiesFile(encodingDotProperties);
-
-					// We can now derive the appropriate encoding
-					encodingCharset = (String)languageEncodings.get(m_locale.getLanguage());
+						// We can now derive the appropriate encoding
+						encodingCharset = (String)languageEncodings.get(m_locale.getLanguage());
+					}
+					finally
+					{
+						encodingDotProperties.close();
+					}
 				}
 				catch (FileNotFoundException ex)
 				{
