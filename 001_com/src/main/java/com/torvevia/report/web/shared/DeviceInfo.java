@@ -114,6 +114,11 @@ public class DeviceInfo extends DeviceInfoBase
 				isIE = true;
 				int startIndex = userAgent.indexOf( "msie" ) + 5;
 				int endIndex = userAgent.indexOf( ";", startIndex );
+				if ( endIndex < 0 )
+				{
+					endIndex = userAgent.length();
+				}
+				startIndex = Math.min( startIndex, endIndex );
 				String versionString = userAgent.substring( startIndex, endIndex );
 				DecimalFormat format = new DecimalFormat();
 
@@ -224,7 +229,15 @@ public class DeviceInfo extends DeviceInfoBase
 					if (tokenizer1.hasMoreTokens())
 					{
 						String ver = tokenizer1.nextToken();
-						int iVer = Integer.parseInt(ver);
+						int iVer = 0;
+						try
+						{
+							iVer = Integer.parseInt(ver);
+						}
+						catch (NumberFormatException e)
+						{
+							iVer = 0;
+						}
 						if (iVer >= 3 )
 						{
 							if (tokens[1].equalsIgnoreCase("mozilla"))
