@@ -40,7 +40,7 @@ public class ErrorProcessor
 
     protected void closePrintWriter( PrintWriter writer )
     {
-    
+        writer.flush();
     }
 
     private static final WebReportLogger logger = new WebReportLogger( ErrorProcessor.class );
