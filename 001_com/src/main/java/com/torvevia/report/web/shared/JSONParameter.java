@@ -795,7 +795,7 @@ public class JSONParameter implements JSONString {
             for (int i=0; i<ancestors.size(); i++)
             {
                 IParameterFieldDiscreteValue ancestor = (IParameterFieldDiscreteValue) ancestors.get(i);
-                ancestorsJSON.put((Object) ancestor.getValue());
+                ancestorsJSON.put(convertToJSON(ancestor.getValue()));
             }
 
             discreteJSON.put(Ancestors, ancestorsJSON);
