@@ -29,7 +29,7 @@ public class LangPacks {
 	private static final String Locale_zh_MO = "zh_MO";		// Macau
 	private static final String Locale_zh_MY = "zh_MY";		// Malaysia
 
-	private static LangPacks singleton = null;
+	private static volatile LangPacks singleton = null;
 
 	private final Set<String> installedLanguages = new HashSet<String>();
 
@@ -97,10 +97,10 @@ public class LangPacks {
 	private String getChineseResourceLang(final String region) {
 		if (null==region || 0==region.length())
 			return Locale_zh_CN;
-		else if (region.equals(Locale_zh_TW) ||
-			region.equals(Locale_zh_HK) ||
-			region.equals(Locale_zh_MO) ||
-			region.equals(Locale_zh_MY))
+		else if ((Locale_zh + "_" + region).equals(Locale_zh_TW) ||
+			(Locale_zh + "_" + region).equals(Locale_zh_HK) ||
+			(Locale_zh + "_" + region).equals(Locale_zh_MO) ||
+			(Locale_zh + "_" + region).equals(Locale_zh_MY))
 			return Locale_zh_TW;
 		else
 			return Locale_zh_CN;
@@ -119,9 +119,10 @@ public class LangPacks {
 		if (singleton == null)
 			synchronized (LangPacks.class) {
 				if (singleton == null) {
-					singleton = new LangPacks();
+					final LangPacks instance = new LangPacks();
 					// load all the properties once
-					singleton.loadProperties(context);
+					instance.loadProperties(context);
+					singleton = instance;
 				} // if
 			} // synchronized
 
