@@ -336,6 +336,8 @@ public final class ParametersHelper {
 		// We have a parameter group map for the report, so fetch the fields associated to the parameter
 		// field's group.
 		Fields groupParameters =  ((Fields)parameterGroupMap.get(groupId));
+		if ( groupParameters == null )
+			return;
 		for ( int i=0; i < groupParameters.size(); ++i)
 		{
 			// Add all parameter fields associated to the same parameter group, if it is not already in the list.
