@@ -89,7 +89,8 @@ class PromptDateMatcher
                     	Calendar cal = Calendar.getInstance();
                     	cal.clear();
                     	cal.set( yearNum, monthNum-1, dayNum, 0, 0, 0 );
-                        date = cal.getTime();
+                    	if( cal.get( Calendar.DAY_OF_MONTH ) == dayNum )
+                            date = cal.getTime();
                     }
                     
                 }
