@@ -21,7 +21,7 @@ public class ServerInfo {
 	public static final int ServerWebSphere4 	 = 6;
 	public static final int ServerWebSphere5Up	 = 7;
 
-	private static int m_serverType = -1;
+	private static volatile int m_serverType = -1;
 
 	private static int getMajorVersionFromServerInfo(String serverInfo)	{
 		int majorVersion = -1;
@@ -45,7 +45,10 @@ public class ServerInfo {
 	
 	// Detects the server type once and caches it for all later calls.
 	private static synchronized int detectServerType(ServletContext context) {
-		m_serverType = ServerUnidentified;
+		if (ServerInfo.m_serverType != -1) {
+			return ServerInfo.m_serverType;
+		}
+		int m_serverType = ServerUnidentified;
 		if ( context != null ) {
 			String serverInfo = context.getServerInfo();
 			if (serverInfo != null) {
@@ -78,6 +81,7 @@ public class ServerInfo {
 				}
 			}
 		}
+		ServerInfo.m_serverType = m_serverType;
 		return m_serverType;
 	}
 	
