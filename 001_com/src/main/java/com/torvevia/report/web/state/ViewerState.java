@@ -150,7 +150,7 @@ public class ViewerState
     private ICrystalCommandBuilder m_commandBuilder = null;
     private CrPrintMode m_printMode = null;
 
-    private static ImageFormat m_imageFormat;
+    private ImageFormat m_imageFormat;
     private DeviceInfo m_device = null;
     private int m_pageNumber = 1;
     private int m_lastPageNumber = 1;
@@ -2106,10 +2106,27 @@ public class ViewerState
         {
             RequestTracer.endTrace(this.getClass(), "reportSource.getTotaller", null); //$NON-NLS-1$
         }
-        DataInputStream etfStream = new DataInputStream(stream);
-    	ETFTotallerTreeFactory treeFactory = new ETFTotallerTreeFactory();
-        GroupTree groupTree = treeFactory.getGroupTree(etfStream);
-        return groupTree;            
+        try
+        {
+            DataInputStream etfStream = new DataInputStream(stream);
+    	    ETFTotallerTreeFactory treeFactory = new ETFTotallerTreeFactory();
+            GroupTree groupTree = treeFactory.getGroupTree(etfStream);
+            return groupTree;            
+        }
+        finally
+        {
+            if (stream != null)
+            {
+                try
+                {
+                    stream.close();
+                }
+                catch (IOException ex)
+                {
+                    m_logger.error("Unable to close totaller stream", ex); //$NON-NLS-1$
+                }
+            }
+        }
     }
 
     /**
