@@ -138,7 +138,7 @@ class ReportObjectRenderer {
                 break;
             default:
                 if (useDefaultStyle) {
-                    writer.addRawStyle(507, "outset");
+                    writer.addRawStyle(propId, "outset");
                 }
         }
 
