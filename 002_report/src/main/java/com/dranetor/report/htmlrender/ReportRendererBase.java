@@ -712,6 +712,7 @@ public class ReportRendererBase
 	 */
 	protected void fireBeforeRender(com.dranetor.report.htmlrender.HtmlRenderWriter writer) throws java.io.IOException, ReportSDKExceptionBase
 	{
+		this.htmlTagOpened = false;
 		BeforeRenderEvent event = new BeforeRenderEvent(this);
 		BeforeRenderEventListener l =
 			(BeforeRenderEventListener)getListeners().get(beforeRenderEventListenerClass == null
@@ -742,6 +743,7 @@ public class ReportRendererBase
 		com.dranetor.report.htmlrender.HtmlRenderWriter writer)
 		throws java.io.IOException, ReportSDKExceptionBase
 	{
+		this.bodyTagOpened = false;
 		BeforeRenderContentEvent beforeevent = new BeforeRenderContentEvent(this);
 		BeforeRenderContentEventListener bl =
 			(BeforeRenderContentEventListener)getListeners().get(beforeRenderContentEventListenerClass == null
