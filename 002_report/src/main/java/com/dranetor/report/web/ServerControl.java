@@ -573,7 +573,7 @@ public abstract class ServerControl
       if(queryString != null)
         ht = StaticStrings.parseArgument(queryString);
 
-      if(ht != null && ht.containsKey("CrystalEventTarget"))
+      if(ht != null && ht.containsKey(parameterName))
         eventParam = (String)ht.get(parameterName);
     }
 
