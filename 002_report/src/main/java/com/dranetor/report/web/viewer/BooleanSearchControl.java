@@ -223,7 +223,7 @@ public class BooleanSearchControl
      */
     private void enterResultsModeIfReady()
     {
-        if (getFormula() != null && getFormula() != "" && getShowFields() != null
+        if (getFormula() != null && !getFormula().equals("") && getShowFields() != null
                 && getShowFields().length > 0)
         {
             currentPage = resultsPage;
@@ -1098,7 +1098,7 @@ public class BooleanSearchControl
                 startIndex = singlePlace;
                 endIndex = text.indexOf("'", startIndex + 1) + 1;
             }
-            if (startIndex > -1 && endIndex > -1)
+            if (startIndex > -1 && endIndex > startIndex)
             {
                 ret = text.substring(startIndex, endIndex).trim();
             }
@@ -1172,7 +1172,7 @@ public class BooleanSearchControl
                     if (args.containsKey("formula"))
                     {
                         String formula = (String) args.get("formula");
-                        if (formula != null && formula != "" && !formula.equals(getFormula()))
+                        if (formula != null && !formula.equals("") && !formula.equals(getFormula()))
                         {
                             setFormula(formula);
                             batchNumber = 0;
