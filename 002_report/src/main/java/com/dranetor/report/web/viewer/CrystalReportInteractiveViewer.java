@@ -776,17 +776,17 @@ public class CrystalReportInteractiveViewer extends CrystalReportViewer implemen
                writer.write("</script>");
             }
 
-            if (this.isSubreportSuppressed()) {
-               this.setDisplayPage(displayPage);
-               this.setDisplayGroupTree(displayGroupTree);
-               this.setDisplayToolbar(displayToolbar);
-               this.setOwnPage(this.savedOwnPage);
-               this.setOwnForm(this.savedOwnForm);
-            }
-
             this.setTop(top);
             this.setLeft(left);
          }
+      }
+
+      if (this.isSubreportSuppressed()) {
+         this.setDisplayPage(displayPage);
+         this.setDisplayGroupTree(displayGroupTree);
+         this.setDisplayToolbar(displayToolbar);
+         this.setOwnPage(this.savedOwnPage);
+         this.setOwnForm(this.savedOwnForm);
       }
    }
 
@@ -1018,6 +1018,7 @@ public class CrystalReportInteractiveViewer extends CrystalReportViewer implemen
    protected void adjustViewerSize() {
       if (!this.canUseHtmlToolbars()) {
          super.adjustViewerSize();
+         return;
       }
 
       this.setWidth(800);
