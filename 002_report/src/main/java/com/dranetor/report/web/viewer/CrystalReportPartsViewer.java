@@ -460,7 +460,7 @@ public class CrystalReportPartsViewer extends CrystalReportViewerBase
         ReportPartIDs previousPartIDs = this.reportPartIDs;
         this.reportPartIDs = this.findReportPartIDs(objectName);
         this.initReportPartIDs(objectName, branch, nextParts);
-        if (this.reportPartIDs.size() > 0 && !objectName.equals(this.reportPartIDs.getReportPartID(0).getName())) {
+        if (this.reportPartIDs.size() > 0 && branch != null && branch.length() > 0 && !objectName.equals(this.reportPartIDs.getReportPartID(0).getName())) {
             if (branch.charAt(0) == '/') {
                 branch = branch + "/*";
             } else {
@@ -547,6 +547,11 @@ public class CrystalReportPartsViewer extends CrystalReportViewerBase
                 this.reportError(e);
             } catch (Exception e) {
                 e.printStackTrace();
+                try {
+                    ReportSDKException.throwReportSDKException(0, e.toString(), e);
+                } catch (ReportSDKException ex) {
+                    this.reportError(ex);
+                }
             }
 
         }
