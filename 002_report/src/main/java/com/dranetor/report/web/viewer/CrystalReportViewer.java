@@ -715,19 +715,11 @@ public class CrystalReportViewer extends CrystalReportViewerBase
 
   private int getZoomForIndex (int i)
   {
-    switch (i)
-    {
-      case 0: return customZoomFactor < 400 ? 400 : customZoomFactor;
-      case 1: return customZoomFactor < 300 ? 300 : customZoomFactor;
-      case 2: return customZoomFactor < 200 ? 200 : customZoomFactor;
-      case 3: return customZoomFactor < 150 ? 150 : customZoomFactor;
-      case 4: return customZoomFactor < 125 ? 125 : customZoomFactor;
-      case 5: return customZoomFactor < 100 ? 100 : customZoomFactor;
-      case 6: return customZoomFactor < 75 ? 75 : customZoomFactor;
-      case 7: return customZoomFactor < 50 ? 50 : customZoomFactor;
-      case 8: return customZoomFactor < 25 ? 25 : customZoomFactor;
-      default: return 100;
-    }
+    Vector vector = buildZoomList();
+    if (i < 0 || i >= vector.size())
+      return 100;
+    String s = (String)vector.get(i);
+    return Integer.parseInt(s.substring(0, s.indexOf("%")));
   }
 
   private int getZoomListIndex ()
@@ -1614,6 +1606,8 @@ public class CrystalReportViewer extends CrystalReportViewerBase
     catch (IOException ioexception)
     {
       ioexception.printStackTrace();
+      setResponseHandled(true);
+      ReportSDKException.throwReportSDKException(0, ioexception.getMessage(), ioexception);
     }
   }
 
@@ -2422,8 +2416,8 @@ public class CrystalReportViewer extends CrystalReportViewerBase
           GroupPath grouppath1 = new GroupPath();
           grouppath1.fromString((String)hashtable.get("SGP"));
           totallernodeid1.setGroupPath(grouppath1);
-          subreportrequestcontext.setTotallerNodeID(totallernodeid1);
         }
+        subreportrequestcontext.setTotallerNodeID(totallernodeid1);
       }
     }
     TotallerNodeID totallernodeid = null;
