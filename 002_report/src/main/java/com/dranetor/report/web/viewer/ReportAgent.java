@@ -400,6 +400,10 @@ class ReportAgent extends ReportAgentBase
             {
                this.lastPageNumber = ((Integer)pageContextState.get("LstPgNum")).intValue();
             }
+            else
+            {
+               this.lastPageNumber = 1;
+            }
 
             if (pageContextState.containsKey("IsLstPgNumKn"))
             {
@@ -423,7 +427,7 @@ class ReportAgent extends ReportAgentBase
    {
       super.reset();
       this.maxPageWidth = 600;
-      this.maxPageHeight = 600;
+      this.maxPageHeight = 500;
       this.pages = new Vector();
       this.lastPageKnown = false;
       this.lastPageNumber = 0;
