@@ -475,7 +475,7 @@ private ConnectionInfos storeLogOnInfos(ConnectionInfos in_ConnectionInfos) thro
         // restore the report source state
 	if(savedState.containsKey(REPORT_SOURCE_STATE_KEY)) {
             String _sourceState = (String)savedState.get(REPORT_SOURCE_STATE_KEY);
-            if(_sourceState != null || _sourceState != "") {
+            if(_sourceState != null && _sourceState.length() > 0) {
             	setSourceState(_sourceState);
                 if(getReportSource() instanceof IAdvancedReportSource)
                       ((IAdvancedReportSource)getReportSource()).loadState(_sourceState);
@@ -609,16 +609,17 @@ private ConnectionInfos storeLogOnInfos(ConnectionInfos in_ConnectionInfos) thro
             return;
       }
     }
+    RequestContextBase oldContext = getRequestContext();
     RequestContextBase reqcontext = createRequestContext();
     if (reqcontext.getReportStateInfo() == null)
         reqcontext.setReportStateInfo(new ReportStateInfo());
     reqcontext.getReportStateInfo().setDatabaseLogOnInfos(in_LogOnInfos);
     // copy the remaining state info
-    if (getRequestContext().getReportStateInfo() != null) {
-        reqcontext.getReportStateInfo().setParameterFields(getRequestContext().getReportStateInfo().getParameterFields());
-        reqcontext.getReportStateInfo().setSelectionFormula(getRequestContext().getReportStateInfo().getSelectionFormula());
+    if (oldContext != null && oldContext.getReportStateInfo() != null) {
+        reqcontext.getReportStateInfo().setParameterFields(oldContext.getReportStateInfo().getParameterFields());
+        reqcontext.getReportStateInfo().setSelectionFormula(oldContext.getReportStateInfo().getSelectionFormula());
         reqcontext.getReportStateInfo().setViewTimeSelectionFormula(
-            getRequestContext().getReportStateInfo().getViewTimeSelectionFormula());
+            oldContext.getReportStateInfo().getViewTimeSelectionFormula());
       }
     saveRequestContext(reqcontext);
   }
@@ -644,6 +645,7 @@ private ConnectionInfos storeLogOnInfos(ConnectionInfos in_ConnectionInfos) thro
     if (!locale.equals(in_Locale)) {
      locale = in_Locale;
       if ((reportSource instanceof IReportSource) && reportTarget != null) {
+          disposeReportSource_();
           reportSource = reportTarget;
       }
     }
@@ -661,16 +663,17 @@ private ConnectionInfos storeLogOnInfos(ConnectionInfos in_ConnectionInfos) thro
       if (pra.equals(info))
           return;
     }
+    RequestContextBase oldContext = getRequestContext();
     RequestContextBase requestContext = createRequestContext();
     if (requestContext.getReportStateInfo() == null)
         requestContext.setReportStateInfo(new ReportStateInfo());
     requestContext.getReportStateInfo().setParameterFields(info);
     //remember all the stateInfo
-    if (getRequestContext().getReportStateInfo() != null) {
+    if (oldContext != null && oldContext.getReportStateInfo() != null) {
       requestContext.getReportStateInfo().
-          setDatabaseLogOnInfos(getRequestContext().getReportStateInfo().getDatabaseLogOnInfos());
-      requestContext.getReportStateInfo().setSelectionFormula(getRequestContext().getReportStateInfo().getSelectionFormula());
-      requestContext.getReportStateInfo().setViewTimeSelectionFormula(getRequestContext().getReportStateInfo().getViewTimeSelectionFormula());
+          setDatabaseLogOnInfos(oldContext.getReportStateInfo().getDatabaseLogOnInfos());
+      requestContext.getReportStateInfo().setSelectionFormula(oldContext.getReportStateInfo().getSelectionFormula());
+      requestContext.getReportStateInfo().setViewTimeSelectionFormula(oldContext.getReportStateInfo().getViewTimeSelectionFormula());
     }
     saveRequestContext(requestContext);
   }
@@ -711,15 +714,16 @@ private ConnectionInfos storeLogOnInfos(ConnectionInfos in_ConnectionInfos) thro
         if (getRequestContext().getReportStateInfo().getSelectionFormula().equals(in_SelectionFormula))
             return;
     }
+    RequestContextBase oldContext = getRequestContext();
     RequestContextBase requestContext = createRequestContext();
     if (requestContext.getReportStateInfo() == null)
         requestContext.setReportStateInfo(new ReportStateInfo());
     requestContext.getReportStateInfo().setSelectionFormula(in_SelectionFormula);
-    if (getRequestContext().getReportStateInfo() != null) {
-      requestContext.getReportStateInfo().setParameterFields(getRequestContext().getReportStateInfo().getParameterFields());
-      requestContext.getReportStateInfo().setDatabaseLogOnInfos(getRequestContext().getReportStateInfo().getDatabaseLogOnInfos());
+    if (oldContext != null && oldContext.getReportStateInfo() != null) {
+      requestContext.getReportStateInfo().setParameterFields(oldContext.getReportStateInfo().getParameterFields());
+      requestContext.getReportStateInfo().setDatabaseLogOnInfos(oldContext.getReportStateInfo().getDatabaseLogOnInfos());
       requestContext.getReportStateInfo().setViewTimeSelectionFormula(
-      getRequestContext().getReportStateInfo().getViewTimeSelectionFormula());  
+      oldContext.getReportStateInfo().getViewTimeSelectionFormula());  
       }
     saveRequestContext(requestContext);
   }
@@ -734,14 +738,15 @@ private ConnectionInfos storeLogOnInfos(ConnectionInfos in_ConnectionInfos) thro
         if (getRequestContext().getReportStateInfo().getViewTimeSelectionFormula().equals(in_ViewTimeSelectionFormula))
           return;
     }
+    RequestContextBase oldContext = getRequestContext();
     RequestContextBase requestContext = createRequestContext();
     if (requestContext.getReportStateInfo() == null)
         requestContext.setReportStateInfo(new ReportStateInfo());
     requestContext.getReportStateInfo().setViewTimeSelectionFormula(in_ViewTimeSelectionFormula);
-    if (getRequestContext().getReportStateInfo() != null) {
-        requestContext.getReportStateInfo().setParameterFields(getRequestContext().getReportStateInfo().getParameterFields());
-        requestContext.getReportStateInfo().setDatabaseLogOnInfos(getRequestContext().getReportStateInfo().getDatabaseLogOnInfos());
-        requestContext.getReportStateInfo().setSelectionFormula(getRequestContext().getReportStateInfo().getSelectionFormula());
+    if (oldContext != null && oldContext.getReportStateInfo() != null) {
+        requestContext.getReportStateInfo().setParameterFields(oldContext.getReportStateInfo().getParameterFields());
+        requestContext.getReportStateInfo().setDatabaseLogOnInfos(oldContext.getReportStateInfo().getDatabaseLogOnInfos());
+        requestContext.getReportStateInfo().setSelectionFormula(oldContext.getReportStateInfo().getSelectionFormula());
     }
     saveRequestContext(requestContext);
   }
