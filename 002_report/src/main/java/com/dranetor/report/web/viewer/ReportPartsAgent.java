@@ -313,7 +313,23 @@ class ReportPartsAgent extends ReportAgentBase
       InputStream partsStream = this.getReportSource().getReportParts(partContext);
       DataInputStream dataStream = new DataInputStream(partsStream);
       EPFPageFactory pageFactory = new EPFPageFactory();
-      this.page = pageFactory.getPage(dataStream);
+      try
+      {
+         this.page = pageFactory.getPage(dataStream);
+      }
+      finally
+      {
+         if(partsStream != null)
+         {
+            try
+            {
+               partsStream.close();
+            }
+            catch(IOException e)
+            {
+            }
+         }
+      }
       this.computeBookmarks(this.page);
       if(!this.isReportPart() || !allowImages)
       {
@@ -676,7 +692,7 @@ class ReportPartsAgent extends ReportAgentBase
             if(afterViewItemListener != null)
             {
                AfterRenderViewItemEvent afterEvent = new AfterRenderViewItemEvent(this.page);
-               afterEvent.setType("Page");
+               afterEvent.setType("Part");
                afterViewItemListener.afterRenderViewItem(afterEvent);
             }
          }
@@ -739,10 +755,7 @@ class ReportPartsAgent extends ReportAgentBase
    private void computeBookmarks(Page loadedPage)
    {
       this.requestContext.setPageNumber(loadedPage.getPageNumber());
-      if(loadedPage.isLastPage())
-      {
-         this.lastPage = true;
-      }
+      this.lastPage = loadedPage.isLastPage();
 
       Vector sections = loadedPage.getSections();
       int sectionCount = sections.size();
@@ -773,9 +786,12 @@ class ReportPartsAgent extends ReportAgentBase
             }
 
             char lastChar = dataContext.charAt(length - 1);
-            if(dataContext.charAt(0) == '/' && lastChar != '/')
+            if(dataContext.charAt(0) == '/')
             {
-               dataContext = dataContext + "/";
+               if(lastChar != '/')
+               {
+                  dataContext = dataContext + "/";
+               }
             }
             else if(lastChar != '-')
             {
