@@ -654,7 +654,7 @@ public class ReportServerControl extends ServerControl
 			// Check for missing logon data among the unsure infos at the end of the array
 			boolean missingLogonInfo = false;
 			int unsureCount = getReportAgent().getUnsureConnectionCount();
-			for (int i = arraySize; i > arraySize - unsureCount; i--)
+			for (int i = arraySize; i > arraySize - unsureCount && i > 0; i--)
 			{
 				IConnectionInfo connInfo = arInfos.getConnectionInfo(i - 1);
 				if (connInfo.getPassword() == null)				
@@ -1226,7 +1226,10 @@ public class ReportServerControl extends ServerControl
 
 			// Clear the existing values from the current array
 			newValues = item.getCurrentValues();
-			newValues.removeAll(newValues);
+			if (newValues == null)
+				newValues = new Values();
+			else
+				newValues.removeAll(newValues);
 
 			// Re-populate the current values array with values from the request
 			if (item.getAllowMultiValue())
