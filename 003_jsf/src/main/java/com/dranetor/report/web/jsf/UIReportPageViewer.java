@@ -747,8 +747,6 @@ public class UIReportPageViewer extends UIComponentBase
             if (state.getProductLocale() != null)
                 map.put(ProductLocale, state.getProductLocale().toString());
 
-            // The report source object itself is stored in the map, not a string.
-            map.put(ReportSource, state.getReportSource());
             map.put(StyleSheet, state.getStyleSheetFileName());
             if (state.getToolPanelType() != null)
                 map.put(ToolPanelViewType, state.getToolPanelType().toString());
@@ -761,6 +759,8 @@ public class UIReportPageViewer extends UIComponentBase
             map.put(ViewerName, state.getName());
             map.put(Width, new java.lang.Integer(state.getWidth()));
             map.put(ZoomPercentage, new java.lang.Integer(state.getZoomFactor()));
+            // The report source object itself is stored in the map, not a string.
+            map.put(ReportSource, state.getReportSource());
         }
         catch (ReportSDKExceptionBase ex)
         {
@@ -1576,6 +1576,7 @@ public class UIReportPageViewer extends UIComponentBase
         // This must come after setViewerStateForSaving. Once the container is replaced,
         // m_internal.getStateObject() no longer returns the state that was just used.
         m_internal = new ViewerContainer(new JSFEventQueue(this));
+        init();
         Map map = storeProperties();
         restoreProperties(map);
 
