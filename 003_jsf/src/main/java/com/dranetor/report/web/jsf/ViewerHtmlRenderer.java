@@ -85,6 +85,8 @@ public class ViewerHtmlRenderer extends Renderer
                 ResponseWriter writer = context.getResponseWriter();
                 try
                 {
+                    try
+                    {
                     if( writer != null )
                     {
                         // A pending error string replaces the viewer output for this request.
@@ -115,8 +117,12 @@ public class ViewerHtmlRenderer extends Renderer
                         }
                     }
 
-                    // Runs after either branch, even with no writer, so every request is ended.
-                    viewer.endRequest();
+                    }
+                    finally
+                    {
+                        // Runs after either branch, even with no writer, so every request is ended.
+                        viewer.endRequest();
+                    }
                 }
                 catch( ReportSDKExceptionBase ex)
                 {
