@@ -375,6 +375,8 @@ public class UIReportPageViewer extends UIComponentBase
     {
         Map map = new HashMap();
         com.torvevia.report.web.b.a viewer = getReportViewer();
+        if(viewer == null && m_viewerModel != null)
+            viewer = m_viewerModel.b();
         if(viewer == null)
             return map;
         try
@@ -867,7 +869,9 @@ public class UIReportPageViewer extends UIComponentBase
         m_viewerState = null;
         setReportViewer(m_viewerModel.b());
         m_viewerModel = new t(new d(this));
+        initViewer();
         restoreStateMap(buildStateMap());
+        setReportViewer(null);
     }
 
     private void setReportViewer(com.torvevia.report.web.b.a viewer)
