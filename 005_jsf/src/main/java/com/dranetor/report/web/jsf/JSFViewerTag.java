@@ -968,7 +968,7 @@ public class JSFViewerTag extends UIComponentTag
             }            
             else if (productLocale.length() > 5)
             {
-                result = new Locale(productLocale.substring(0,2),productLocale.substring(3,5),productLocale.substring(5));
+                result = new Locale(productLocale.substring(0,2),productLocale.substring(3,5),productLocale.substring(6));
             }
         }
     
