@@ -1608,6 +1608,7 @@ public class UIReportPageViewer extends UIComponentBase
       requestContext = null;
       setReportState(viewerBridge.getViewerState());
       viewerBridge = new ViewerBridge(new ViewerEventQueue(this));
+      initialize();
       applyViewerState(collectViewerState());
    }
    
