@@ -90,12 +90,22 @@ public class ViewerHtmlRenderer extends Renderer
                         }
                     }
                     
-                    // Clean up the report object
-                    viewer.cleanUp();
                 }
                 catch(ReportSDKExceptionBase rse)
                 {
                     viewer.handleException(rse);
+                }
+                finally
+                {
+                    // Clean up the report object
+                    try
+                    {
+                        viewer.cleanUp();
+                    }
+                    catch (Exception e)
+                    {
+                        viewer.handleException(e);
+                    }
                 }
             }
         }
