@@ -106,7 +106,7 @@ public class ToolbarRenderer extends ReportRendererBase
             {
                 href = button.getAction();
             }
-            else
+            else if (getCommandBuilder() != null)
             {
                 ICrystalCommandBuilder builder = getCommandBuilder();
                 builder.addNameValuePair("tb", button.getAction());
@@ -155,12 +155,12 @@ public class ToolbarRenderer extends ReportRendererBase
     private void renderList(ToolbarList list, CrystalHtmlTextWriter writer) throws IOException
     {
         String pickedValue = "this.options[this.selectedIndex].value";
-        String onChange;
+        String onChange = "";
         if (list.isClientSide())
         {
             onChange = withoutJavascriptPrefix(list.getClientSidePrefix()) + pickedValue + (list.getClientSideSuffix() == null ? "" : list.getClientSideSuffix());
         }
-        else
+        else if (getCommandBuilder() != null)
         {
             ICrystalCommandBuilder builder = getCommandBuilder();
             builder.addNameValuePair("tb", list.getAction());
@@ -214,11 +214,14 @@ public class ToolbarRenderer extends ReportRendererBase
         {
             ToolbarControlBase item = menu.getMenuItem(i);
             ICrystalCommandBuilder builder = getCommandBuilder();
-            builder.addNameValuePair("tb", item.getAction());
-            writer.write("<a href=\"" + HttpUtility.htmlEncode(builder.getCommandString()) + "\">");
+            if (builder != null)
+            {
+                builder.addNameValuePair("tb", item.getAction());
+                writer.write("<a href=\"" + HttpUtility.htmlEncode(builder.getCommandString()) + "\">");
+            }
             if (item instanceof ToolbarMenuButton.ToolbarCheck && ((ToolbarMenuButton.ToolbarCheck) item).isChecked())
                 writer.write("&#10003;");
-            writer.write(HttpUtility.htmlEncode(item.getDisplayName() == null ? "" : item.getDisplayName()) + "</a>&nbsp;");
+            writer.write(HttpUtility.htmlEncode(item.getDisplayName() == null ? "" : item.getDisplayName()) + (builder != null ? "</a>" : "") + "&nbsp;");
         }
     }
 }
