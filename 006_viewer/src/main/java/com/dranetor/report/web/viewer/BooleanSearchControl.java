@@ -246,7 +246,7 @@ public class BooleanSearchControl
     private void enableFormulaMode()
     {
         // See if the conditions have been set from another view
-        if  ((getFormula() != null) && (getFormula() != "")
+        if  ((getFormula() != null) && (!getFormula().equals(""))
         && (getShowFields() != null) && (getShowFields().length > 0) )
         {
             displayMode = RESULTS_PAGE;
@@ -668,8 +668,9 @@ public class BooleanSearchControl
     }
 
     /**
-    * Runs thru the string and escapes all double quotes, apostrophes and
-    * backslashes. Javascript gets confused when these aren't escaped properly.
+    * Runs thru the string and escapes all double quotes, apostrophes,
+    * backslashes and less-than signs. Javascript gets confused when these
+    * aren't escaped properly.
     * @param oldString the string to escape
     * @return string with the escaped characters
     */
@@ -679,7 +680,8 @@ public class BooleanSearchControl
 
         if ((oldString != null) && ( (oldString.indexOf("\"") >= 0)
                                 || (oldString.indexOf("'") >= 0)
-                                || (oldString.indexOf("\\") >= 0) ))
+                                || (oldString.indexOf("\\") >= 0)
+                                || (oldString.indexOf("<") >= 0) ))
         {
             buffer = new StringBuffer();
             for (int i=0; i<oldString.length(); i++)
@@ -696,6 +698,10 @@ public class BooleanSearchControl
                 else if (theChar == '\\')
                 {
                     buffer.append("\\\\");
+                }
+                else if (theChar == '<')
+                {
+                    buffer.append("\\u003c");
                 }
                 else
                 {
@@ -1318,7 +1324,7 @@ public class BooleanSearchControl
                     if (arguments.containsKey("formula"))
                     {
                         String fText = (String)arguments.get("formula");
-                        if (fText!=null && fText!="" && !fText.equals(getFormula()))
+                        if (fText!=null && !fText.equals("") && !fText.equals(getFormula()))
                         {
                             setFormula(fText);
 
@@ -1724,7 +1730,7 @@ public class BooleanSearchControl
         {
             // Figure out some values that we will need
             int fieldNumber = findFormulaFieldIndex(formula);
-            if (fieldNumber <= -1)
+            if (fieldNumber <= -1 || !isFormattableType(formulaFields.getField(fieldNumber).getType()))
             {
                 // No field. Give up with formula
                 valid = false;
@@ -1799,7 +1805,7 @@ public class BooleanSearchControl
             // Tell the addRow to fill in an empty row
             javaScript.append(fillEmpty);
             javaScript.append(", ");
-            javaScript.append(fieldNumber);
+            javaScript.append(toListIndex(fieldNumber));
             javaScript.append(", ");
             javaScript.append(operatorNumber);
             // Encapsulate the value in quotes and escape any quotes
@@ -1818,6 +1824,23 @@ public class BooleanSearchControl
             formulaScript = javaScript.toString();
         }
         return formulaScript;
+    }
+
+    /**
+    * Returns the position of the given formula field within the list of
+    * formattable fields that is sent down to the page.
+    */
+    private int toListIndex(int fieldNumber)
+    {
+        int listIndex = 0;
+        for (int i=0; i<fieldNumber; i++)
+        {
+            if (isFormattableType(formulaFields.getField(i).getType()))
+            {
+                listIndex++;
+            }
+        }
+        return listIndex;
     }
 
     /**
@@ -2266,7 +2289,7 @@ public class BooleanSearchControl
             {
                 // The list must be separated by separators. The JavaScript needs to know where a
                 // FormulaField stops and another starts
-                if (i > 0)
+                if (needsQuotesBuffer.length() > 0)
                 {
                     formulaFieldsBuffer.append("*|*|");
                     needsQuotesBuffer.append("*|*|");
