@@ -733,11 +733,13 @@ public class CrystalReportInteractiveViewer extends CrystalReportViewer implemen
 
 		if (!isRichLayoutSupported()) {
 			super.renderView(writer);
+			restoreHiddenChrome(pagesaved, gtsaved, tbsaved);
 			return;
 		}
 
 		if (isSearchApplied()) {
 			renderCredits(writer);
+			restoreHiddenChrome(pagesaved, gtsaved, tbsaved);
 			return;
 		}
 
@@ -824,6 +826,15 @@ public class CrystalReportInteractiveViewer extends CrystalReportViewer implemen
 			renderClientScripts(writer);
 		}
 
+		restoreHiddenChrome(pagesaved, gtsaved, tbsaved);
+
+		// reset the positions
+		setTop(xSave);
+		setLeft(ySave);
+	}
+
+
+	private void restoreHiddenChrome(boolean pagesaved, boolean gtsaved, boolean tbsaved) {
 		if (isChromeHidden()) {
 			setDisplayPage(pagesaved);
 			setDisplayGroupTree(gtsaved);
@@ -831,10 +842,6 @@ public class CrystalReportInteractiveViewer extends CrystalReportViewer implemen
 			setOwnPage(ownPageSaved);
 			setOwnForm(ownFormSaved);
 		}
-
-		// reset the positions
-		setTop(xSave);
-		setLeft(ySave);
 	}
 
 
@@ -1238,6 +1245,7 @@ public class CrystalReportInteractiveViewer extends CrystalReportViewer implemen
 	protected void computeViewSize() {
 		if (!isRichLayoutSupported()) {
 			super.computeViewSize();
+			return;
 		}
 
 		setWidth(800);
