@@ -530,7 +530,8 @@ public class CrystalReportPartsViewer extends CrystalReportViewerBase
         ReportPartIDs saveIDs = partIDs;
         partIDs = findPartIDs(part);
         setPartIDsFromNames(part, branch, nextPart);
-        if (partIDs.size() > 0 && !part.equals(partIDs.getReportPartID(0).getName())) 
+        if (partIDs.size() > 0 && branch != null && branch.length() > 0
+            && !part.equals(partIDs.getReportPartID(0).getName())) 
         {
             if (branch.charAt(0) == '/') 
             {
