@@ -202,6 +202,11 @@ public class GridViewer extends ReportServerControl {
     private boolean savedOwnForm = false;
 
     /**
+     * Keep store of the controls own page size while exporting
+     */
+    private int savedPageSize = 50;
+
+    /**
      * The width of the group tree.
      * The default is 200.
      */
@@ -1826,6 +1831,7 @@ public class GridViewer extends ReportServerControl {
         // Keep store the controls own form and page properties.
         savedOwnForm = isOwnForm();
         savedOwnPage = isOwnPage();
+        savedPageSize = pageSize;
 
         if ( ht.containsKey( "text" ) )
         {
@@ -2008,6 +2014,7 @@ public class GridViewer extends ReportServerControl {
             // Reset this state values
             this.setOwnForm( savedOwnForm );
             this.setOwnPage( savedOwnPage );
+            this.pageSize = savedPageSize;
         }
     }
 
