@@ -559,13 +559,13 @@ class ReportPartsAgent extends ReportAgentBase
         currentPage = null;
 
         // if the bookmark property is empty, use the stored bookmarks
-        if (requestContext.getBookmark() == null || requestContext.getBookmark() == "")
+        if (requestContext.getBookmark() == null || requestContext.getBookmark().equals(""))
         {
             // navigating forwards....
             if (direction == 0)
             {
                 requestContext.setBookmark(downBookmark);
-                if (downBookmark != null && downBookmark != "")
+                if (downBookmark != null && !downBookmark.equals(""))
                 {
                     requestContext.setPageNumber(requestContext.getPageNumber() + 1);
 
@@ -597,11 +597,28 @@ class ReportPartsAgent extends ReportAgentBase
         partsContext.setIsSearchForward(direction == 1 ? false : true);
         // make the request to the SDK for the page
         InputStream pageStream = getReportSource().getReportParts(partsContext);
-        // build the specialized page.
-        EPFPageFactory epfPageFactory = new EPFPageFactory();
-        if (imgFormat.value() == 1)
-            epfPageFactory.setCanRenderEMF(false);
-        currentPage = epfPageFactory.getPage(new DataInputStream(pageStream));
+        try
+        {
+            // build the specialized page.
+            EPFPageFactory epfPageFactory = new EPFPageFactory();
+            if (imgFormat.value() == 1)
+                epfPageFactory.setCanRenderEMF(false);
+            currentPage = epfPageFactory.getPage(new DataInputStream(pageStream));
+        }
+        finally
+        {
+            if (pageStream != null)
+            {
+                try
+                {
+                    pageStream.close();
+                }
+                catch (IOException ex)
+                {
+                    // ignore errors while closing the page stream
+                }
+            }
+        }
         // now update the bookmarks on the new page.
         updateBookmarks(currentPage);
         // if not using this viewer to render a report part, build a page
@@ -1176,7 +1193,7 @@ class ReportPartsAgent extends ReportAgentBase
                 {
                     bookmark = bookmark + "/";
                 }
-                else if (lastChar != '-')
+                else if (bookmark.charAt(0) != '/' && lastChar != '-')
                 {
                     bookmark = bookmark + "-";
                 }
