@@ -410,6 +410,7 @@ public abstract class ReportRendererBase {
 	protected void onBeforeRenderContent(CrystalHtmlTextWriter writer)
 			throws IOException, ReportSDKExceptionBase {
 		BeforeRenderContentEvent ev = new BeforeRenderContentEvent(this);
+		m_bNeedRenderBodyTag = false;
 		BeforeRenderContentEventListener beforeRenderContentEventListener = (BeforeRenderContentEventListener) getEvents()
 				.get(BeforeRenderContentEventListener.class);
 		if (beforeRenderContentEventListener != null) {
