@@ -508,7 +508,24 @@ public class PageListener implements IUpdatePageEventListener,
         
         // Pages fetched from the report source and EPF returned by the server both go through the
         // same local renderer.
-        return renderEPFContent(stream, options, state);
+        try
+        {
+            return renderEPFContent(stream, options, state);
+        }
+        finally
+        {
+            if (stream != null)
+            {
+                try
+                {
+                    stream.close();
+                }
+                catch (IOException e)
+                {
+                    logger.info("IOException", e);
+                }
+            }
+        }
     }
     
     /**
