@@ -180,7 +180,24 @@ class ReportAgent extends ReportAgentBase
          pagereqcontext.setPageNumber(pageNumber);
          InputStream inputstream = reportsource.getPage(pagereqcontext);
          EPFPageFactory epfpagefactory = new EPFPageFactory();
-         Page page = epfpagefactory.getPage(new DataInputStream(inputstream));
+         Page page;
+         try
+         {
+            page = epfpagefactory.getPage(new DataInputStream(inputstream));
+         }
+         finally
+         {
+            if(inputstream != null)
+            {
+               try
+               {
+                  inputstream.close();
+               }
+               catch(IOException e)
+               {
+               }
+            }
+         }
          if(page == null)
             WebReportingException.throwWebReportingException(0, CrystalReportViewerResourceManager.getString("Error_NullPage", this.getLocale()), null);
          int pageWidth = (int)((double)page.getWidth() / 15D);
@@ -246,7 +263,23 @@ class ReportAgent extends ReportAgentBase
       IReportSource reportSource = this.getReportSource();
       InputStream totallerStream = reportSource.getTotaller(totallerContext);
       ETFTotallerTreeFactory treeFactory = new ETFTotallerTreeFactory();
-      this.groupTree = treeFactory.getGroupTree(new DataInputStream(totallerStream));
+      try
+      {
+         this.groupTree = treeFactory.getGroupTree(new DataInputStream(totallerStream));
+      }
+      finally
+      {
+         if(totallerStream != null)
+         {
+            try
+            {
+               totallerStream.close();
+            }
+            catch(IOException e)
+            {
+            }
+         }
+      }
       if (this.groupTree == null)
       {
          WebReportingException.throwWebReportingException(0, CrystalReportViewerResourceManager.getString("Error_NullTotaller", this.getLocale()), null);
