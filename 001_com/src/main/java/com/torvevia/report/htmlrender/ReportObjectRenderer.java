@@ -284,7 +284,7 @@ class ReportObjectRenderer
 				break;
 			default:
 				if(bHasDropShadow)
-					writer.addStyleAttribute(507, "outset");
+					writer.addStyleAttribute(key, "outset");
 				break;
 		}
 	}
@@ -306,7 +306,7 @@ class ReportObjectRenderer
                     break;
                 default:
                     if (bHasDropShadow) {
-                        writer.addStyleAttribute(507,
+                        writer.addStyleAttribute(key,
                                                  "outset");
                     }
                     break;
