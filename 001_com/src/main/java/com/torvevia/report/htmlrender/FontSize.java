@@ -71,7 +71,7 @@ final class FontSize
             return false;
 
         if (!(src instanceof FontSize))
-            throw new ClassCastException("Error in FontSize.equals ---- [CRWEB00000065]");
+            return false;
 
         FontSize srcObj = (FontSize) src;
 

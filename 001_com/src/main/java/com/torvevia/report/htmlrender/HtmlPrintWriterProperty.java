@@ -132,9 +132,9 @@ package com.torvevia.report.htmlrender;
                          throws ClassCastException
    {
      if (src == null) return false;
-     // comparing against a different type is treated as an error
+     // an object of another type gives false
      if (!(src instanceof HtmlPrintWriterProperty))
-             throw new ClassCastException("Error in HtmlPrintWriterProperty.equals ---- [CRWEB00000070]");
+             return false;
       HtmlPrintWriterProperty srcObj = (HtmlPrintWriterProperty) src;
 
       if (srcObj.value() != this.value())

@@ -103,9 +103,9 @@ final class HtmlPrintWriterStyle
                          throws ClassCastException
    {
       if (src == null) return false;
-      // comparing against a different type is treated as an error
+      // an object of another type gives false
       if (!(src instanceof HtmlPrintWriterStyle))
-             throw new ClassCastException("Error in HtmlPrintWriterStyle.equals ---- [CRWEB00000071]");
+             return false;
       HtmlPrintWriterStyle srcObj = (HtmlPrintWriterStyle) src;
 
       if (srcObj.value() != this.value())

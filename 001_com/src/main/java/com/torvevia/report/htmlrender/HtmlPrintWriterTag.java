@@ -445,7 +445,7 @@ final class HtmlPrintWriterTag {
 			return false;
 
 		if (!(src instanceof HtmlPrintWriterTag))
-			throw new ClassCastException("Error in HtmlPrintWriterTag.equals ---- [CRWEB00000072]");
+			return false;
 
 		HtmlPrintWriterTag srcObj = (HtmlPrintWriterTag) src;
 

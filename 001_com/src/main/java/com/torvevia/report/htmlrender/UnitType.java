@@ -48,7 +48,7 @@ final class UnitType
         if(src == null)
             return false;
         if(!(src instanceof UnitType))
-            throw new ClassCastException("Error in UnitType.equals ---- [" + "CRWEB00000111" + "]");
+            return false;
         UnitType srcObj = (UnitType) src;
         if(srcObj.value() != value())
         {
