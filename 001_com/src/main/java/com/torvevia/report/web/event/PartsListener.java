@@ -44,6 +44,7 @@ import com.dranetor.sdk.occa.report.reportsource.RequestContext;
 import com.dranetor.sdk.occa.report.reportsource.TotallerNodeID;
 
 import java.io.DataInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.Serializable;
 import java.util.Locale;
@@ -285,7 +286,24 @@ public class PartsListener implements IUpdatePartsListener,
 
         // The page is decoded from the server stream and stored on the component before any layout
         // change.
-        page = pageFactory.getPage(new DataInputStream(stream));
+        try
+        {
+            page = pageFactory.getPage(new DataInputStream(stream));
+        }
+        finally
+        {
+            if (stream != null)
+            {
+                try
+                {
+                    stream.close();
+                }
+                catch (IOException e)
+                {
+                    logger.info("IOException", e);
+                }
+            }
+        }
         partsComponent.setPage(page);
 
         // Must run before adjustPageObject. It reads the group info and last-page flag of the page
@@ -382,12 +400,13 @@ public class PartsListener implements IUpdatePartsListener,
                 {
                     // Without a wildcard, a separator is appended before the index. A context
                     // starting with '/' but not ending with '/' gets '/', so "/a" becomes "/a/20".
-                    // Any other context not already ending with '-' gets '-', so "a" becomes
-                    // "a-20", and one ending in '-' is used as is.
+                    // A context not starting with '/' and not already ending with '-' gets '-', so
+                    // "a" becomes "a-20", and one ending in '-' is used as is.
                     char lastChar = dataContext.charAt(len - 1);
-                    if (dataContext.charAt(0) == '/' && lastChar != '/')
+                    if (dataContext.charAt(0) == '/')
                     {
-                        dataContext += "/";
+                        if (lastChar != '/')
+                            dataContext += "/";
                     }
                     else if (lastChar != '-')
                     {
