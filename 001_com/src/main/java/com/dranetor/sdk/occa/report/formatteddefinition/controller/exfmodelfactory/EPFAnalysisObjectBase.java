@@ -55,8 +55,11 @@ class EPFAnalysisObjectBase extends EPFReportObjectBase {
             break;
         }
 
-        super.loadToolTip(tslvReader);
-        super.loadObjectName(tslvReader);
+        isEnd[0] = super.loadToolTip(tslvReader);
+        if (isEnd[0]) {
+            return isEnd[0];
+        }
+        isEnd[0] = super.loadObjectName(tslvReader);
         // The drill-down byte is optional. When it is absent allowDrillDown stays false, and when
         // present only bit 0 counts.
         if ( tslvReader.unreadBytesForCurRec() > 0 ) {

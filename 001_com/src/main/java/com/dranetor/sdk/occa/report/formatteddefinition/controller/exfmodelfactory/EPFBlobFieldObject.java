@@ -29,8 +29,11 @@ class EPFBlobFieldObject extends EPFReportObjectBase {
             return isEnd[0];
         }
 
-        super.loadToolTip(tslvReader);
-        super.loadObjectName(tslvReader);
+        isEnd[0] = super.loadToolTip(tslvReader);
+        if (isEnd[0]) {
+            return isEnd[0];
+        }
+        isEnd[0] = super.loadObjectName(tslvReader);
         return isEnd[0];
     }
 

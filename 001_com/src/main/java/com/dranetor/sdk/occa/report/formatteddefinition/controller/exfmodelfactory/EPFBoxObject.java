@@ -29,7 +29,7 @@ class EPFBoxObject extends EPFReportObjectBase {
         }
 
         isTopBottomClosed=(flags &1) != 0;
-        super.loadObjectName(tslvReader);
+        isEnd[0] = super.loadObjectName(tslvReader);
         return isEnd[0];
     }
 

@@ -76,9 +76,12 @@ class EPFFieldObject extends EPFReportObjectBase {
         isPrintTime = (boolean) ((flags & 0x20) != 0);
 
         /* 4 */
-        super.loadToolTip(tslvReader);
+        isEnd[0] = super.loadToolTip(tslvReader);
+        if (isEnd[0]) {
+            return isEnd[0];
+        }
         /* 5 */
-        super.loadObjectName(tslvReader);
+        isEnd[0] = super.loadObjectName(tslvReader);
 
         return isEnd[0];
     }

@@ -21,13 +21,17 @@ class EPFGraphicObject extends EPFReportObjectBase
         isEnd[0] = false;
 
         // Load generic information
-        super.loadBase(tin);
+        isEnd[0] = super.loadBase(tin);
+        if (isEnd[0])
+            return isEnd[0];
 
         // Load any ToolTip information
-        super.loadToolTip(tin);
+        isEnd[0] = super.loadToolTip(tin);
+        if (isEnd[0])
+            return isEnd[0];
 
         // Load report object name
-        super.loadObjectName(tin);
+        isEnd[0] = super.loadObjectName(tin);
 
         return isEnd[0];
     }

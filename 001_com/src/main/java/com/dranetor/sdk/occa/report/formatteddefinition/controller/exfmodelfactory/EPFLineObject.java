@@ -34,7 +34,7 @@ class EPFLineObject
     }
     isHorizontal = ((tmpbyte & 0x1) != 0);
     
-    super.loadObjectName(reader);
+    isEnd[0] = super.loadObjectName(reader);
     
     return isEnd[0];
   }

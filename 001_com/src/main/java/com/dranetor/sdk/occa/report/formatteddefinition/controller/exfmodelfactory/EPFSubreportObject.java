@@ -29,9 +29,10 @@ class EPFSubreportObject extends EPFReportObjectBase
         reportName = in_reader.readUTF8String(isEndOfData);
         if (isEndOfData[0])return isEndOfData[0];
         
-        super.loadToolTip(in_reader);
+        isEndOfData[0] = super.loadToolTip(in_reader);
+        if (isEndOfData[0])return isEndOfData[0];
             
-        super.loadObjectName(in_reader);
+        isEndOfData[0] = super.loadObjectName(in_reader);
 
         return isEndOfData[0];
     }
