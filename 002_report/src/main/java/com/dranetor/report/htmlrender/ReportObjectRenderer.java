@@ -616,7 +616,7 @@ class ReportObjectRenderer {
         }
 
         boolean hasVisibleBorder = hasVisibleBorder(object.getAdornment());
-        if (alwaysNeedAlignAttribute && (!(browserType == 0) || !hasVisibleBorder)) {
+        if ((alwaysNeedAlignAttribute && !(browserType == 0)) || !hasVisibleBorder) {
             this.writeObjectAlignmentStyle(object, isOverridden, writer);
         }
 
