@@ -112,6 +112,8 @@ public class ViewerHtmlRenderer extends Renderer
         ResponseWriter writer=context.getResponseWriter();
         try
         {
+          try
+          {
           // A null response writer also suppresses output, but finishRendering below still runs.
           if(writer != null)
           {
@@ -144,8 +146,12 @@ public class ViewerHtmlRenderer extends Renderer
               viewer.setErrorMessage(null);
             }
           }
-          // Runs whenever a context exists, whether the report, the error or nothing was written.
-          viewer.finishRendering();
+          }
+          finally
+          {
+            // Runs whenever a context exists, whether the report, the error or nothing was written.
+            viewer.finishRendering();
+          }
         }
         catch(ReportSDKExceptionBase e)
         {
