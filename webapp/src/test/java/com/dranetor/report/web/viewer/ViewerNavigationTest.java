@@ -21,6 +21,10 @@ public class ViewerNavigationTest
                 + "1001 Danube Steel 2024-03-13 365.19 1012 Danube Steel 2024-12-12 194.54"));
             assertPage(report, 1, "1001 Danube Steel");
         }
+        // an agent that names no browser and has a version that is not a number
+        ViewerClient client = new ViewerClient();
+        client.userAgent = "Dalvik/2.1.0 (Linux; U; Android 14; Pixel 8 Build/UQ1A.240105.004)";
+        assertPage(client.openReport("viewer.jsp", "100"), 1, "1001 Danube Steel");
     }
 
     @Test
