@@ -37,6 +37,11 @@ public class CrystalReportSmartTagInfoParserTest
         assertRange(fields, 2, "Below", null, RangeValueBoundType.noBound, 50L, RangeValueBoundType.inclusive);
         assertEquals(Boolean.TRUE, ((ParameterFieldDiscreteValue) ((ParameterField) fields.getField(3)).getCurrentValues().getValue(0))
             .getValue());
+
+        // negative bounds: a dash inside a quoted value is no range separator
+        parser = new CrystalReportSmartTagInfoParser();
+        parser.setParameterFields("promptNumber-Change=['-50'-'-5']");
+        assertRange(parser.getParameterFields(), 0, "Change", -50L, RangeValueBoundType.inclusive, -5L, RangeValueBoundType.inclusive);
     }
 
     @Test
