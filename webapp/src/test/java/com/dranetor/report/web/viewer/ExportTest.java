@@ -8,7 +8,7 @@ import com.dranetor.report.web.viewer.ViewerClient.Answer;
 
 import org.junit.Test;
 
-/** Jobs 5 and 10: export and print from the viewer, and the export control. */
+/** Export and print from the viewer, and the export control. */
 public class ExportTest
 {
     @Test

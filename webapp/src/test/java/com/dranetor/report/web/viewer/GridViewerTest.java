@@ -8,7 +8,7 @@ import com.dranetor.report.web.viewer.ViewerClient.Answer;
 
 import org.junit.Test;
 
-/** Jobs 19 and 17: the grid viewer on its page, its batches of records, its group tree, table export and toolbar. */
+/** The grid viewer on its page, its batches of records, its group tree, table export and toolbar. */
 public class GridViewerTest
 {
     @Test

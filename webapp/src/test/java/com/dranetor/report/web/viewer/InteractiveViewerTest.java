@@ -13,7 +13,7 @@ import java.util.regex.Pattern;
 
 import org.junit.Test;
 
-/** Jobs 19 and 17: the interactive viewer with its toolbar and group tree, and its boolean search, on their pages. */
+/** The interactive viewer with its toolbar and group tree, and its boolean search, on their pages. */
 public class InteractiveViewerTest
 {
     @Test

@@ -7,7 +7,7 @@ import com.torvevia.report.web.json.JSONObject;
 
 import org.junit.Test;
 
-/** Job 16: the viewer's JSF component in a JSF page. */
+/** The viewer's JSF component in a JSF page. */
 public class JsfViewerTest
 {
     @Test

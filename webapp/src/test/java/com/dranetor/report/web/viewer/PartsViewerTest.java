@@ -11,7 +11,7 @@ import java.util.regex.Pattern;
 
 import org.junit.Test;
 
-/** Jobs 9 and 15: the report parts viewer from its tag and from the Java API, and its smart-tag output. */
+/** The report parts viewer from its tag and from the Java API, and its smart-tag output. */
 public class PartsViewerTest
 {
     @Test

@@ -11,7 +11,7 @@ import java.util.Base64;
 
 import org.junit.Test;
 
-/** Job 14: the prompting and take-action servlets on the report source of a viewer's page. */
+/** The prompting and take-action servlets on the report source of a viewer's page. */
 public class PromptingServletTest
 {
     @Test

@@ -15,7 +15,7 @@ import java.util.regex.Pattern;
 
 import org.junit.Test;
 
-/** Jobs 6 and 7: parameter prompting and database logon prompting in the viewer. */
+/** Parameter prompting and database logon prompting in the viewer. */
 public class PromptingTest
 {
     @Test

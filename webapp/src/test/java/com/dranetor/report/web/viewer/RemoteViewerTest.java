@@ -14,7 +14,7 @@ import java.util.Scanner;
 
 import org.junit.Test;
 
-/** Jobs 12 and 13: managed reports through CrystalReportWebServlet, and the remote viewer, after a sign-in on the remote servlet. */
+/** Managed reports through CrystalReportWebServlet, and the remote viewer, after a sign-in on the remote servlet. */
 public class RemoteViewerTest
 {
     private static final String REMOTE = "remote/CrystalReportViewerHandler";

@@ -14,7 +14,7 @@ import java.util.regex.Pattern;
 
 import org.junit.Test;
 
-/** Job 3: the group tree, drilling down into a group and into a subreport, breadcrumb and history. */
+/** The group tree, drilling down into a group and into a subreport, breadcrumb and history. */
 public class ViewerGroupTreeTest
 {
     @Test

@@ -15,7 +15,7 @@ import java.util.regex.Pattern;
 
 import org.junit.Test;
 
-/** Job 11: the report's picture as a temporary image, sent once by the image handler. */
+/** The report's picture as a temporary image, sent once by the image handler. */
 public class ViewerImageTest
 {
     @Test

@@ -13,7 +13,7 @@ import java.util.regex.Pattern;
 
 import org.junit.Test;
 
-/** Job 18: interactive sort, refresh, selection formula, time zone and the views of the report album. */
+/** Interactive sort, refresh, selection formula, time zone and the views of the report album. */
 public class ViewerInteractionTest
 {
     @Test

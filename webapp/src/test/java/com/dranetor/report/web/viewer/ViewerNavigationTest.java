@@ -7,7 +7,7 @@ import com.torvevia.report.web.json.JSONObject;
 
 import org.junit.Test;
 
-/** Jobs 1 and 2: a report page in the viewer (JSP tag and Java API) and page navigation. */
+/** A report page in the viewer (JSP tag and Java API) and page navigation. */
 public class ViewerNavigationTest
 {
     @Test

@@ -12,7 +12,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Jobs 4 and 17: find text, search all through the search model, go to a search hit. */
+/** Find text, search all through the search model, go to a search hit. */
 public class ViewerSearchTest
 {
     @Test

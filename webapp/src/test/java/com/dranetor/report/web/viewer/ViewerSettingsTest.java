@@ -6,7 +6,7 @@ import com.torvevia.report.web.json.JSONObject;
 
 import org.junit.Test;
 
-/** Job 8: zoom and shown or hidden panels, kept in the viewer state from request to request. */
+/** Zoom and shown or hidden panels, kept in the viewer state from request to request. */
 public class ViewerSettingsTest
 {
     @Test
