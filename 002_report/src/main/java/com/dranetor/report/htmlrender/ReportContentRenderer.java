@@ -310,10 +310,10 @@ public class ReportContentRenderer extends ReportRendererBase
 				// rendering directly within a page differs from rendering elsewhere
 				if (renderer instanceof ReportPageRenderer)
 					objRenderer = 
-						(PageLineRenderer)getRenderer(14);
+						(PageSubreportObjectRenderer)getRenderer(14);
 				else
 					objRenderer = 
-						(HtmlLineRenderer)getRenderer(15);
+						(SubreportObjectRenderer)getRenderer(15);
 			}
 
 			else if (renderer.getOutputSchema() == HtmlOutputSchema.html32)
@@ -333,7 +333,7 @@ public class ReportContentRenderer extends ReportRendererBase
 				&& renderer instanceof ReportPageRenderer)
 			{
 				objRenderer = 
-					(PageImageRenderer)getRenderer(20);
+					(OlapGridObjectRenderer)getRenderer(20);
 			}
 			else if (renderer.getOutputSchema() == HtmlOutputSchema.chtml
 						|| renderer.getOutputSchema() == HtmlOutputSchema.wml)
@@ -344,7 +344,7 @@ public class ReportContentRenderer extends ReportRendererBase
 				|| renderer instanceof ReportPartsRenderer)
 			{
 				objRenderer =
-					(TableImageRenderer)getRenderer(21);
+					(OlapGridObjectRenderer32)getRenderer(21);
 			}
 			else
 			{
@@ -363,17 +363,17 @@ public class ReportContentRenderer extends ReportRendererBase
 					if (renderer instanceof ReportPageRenderer)
 					{
 						objRenderer = 
-							(PageChartDrilldownRenderer)getRenderer(3);
+							(PageGraphObjectRenderer)getRenderer(3);
 					}
 					else if (renderer instanceof ReportPartsRenderer)
 					{
 						objRenderer = 
-							(ReportPartChartDrilldownRenderer)getRenderer(4);
+							(PartGraphObjectRenderer)getRenderer(4);
 					}
 					else
 					{
 						objRenderer = 
-							(InlineChartDrilldownRenderer)getRenderer(5);
+							(GraphObjectRenderer)getRenderer(5);
 					}
 					break;
 				}
@@ -390,7 +390,7 @@ public class ReportContentRenderer extends ReportRendererBase
 				else if (renderer.getOutputSchema() == HtmlOutputSchema.crsmartTag)
 				{
 					objRenderer =
-					(SmartTagGraphicRenderer)getRenderer(1);
+					(SmartTagImageObjectRenderer)getRenderer(1);
 				}
 				else
 				{
@@ -400,23 +400,23 @@ public class ReportContentRenderer extends ReportRendererBase
 			}
 			else
 			{
-				objRenderer = (HtmlGraphicRenderer)getRenderer(0);
+				objRenderer = (ImageObjectRenderer)getRenderer(0);
 			}
 			break;
 		case 10:
 		case 12:
 			if (renderer.getOutputSchema() == HtmlOutputSchema.html40)
 			{
-				objRenderer = (HtmlGraphicRenderer)getRenderer(0);
+				objRenderer = (ImageObjectRenderer)getRenderer(0);
 			}
 			else if (renderer.getOutputSchema() == HtmlOutputSchema.html32)
 			{
-				objRenderer = (HtmlGraphicRenderer)getRenderer(0);
+				objRenderer = (ImageObjectRenderer)getRenderer(0);
 			}
 			else if (renderer.getOutputSchema() == HtmlOutputSchema.crsmartTag)
 			{
 				objRenderer =
-					(SmartTagGraphicRenderer)getRenderer(1);
+					(SmartTagImageObjectRenderer)getRenderer(1);
 			}
 			else if (renderer.getOutputSchema() == HtmlOutputSchema.chtml)
 			{
@@ -434,7 +434,7 @@ public class ReportContentRenderer extends ReportRendererBase
 				&& renderer instanceof ReportPageRenderer)
 			{
 				objRenderer =
-					(PagePictureRenderer)getRenderer(18);
+					(GridObjectRenderer)getRenderer(18);
 			}
 			// cannot render in other renderers for now...
 			else if (renderer.getOutputSchema() == HtmlOutputSchema.chtml
@@ -447,7 +447,7 @@ public class ReportContentRenderer extends ReportRendererBase
 				
 			{
 				objRenderer =
-					(TablePictureRenderer)getRenderer(19);
+					(GridObjectRenderer32)getRenderer(19);
 			}
 			else // for other renderers or html
 			{

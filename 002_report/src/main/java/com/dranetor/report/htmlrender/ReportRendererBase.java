@@ -65,11 +65,11 @@ public class ReportRendererBase
 	 */
 	protected static final int RENDERER_TYPE_17 = 17;
 	/**
-	 * The ObjectRenderer0
+	 * The ImageObjectRenderer
 	 */
 	protected static final int RENDERER_TYPE_0 = 0;
 	/**
-	 * The ObjectRenderer1
+	 * The SmartTagImageObjectRenderer
 	 */
 	protected static final int RENDERER_TYPE_1 = 1;
 	/**
@@ -77,11 +77,11 @@ public class ReportRendererBase
 	 */
 	protected static final int RENDERER_TYPE_2 = 2;
 	/**
-	 * The ObjectRenderer3
+	 * The PageGraphObjectRenderer
 	 */
 	protected static final int RENDERER_TYPE_3 = 3;
 	/**
-	 * The ObjectRenderer4 ...
+	 * The PartGraphObjectRenderer ...
 	 */
 	protected static final int RENDERER_TYPE_4 = 4;
 	protected static final int RENDERER_TYPE_5 = 5;
@@ -507,22 +507,22 @@ public class ReportRendererBase
 			switch(type) 
 			{
 				case RENDERER_TYPE_0:
-					aRenderer = new ObjectRenderer0();
+					aRenderer = new ImageObjectRenderer();
 					break;
 				case RENDERER_TYPE_1:
-					aRenderer = new ObjectRenderer1();
+					aRenderer = new SmartTagImageObjectRenderer();
 					break;
 	   		case RENDERER_TYPE_2:
 					aRenderer = new ObjectRenderer2();
 					break;
 				case RENDERER_TYPE_3:
-					aRenderer = new ObjectRenderer3();
+					aRenderer = new PageGraphObjectRenderer();
 					break;
 				case RENDERER_TYPE_4:
-					aRenderer = new ObjectRenderer4();
+					aRenderer = new PartGraphObjectRenderer();
 					break;
 				case RENDERER_TYPE_5:
-					aRenderer = new ObjectRenderer5();
+					aRenderer = new GraphObjectRenderer();
 				break;
 	  			case RENDERER_TYPE_6:
 					aRenderer = new ObjectRenderer6();
@@ -549,10 +549,10 @@ public class ReportRendererBase
 					aRenderer = new ObjectRenderer13();
 				break;
 				case RENDERER_TYPE_14:
-					aRenderer = new ObjectRenderer14();
+					aRenderer = new PageSubreportObjectRenderer();
 				break;
 				case RENDERER_TYPE_15:
-					aRenderer = new ObjectRenderer15();
+					aRenderer = new SubreportObjectRenderer();
 				break;
 				case RENDERER_TYPE_16:
 					aRenderer = new ObjectRenderer16();
@@ -561,16 +561,16 @@ public class ReportRendererBase
 					aRenderer = new ReportObjectRenderer();
 				break;
 	   		case RENDERER_TYPE_18:
-					aRenderer = new ObjectRenderer18();
+					aRenderer = new GridObjectRenderer();
 				break;
 				case RENDERER_TYPE_19:
-					aRenderer = new ObjectRenderer19();
+					aRenderer = new GridObjectRenderer32();
 				break;
 				case RENDERER_TYPE_20:
-					aRenderer = new ObjectRenderer20();
+					aRenderer = new OlapGridObjectRenderer();
 				break;
 				case RENDERER_TYPE_21:
-					aRenderer = new ObjectRenderer21();
+					aRenderer = new OlapGridObjectRenderer32();
 				break;
 				case RENDERER_TYPE_22:
 					aRenderer = new ObjectRenderer22();
