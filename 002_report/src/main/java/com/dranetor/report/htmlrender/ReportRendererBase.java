@@ -63,15 +63,15 @@ public class ReportRendererBase
 	/**
 	 * the ReportObjectRenderer
 	 */
-	protected static final int RENDERER_TYPE_17 = 17;
+	protected static final int REPORT_OBJECT_RENDERER_CLASS = 17;
 	/**
 	 * The ImageObjectRenderer
 	 */
-	protected static final int RENDERER_TYPE_0 = 0;
+	protected static final int IMAGE_OBJECT_RENDERER_CLASS = 0;
 	/**
 	 * The SmartTagImageObjectRenderer
 	 */
-	protected static final int RENDERER_TYPE_1 = 1;
+	protected static final int SMARTTAG_IMAGE_OBJECT_RENDERER_CLASS = 1;
 	/**
 	 * The ObjectRenderer2
 	 */
@@ -79,12 +79,12 @@ public class ReportRendererBase
 	/**
 	 * The PageGraphObjectRenderer
 	 */
-	protected static final int RENDERER_TYPE_3 = 3;
+	protected static final int PAGE_GRAPH_OBJECT_RENDERER_CLASS = 3;
 	/**
 	 * The PartGraphObjectRenderer ...
 	 */
-	protected static final int RENDERER_TYPE_4 = 4;
-	protected static final int RENDERER_TYPE_5 = 5;
+	protected static final int PART_GRAPH_OBJECT_RENDERER_CLASS = 4;
+	protected static final int GRAPH_OBJECT_RENDERER_CLASS = 5;
 	protected static final int RENDERER_TYPE_6 = 6;
 	protected static final int RENDERER_TYPE_7 = 7;
 	protected static final int RENDERER_TYPE_8 = 8;
@@ -93,13 +93,13 @@ public class ReportRendererBase
 	protected static final int RENDERER_TYPE_11 = 11;
 	protected static final int RENDERER_TYPE_12 = 12;
 	protected static final int RENDERER_TYPE_13 = 13;
-	protected static final int RENDERER_TYPE_14 = 14;
-	protected static final int RENDERER_TYPE_15 = 15;
+	protected static final int PAGE_SUBREPORT_OBJECT_RENDERER_CLASS = 14;
+	protected static final int SUBREPORT_OBJECT_RENDERER_CLASS = 15;
 	protected static final int RENDERER_TYPE_16 = 16;
-	protected static final int RENDERER_TYPE_18 = 18;
-	protected static final int RENDERER_TYPE_19 = 19;
-	protected static final int RENDERER_TYPE_20 = 20;
-	protected static final int RENDERER_TYPE_21 = 21;
+	protected static final int GRID_OBJECT_RENDERER_CLASS = 18;
+	protected static final int GRID_OBJECT_RENDERER_32_CLASS = 19;
+	protected static final int OLAP_GRID_OBJECT_RENDERER_CLASS = 20;
+	protected static final int OLAP_GRID_OBJECT_RENDERER_32_CLASS = 21;
 	protected static final int RENDERER_TYPE_22 = 22;
 	protected static final int RENDERER_TYPE_23 = 23;	
 	protected static final int RENDERER_TYPE_24 = 24;
@@ -506,22 +506,22 @@ public class ReportRendererBase
 		{
 			switch(type) 
 			{
-				case RENDERER_TYPE_0:
+				case IMAGE_OBJECT_RENDERER_CLASS:
 					aRenderer = new ImageObjectRenderer();
 					break;
-				case RENDERER_TYPE_1:
+				case SMARTTAG_IMAGE_OBJECT_RENDERER_CLASS:
 					aRenderer = new SmartTagImageObjectRenderer();
 					break;
 	   		case RENDERER_TYPE_2:
 					aRenderer = new ObjectRenderer2();
 					break;
-				case RENDERER_TYPE_3:
+				case PAGE_GRAPH_OBJECT_RENDERER_CLASS:
 					aRenderer = new PageGraphObjectRenderer();
 					break;
-				case RENDERER_TYPE_4:
+				case PART_GRAPH_OBJECT_RENDERER_CLASS:
 					aRenderer = new PartGraphObjectRenderer();
 					break;
-				case RENDERER_TYPE_5:
+				case GRAPH_OBJECT_RENDERER_CLASS:
 					aRenderer = new GraphObjectRenderer();
 				break;
 	  			case RENDERER_TYPE_6:
@@ -548,28 +548,28 @@ public class ReportRendererBase
 				case RENDERER_TYPE_13:
 					aRenderer = new ObjectRenderer13();
 				break;
-				case RENDERER_TYPE_14:
+				case PAGE_SUBREPORT_OBJECT_RENDERER_CLASS:
 					aRenderer = new PageSubreportObjectRenderer();
 				break;
-				case RENDERER_TYPE_15:
+				case SUBREPORT_OBJECT_RENDERER_CLASS:
 					aRenderer = new SubreportObjectRenderer();
 				break;
 				case RENDERER_TYPE_16:
 					aRenderer = new ObjectRenderer16();
 				break;
-				case RENDERER_TYPE_17:
+				case REPORT_OBJECT_RENDERER_CLASS:
 					aRenderer = new ReportObjectRenderer();
 				break;
-	   		case RENDERER_TYPE_18:
+	   		case GRID_OBJECT_RENDERER_CLASS:
 					aRenderer = new GridObjectRenderer();
 				break;
-				case RENDERER_TYPE_19:
+				case GRID_OBJECT_RENDERER_32_CLASS:
 					aRenderer = new GridObjectRenderer32();
 				break;
-				case RENDERER_TYPE_20:
+				case OLAP_GRID_OBJECT_RENDERER_CLASS:
 					aRenderer = new OlapGridObjectRenderer();
 				break;
-				case RENDERER_TYPE_21:
+				case OLAP_GRID_OBJECT_RENDERER_32_CLASS:
 					aRenderer = new OlapGridObjectRenderer32();
 				break;
 				case RENDERER_TYPE_22:
