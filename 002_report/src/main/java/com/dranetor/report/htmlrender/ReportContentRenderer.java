@@ -186,7 +186,7 @@ public class ReportContentRenderer extends ReportRendererBase
 		switch (obj.getObjectType().value())
 		{
 		default:
-			objRenderer = getRenderer(17);
+			objRenderer = getRenderer(REPORT_OBJECT_RENDERER_CLASS);
 			break;
 
 		case 1:
@@ -198,23 +198,23 @@ public class ReportContentRenderer extends ReportRendererBase
 						&& renderer.getDevice().getBrowserType() == 0)
 				{
 					objRenderer = 
-						(DefaultBrowserFieldRenderer)getRenderer(24);
+						(DefaultBrowserFieldRenderer)getRenderer(RENDERER_TYPE_24);
 				}
 				else
 				{
 					objRenderer = 
-						(HtmlFieldRenderer)getRenderer(6);
+						(HtmlFieldRenderer)getRenderer(RENDERER_TYPE_6);
 				}
 			}
 			else if (renderer.getOutputSchema() == HtmlOutputSchema.chtml)
 			{
 				objRenderer = 
-					(PlainFieldRenderer)getRenderer(7);
+					(PlainFieldRenderer)getRenderer(RENDERER_TYPE_7);
 			}
 			else
 			{
 				objRenderer =
-					(PlainFieldRenderer)getRenderer(7);
+					(PlainFieldRenderer)getRenderer(RENDERER_TYPE_7);
 			}
 			break;
 		case 3:
@@ -226,23 +226,23 @@ public class ReportContentRenderer extends ReportRendererBase
 						&& renderer.getDevice().getBrowserType() == 0)
 				{
 					objRenderer = 
-						(DefaultBrowserOleObjectRenderer)getRenderer(25);
+						(DefaultBrowserOleObjectRenderer)getRenderer(RENDERER_TYPE_25);
 				}
 				else
 				{
 					objRenderer = 
-						(HtmlOleObjectRenderer)getRenderer(8);
+						(HtmlOleObjectRenderer)getRenderer(RENDERER_TYPE_8);
 				}
 			}
 			else if (renderer.getOutputSchema() == HtmlOutputSchema.chtml)
 			{
 				objRenderer =
-					(PlainOleObjectRenderer)getRenderer(9);
+					(PlainOleObjectRenderer)getRenderer(RENDERER_TYPE_9);
 			}
 			else
 			{
 				objRenderer =
-					(PlainOleObjectRenderer)getRenderer(9);
+					(PlainOleObjectRenderer)getRenderer(RENDERER_TYPE_9);
 			}
 			break;
 
@@ -255,23 +255,23 @@ public class ReportContentRenderer extends ReportRendererBase
 						&& renderer.getDevice().getBrowserType() == 0)
 				{
 					objRenderer = 
-						(DefaultBrowserTextRenderer)getRenderer(22);
+						(DefaultBrowserTextRenderer)getRenderer(RENDERER_TYPE_22);
 				}
 				else
 				{
 					objRenderer =
-						(HtmlTextRenderer)getRenderer(10);
+						(HtmlTextRenderer)getRenderer(RENDERER_TYPE_10);
 				}
 			}
 			else if (renderer.getOutputSchema() == HtmlOutputSchema.chtml)
 			{
 				objRenderer =
-					(PlainTextRenderer)getRenderer(11);
+					(PlainTextRenderer)getRenderer(RENDERER_TYPE_11);
 			}
 			else
 			{
 				objRenderer =
-					(PlainTextRenderer)getRenderer(11);
+					(PlainTextRenderer)getRenderer(RENDERER_TYPE_11);
 			}
 			break;
 
@@ -284,23 +284,23 @@ public class ReportContentRenderer extends ReportRendererBase
 						&& renderer.getDevice().getBrowserType() == 0)
 				{
 					objRenderer = 
-						(DefaultBrowserBlobFieldRenderer)getRenderer(23);
+						(DefaultBrowserBlobFieldRenderer)getRenderer(RENDERER_TYPE_23);
 				}
 				else
 				{
 					objRenderer =
-						(HtmlBlobFieldRenderer)getRenderer(12);
+						(HtmlBlobFieldRenderer)getRenderer(RENDERER_TYPE_12);
 				}
 			}
 			else if (renderer.getOutputSchema() == HtmlOutputSchema.chtml)
 			{
 				objRenderer = 
-					(PlainBlobFieldRenderer)getRenderer(13);
+					(PlainBlobFieldRenderer)getRenderer(RENDERER_TYPE_13);
 			}
 			else
 			{
 				objRenderer =
-					(PlainBlobFieldRenderer)getRenderer(13);
+					(PlainBlobFieldRenderer)getRenderer(RENDERER_TYPE_13);
 			}
 			break;
 
@@ -310,21 +310,21 @@ public class ReportContentRenderer extends ReportRendererBase
 				// rendering directly within a page differs from rendering elsewhere
 				if (renderer instanceof ReportPageRenderer)
 					objRenderer = 
-						(PageSubreportObjectRenderer)getRenderer(14);
+						(PageSubreportObjectRenderer)getRenderer(PAGE_SUBREPORT_OBJECT_RENDERER_CLASS);
 				else
 					objRenderer = 
-						(SubreportObjectRenderer)getRenderer(15);
+						(SubreportObjectRenderer)getRenderer(SUBREPORT_OBJECT_RENDERER_CLASS);
 			}
 
 			else if (renderer.getOutputSchema() == HtmlOutputSchema.html32)
 			{
 				objRenderer =
-					(Html32LineRenderer)getRenderer(16);
+					(Html32LineRenderer)getRenderer(RENDERER_TYPE_16);
 			}
 
 			else
 			{
-				objRenderer = getRenderer(17);
+				objRenderer = getRenderer(REPORT_OBJECT_RENDERER_CLASS);
 			}
 			break;
 
@@ -333,22 +333,22 @@ public class ReportContentRenderer extends ReportRendererBase
 				&& renderer instanceof ReportPageRenderer)
 			{
 				objRenderer = 
-					(OlapGridObjectRenderer)getRenderer(20);
+					(OlapGridObjectRenderer)getRenderer(OLAP_GRID_OBJECT_RENDERER_CLASS);
 			}
 			else if (renderer.getOutputSchema() == HtmlOutputSchema.chtml
 						|| renderer.getOutputSchema() == HtmlOutputSchema.wml)
 			{
-				objRenderer = getRenderer(17);
+				objRenderer = getRenderer(REPORT_OBJECT_RENDERER_CLASS);
 			}
 			else if (renderer.getOutputSchema() == HtmlOutputSchema.html32
 				|| renderer instanceof ReportPartsRenderer)
 			{
 				objRenderer =
-					(OlapGridObjectRenderer32)getRenderer(21);
+					(OlapGridObjectRenderer32)getRenderer(OLAP_GRID_OBJECT_RENDERER_32_CLASS);
 			}
 			else
 			{
-				objRenderer = getRenderer(17);
+				objRenderer = getRenderer(REPORT_OBJECT_RENDERER_CLASS);
 			}
 			break;
 		case 11:
@@ -363,17 +363,17 @@ public class ReportContentRenderer extends ReportRendererBase
 					if (renderer instanceof ReportPageRenderer)
 					{
 						objRenderer = 
-							(PageGraphObjectRenderer)getRenderer(3);
+							(PageGraphObjectRenderer)getRenderer(PAGE_GRAPH_OBJECT_RENDERER_CLASS);
 					}
 					else if (renderer instanceof ReportPartsRenderer)
 					{
 						objRenderer = 
-							(PartGraphObjectRenderer)getRenderer(4);
+							(PartGraphObjectRenderer)getRenderer(PART_GRAPH_OBJECT_RENDERER_CLASS);
 					}
 					else
 					{
 						objRenderer = 
-							(GraphObjectRenderer)getRenderer(5);
+							(GraphObjectRenderer)getRenderer(GRAPH_OBJECT_RENDERER_CLASS);
 					}
 					break;
 				}
@@ -385,48 +385,48 @@ public class ReportContentRenderer extends ReportRendererBase
 				if (renderer.getOutputSchema() == HtmlOutputSchema.chtml)
 				{
 					objRenderer =
-					(BasicGraphicRenderer)getRenderer(2);
+					(BasicGraphicRenderer)getRenderer(RENDERER_TYPE_2);
 				}
 				else if (renderer.getOutputSchema() == HtmlOutputSchema.crsmartTag)
 				{
 					objRenderer =
-					(SmartTagImageObjectRenderer)getRenderer(1);
+					(SmartTagImageObjectRenderer)getRenderer(SMARTTAG_IMAGE_OBJECT_RENDERER_CLASS);
 				}
 				else
 				{
 					objRenderer =
-					(BasicGraphicRenderer)getRenderer(2);
+					(BasicGraphicRenderer)getRenderer(RENDERER_TYPE_2);
 				}
 			}
 			else
 			{
-				objRenderer = (ImageObjectRenderer)getRenderer(0);
+				objRenderer = (ImageObjectRenderer)getRenderer(IMAGE_OBJECT_RENDERER_CLASS);
 			}
 			break;
 		case 10:
 		case 12:
 			if (renderer.getOutputSchema() == HtmlOutputSchema.html40)
 			{
-				objRenderer = (ImageObjectRenderer)getRenderer(0);
+				objRenderer = (ImageObjectRenderer)getRenderer(IMAGE_OBJECT_RENDERER_CLASS);
 			}
 			else if (renderer.getOutputSchema() == HtmlOutputSchema.html32)
 			{
-				objRenderer = (ImageObjectRenderer)getRenderer(0);
+				objRenderer = (ImageObjectRenderer)getRenderer(IMAGE_OBJECT_RENDERER_CLASS);
 			}
 			else if (renderer.getOutputSchema() == HtmlOutputSchema.crsmartTag)
 			{
 				objRenderer =
-					(SmartTagImageObjectRenderer)getRenderer(1);
+					(SmartTagImageObjectRenderer)getRenderer(SMARTTAG_IMAGE_OBJECT_RENDERER_CLASS);
 			}
 			else if (renderer.getOutputSchema() == HtmlOutputSchema.chtml)
 			{
 				objRenderer =
-					(BasicGraphicRenderer)getRenderer(2);
+					(BasicGraphicRenderer)getRenderer(RENDERER_TYPE_2);
 			}
 			else
 			{
 				objRenderer =
-					(BasicGraphicRenderer)getRenderer(2);
+					(BasicGraphicRenderer)getRenderer(RENDERER_TYPE_2);
 			}
 			break;
 		case 15:
@@ -434,24 +434,24 @@ public class ReportContentRenderer extends ReportRendererBase
 				&& renderer instanceof ReportPageRenderer)
 			{
 				objRenderer =
-					(GridObjectRenderer)getRenderer(18);
+					(GridObjectRenderer)getRenderer(GRID_OBJECT_RENDERER_CLASS);
 			}
 			// cannot render in other renderers for now...
 			else if (renderer.getOutputSchema() == HtmlOutputSchema.chtml
 						|| renderer.getOutputSchema() == HtmlOutputSchema.wml)
 			{
-				objRenderer = getRenderer(17);
+				objRenderer = getRenderer(REPORT_OBJECT_RENDERER_CLASS);
 			}
 			else if (renderer.getOutputSchema() == HtmlOutputSchema.html32
 				|| renderer instanceof ReportPartsRenderer)
 				
 			{
 				objRenderer =
-					(GridObjectRenderer32)getRenderer(19);
+					(GridObjectRenderer32)getRenderer(GRID_OBJECT_RENDERER_32_CLASS);
 			}
 			else // for other renderers or html
 			{
-				objRenderer = getRenderer(17);
+				objRenderer = getRenderer(REPORT_OBJECT_RENDERER_CLASS);
 			}
 			break;
 		}
