@@ -226,23 +226,23 @@ public class ReportContentRenderer extends ReportRendererBase
 						&& renderer.getDevice().getBrowserType() == 0)
 				{
 					objRenderer = 
-						(DefaultBrowserOleObjectRenderer)getRenderer(RENDERER_TYPE_25);
+						(DefaultBrowserNumericFieldRenderer)getRenderer(RENDERER_TYPE_25);
 				}
 				else
 				{
 					objRenderer = 
-						(HtmlOleObjectRenderer)getRenderer(RENDERER_TYPE_8);
+						(HtmlNumericFieldRenderer)getRenderer(RENDERER_TYPE_8);
 				}
 			}
 			else if (renderer.getOutputSchema() == HtmlOutputSchema.chtml)
 			{
 				objRenderer =
-					(PlainOleObjectRenderer)getRenderer(RENDERER_TYPE_9);
+					(PlainNumericFieldRenderer)getRenderer(RENDERER_TYPE_9);
 			}
 			else
 			{
 				objRenderer =
-					(PlainOleObjectRenderer)getRenderer(RENDERER_TYPE_9);
+					(PlainNumericFieldRenderer)getRenderer(RENDERER_TYPE_9);
 			}
 			break;
 
@@ -284,23 +284,23 @@ public class ReportContentRenderer extends ReportRendererBase
 						&& renderer.getDevice().getBrowserType() == 0)
 				{
 					objRenderer = 
-						(DefaultBrowserBlobFieldRenderer)getRenderer(RENDERER_TYPE_23);
+						(DefaultBrowserTextFieldRenderer)getRenderer(RENDERER_TYPE_23);
 				}
 				else
 				{
 					objRenderer =
-						(HtmlBlobFieldRenderer)getRenderer(RENDERER_TYPE_12);
+						(HtmlTextFieldRenderer)getRenderer(RENDERER_TYPE_12);
 				}
 			}
 			else if (renderer.getOutputSchema() == HtmlOutputSchema.chtml)
 			{
 				objRenderer = 
-					(PlainBlobFieldRenderer)getRenderer(RENDERER_TYPE_13);
+					(PlainTextFieldRenderer)getRenderer(RENDERER_TYPE_13);
 			}
 			else
 			{
 				objRenderer =
-					(PlainBlobFieldRenderer)getRenderer(RENDERER_TYPE_13);
+					(PlainTextFieldRenderer)getRenderer(RENDERER_TYPE_13);
 			}
 			break;
 
@@ -319,7 +319,7 @@ public class ReportContentRenderer extends ReportRendererBase
 			else if (renderer.getOutputSchema() == HtmlOutputSchema.html32)
 			{
 				objRenderer =
-					(Html32LineRenderer)getRenderer(RENDERER_TYPE_16);
+					(Html32SubreportRenderer)getRenderer(RENDERER_TYPE_16);
 			}
 
 			else
