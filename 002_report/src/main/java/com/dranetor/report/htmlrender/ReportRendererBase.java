@@ -73,7 +73,7 @@ public class ReportRendererBase
 	 */
 	protected static final int SMARTTAG_IMAGE_OBJECT_RENDERER_CLASS = 1;
 	/**
-	 * The ObjectRenderer2
+	 * The BasicGraphicRenderer
 	 */
 	protected static final int RENDERER_TYPE_2 = 2;
 	/**
@@ -513,7 +513,7 @@ public class ReportRendererBase
 					aRenderer = new SmartTagImageObjectRenderer();
 					break;
 	   		case RENDERER_TYPE_2:
-					aRenderer = new ObjectRenderer2();
+					aRenderer = new BasicGraphicRenderer();
 					break;
 				case PAGE_GRAPH_OBJECT_RENDERER_CLASS:
 					aRenderer = new PageGraphObjectRenderer();
@@ -525,28 +525,28 @@ public class ReportRendererBase
 					aRenderer = new GraphObjectRenderer();
 				break;
 	  			case RENDERER_TYPE_6:
-					aRenderer = new ObjectRenderer6();
+					aRenderer = new HtmlFieldRenderer();
 				break;
 				case RENDERER_TYPE_7:
-					aRenderer = new ObjectRenderer7();
+					aRenderer = new PlainFieldRenderer();
 				break;
 				case RENDERER_TYPE_8:
-					aRenderer = new ObjectRenderer8();
+					aRenderer = new HtmlNumericFieldRenderer();
 				break;
 	 			case RENDERER_TYPE_9:
-					aRenderer = new ObjectRenderer9();
+					aRenderer = new PlainNumericFieldRenderer();
 				break;
 				case RENDERER_TYPE_10:
-					aRenderer = new ObjectRenderer10();
+					aRenderer = new HtmlTextRenderer();
 				break;
 				case RENDERER_TYPE_11:
-					aRenderer = new ObjectRenderer11();
+					aRenderer = new PlainTextRenderer();
 				break;
 				case RENDERER_TYPE_12:
-					aRenderer = new ObjectRenderer12();
+					aRenderer = new HtmlTextFieldRenderer();
 				break;
 				case RENDERER_TYPE_13:
-					aRenderer = new ObjectRenderer13();
+					aRenderer = new PlainTextFieldRenderer();
 				break;
 				case PAGE_SUBREPORT_OBJECT_RENDERER_CLASS:
 					aRenderer = new PageSubreportObjectRenderer();
@@ -555,7 +555,7 @@ public class ReportRendererBase
 					aRenderer = new SubreportObjectRenderer();
 				break;
 				case RENDERER_TYPE_16:
-					aRenderer = new ObjectRenderer16();
+					aRenderer = new Html32SubreportRenderer();
 				break;
 				case REPORT_OBJECT_RENDERER_CLASS:
 					aRenderer = new ReportObjectRenderer();
@@ -573,16 +573,16 @@ public class ReportRendererBase
 					aRenderer = new OlapGridObjectRenderer32();
 				break;
 				case RENDERER_TYPE_22:
-					aRenderer = new ObjectRenderer22();
+					aRenderer = new DefaultBrowserTextRenderer();
 				break;
 				case RENDERER_TYPE_23:
-					aRenderer = new ObjectRenderer23();
+					aRenderer = new DefaultBrowserTextFieldRenderer();
 				break;
 				case RENDERER_TYPE_24:
-					aRenderer = new ObjectRenderer24();
+					aRenderer = new DefaultBrowserFieldRenderer();
 				break;
 				case RENDERER_TYPE_25:
-					aRenderer = new ObjectRenderer25();
+					aRenderer = new DefaultBrowserNumericFieldRenderer();
 				break;		
 			}
 			
