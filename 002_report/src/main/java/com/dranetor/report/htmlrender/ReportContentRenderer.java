@@ -198,23 +198,23 @@ public class ReportContentRenderer extends ReportRendererBase
 						&& renderer.getDevice().getBrowserType() == 0)
 				{
 					objRenderer = 
-						(DefaultBrowserFieldRenderer)getRenderer(RENDERER_TYPE_24);
+						(DefaultBrowserFieldRenderer)getRenderer(DEFAULT_BROWSER_FIELD_RENDERER_CLASS);
 				}
 				else
 				{
 					objRenderer = 
-						(HtmlFieldRenderer)getRenderer(RENDERER_TYPE_6);
+						(HtmlFieldRenderer)getRenderer(HTML_FIELD_RENDERER_CLASS);
 				}
 			}
 			else if (renderer.getOutputSchema() == HtmlOutputSchema.chtml)
 			{
 				objRenderer = 
-					(PlainFieldRenderer)getRenderer(RENDERER_TYPE_7);
+					(PlainFieldRenderer)getRenderer(PLAIN_FIELD_RENDERER_CLASS);
 			}
 			else
 			{
 				objRenderer =
-					(PlainFieldRenderer)getRenderer(RENDERER_TYPE_7);
+					(PlainFieldRenderer)getRenderer(PLAIN_FIELD_RENDERER_CLASS);
 			}
 			break;
 		case 3:
@@ -226,23 +226,23 @@ public class ReportContentRenderer extends ReportRendererBase
 						&& renderer.getDevice().getBrowserType() == 0)
 				{
 					objRenderer = 
-						(DefaultBrowserNumericFieldRenderer)getRenderer(RENDERER_TYPE_25);
+						(DefaultBrowserNumericFieldRenderer)getRenderer(DEFAULT_BROWSER_NUMERIC_FIELD_RENDERER_CLASS);
 				}
 				else
 				{
 					objRenderer = 
-						(HtmlNumericFieldRenderer)getRenderer(RENDERER_TYPE_8);
+						(HtmlNumericFieldRenderer)getRenderer(HTML_NUMERIC_FIELD_RENDERER_CLASS);
 				}
 			}
 			else if (renderer.getOutputSchema() == HtmlOutputSchema.chtml)
 			{
 				objRenderer =
-					(PlainNumericFieldRenderer)getRenderer(RENDERER_TYPE_9);
+					(PlainNumericFieldRenderer)getRenderer(PLAIN_NUMERIC_FIELD_RENDERER_CLASS);
 			}
 			else
 			{
 				objRenderer =
-					(PlainNumericFieldRenderer)getRenderer(RENDERER_TYPE_9);
+					(PlainNumericFieldRenderer)getRenderer(PLAIN_NUMERIC_FIELD_RENDERER_CLASS);
 			}
 			break;
 
@@ -255,23 +255,23 @@ public class ReportContentRenderer extends ReportRendererBase
 						&& renderer.getDevice().getBrowserType() == 0)
 				{
 					objRenderer = 
-						(DefaultBrowserTextRenderer)getRenderer(RENDERER_TYPE_22);
+						(DefaultBrowserTextRenderer)getRenderer(DEFAULT_BROWSER_TEXT_RENDERER_CLASS);
 				}
 				else
 				{
 					objRenderer =
-						(HtmlTextRenderer)getRenderer(RENDERER_TYPE_10);
+						(HtmlTextRenderer)getRenderer(HTML_TEXT_RENDERER_CLASS);
 				}
 			}
 			else if (renderer.getOutputSchema() == HtmlOutputSchema.chtml)
 			{
 				objRenderer =
-					(PlainTextRenderer)getRenderer(RENDERER_TYPE_11);
+					(PlainTextRenderer)getRenderer(PLAIN_TEXT_RENDERER_CLASS);
 			}
 			else
 			{
 				objRenderer =
-					(PlainTextRenderer)getRenderer(RENDERER_TYPE_11);
+					(PlainTextRenderer)getRenderer(PLAIN_TEXT_RENDERER_CLASS);
 			}
 			break;
 
@@ -284,23 +284,23 @@ public class ReportContentRenderer extends ReportRendererBase
 						&& renderer.getDevice().getBrowserType() == 0)
 				{
 					objRenderer = 
-						(DefaultBrowserTextFieldRenderer)getRenderer(RENDERER_TYPE_23);
+						(DefaultBrowserTextFieldRenderer)getRenderer(DEFAULT_BROWSER_TEXT_FIELD_RENDERER_CLASS);
 				}
 				else
 				{
 					objRenderer =
-						(HtmlTextFieldRenderer)getRenderer(RENDERER_TYPE_12);
+						(HtmlTextFieldRenderer)getRenderer(HTML_TEXT_FIELD_RENDERER_CLASS);
 				}
 			}
 			else if (renderer.getOutputSchema() == HtmlOutputSchema.chtml)
 			{
 				objRenderer = 
-					(PlainTextFieldRenderer)getRenderer(RENDERER_TYPE_13);
+					(PlainTextFieldRenderer)getRenderer(PLAIN_TEXT_FIELD_RENDERER_CLASS);
 			}
 			else
 			{
 				objRenderer =
-					(PlainTextFieldRenderer)getRenderer(RENDERER_TYPE_13);
+					(PlainTextFieldRenderer)getRenderer(PLAIN_TEXT_FIELD_RENDERER_CLASS);
 			}
 			break;
 
@@ -319,7 +319,7 @@ public class ReportContentRenderer extends ReportRendererBase
 			else if (renderer.getOutputSchema() == HtmlOutputSchema.html32)
 			{
 				objRenderer =
-					(Html32SubreportRenderer)getRenderer(RENDERER_TYPE_16);
+					(Html32SubreportRenderer)getRenderer(HTML32_SUBREPORT_RENDERER_CLASS);
 			}
 
 			else
@@ -385,7 +385,7 @@ public class ReportContentRenderer extends ReportRendererBase
 				if (renderer.getOutputSchema() == HtmlOutputSchema.chtml)
 				{
 					objRenderer =
-					(BasicGraphicRenderer)getRenderer(RENDERER_TYPE_2);
+					(BasicGraphicRenderer)getRenderer(BASIC_GRAPHIC_RENDERER_CLASS);
 				}
 				else if (renderer.getOutputSchema() == HtmlOutputSchema.crsmartTag)
 				{
@@ -395,7 +395,7 @@ public class ReportContentRenderer extends ReportRendererBase
 				else
 				{
 					objRenderer =
-					(BasicGraphicRenderer)getRenderer(RENDERER_TYPE_2);
+					(BasicGraphicRenderer)getRenderer(BASIC_GRAPHIC_RENDERER_CLASS);
 				}
 			}
 			else
@@ -421,12 +421,12 @@ public class ReportContentRenderer extends ReportRendererBase
 			else if (renderer.getOutputSchema() == HtmlOutputSchema.chtml)
 			{
 				objRenderer =
-					(BasicGraphicRenderer)getRenderer(RENDERER_TYPE_2);
+					(BasicGraphicRenderer)getRenderer(BASIC_GRAPHIC_RENDERER_CLASS);
 			}
 			else
 			{
 				objRenderer =
-					(BasicGraphicRenderer)getRenderer(RENDERER_TYPE_2);
+					(BasicGraphicRenderer)getRenderer(BASIC_GRAPHIC_RENDERER_CLASS);
 			}
 			break;
 		case 15:

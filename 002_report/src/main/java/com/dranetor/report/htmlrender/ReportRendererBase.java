@@ -75,7 +75,7 @@ public class ReportRendererBase
 	/**
 	 * The BasicGraphicRenderer
 	 */
-	protected static final int RENDERER_TYPE_2 = 2;
+	protected static final int BASIC_GRAPHIC_RENDERER_CLASS = 2;
 	/**
 	 * The PageGraphObjectRenderer
 	 */
@@ -85,25 +85,25 @@ public class ReportRendererBase
 	 */
 	protected static final int PART_GRAPH_OBJECT_RENDERER_CLASS = 4;
 	protected static final int GRAPH_OBJECT_RENDERER_CLASS = 5;
-	protected static final int RENDERER_TYPE_6 = 6;
-	protected static final int RENDERER_TYPE_7 = 7;
-	protected static final int RENDERER_TYPE_8 = 8;
-	protected static final int RENDERER_TYPE_9 = 9;
-	protected static final int RENDERER_TYPE_10 = 10;
-	protected static final int RENDERER_TYPE_11 = 11;
-	protected static final int RENDERER_TYPE_12 = 12;
-	protected static final int RENDERER_TYPE_13 = 13;
+	protected static final int HTML_FIELD_RENDERER_CLASS = 6;
+	protected static final int PLAIN_FIELD_RENDERER_CLASS = 7;
+	protected static final int HTML_NUMERIC_FIELD_RENDERER_CLASS = 8;
+	protected static final int PLAIN_NUMERIC_FIELD_RENDERER_CLASS = 9;
+	protected static final int HTML_TEXT_RENDERER_CLASS = 10;
+	protected static final int PLAIN_TEXT_RENDERER_CLASS = 11;
+	protected static final int HTML_TEXT_FIELD_RENDERER_CLASS = 12;
+	protected static final int PLAIN_TEXT_FIELD_RENDERER_CLASS = 13;
 	protected static final int PAGE_SUBREPORT_OBJECT_RENDERER_CLASS = 14;
 	protected static final int SUBREPORT_OBJECT_RENDERER_CLASS = 15;
-	protected static final int RENDERER_TYPE_16 = 16;
+	protected static final int HTML32_SUBREPORT_RENDERER_CLASS = 16;
 	protected static final int GRID_OBJECT_RENDERER_CLASS = 18;
 	protected static final int GRID_OBJECT_RENDERER_32_CLASS = 19;
 	protected static final int OLAP_GRID_OBJECT_RENDERER_CLASS = 20;
 	protected static final int OLAP_GRID_OBJECT_RENDERER_32_CLASS = 21;
-	protected static final int RENDERER_TYPE_22 = 22;
-	protected static final int RENDERER_TYPE_23 = 23;	
-	protected static final int RENDERER_TYPE_24 = 24;
-	protected static final int RENDERER_TYPE_25 = 25;
+	protected static final int DEFAULT_BROWSER_TEXT_RENDERER_CLASS = 22;
+	protected static final int DEFAULT_BROWSER_TEXT_FIELD_RENDERER_CLASS = 23;	
+	protected static final int DEFAULT_BROWSER_FIELD_RENDERER_CLASS = 24;
+	protected static final int DEFAULT_BROWSER_NUMERIC_FIELD_RENDERER_CLASS = 25;
 	/**
 	 * the after render content event listener's class
 	 */
@@ -512,7 +512,7 @@ public class ReportRendererBase
 				case SMARTTAG_IMAGE_OBJECT_RENDERER_CLASS:
 					aRenderer = new SmartTagImageObjectRenderer();
 					break;
-	   		case RENDERER_TYPE_2:
+	   		case BASIC_GRAPHIC_RENDERER_CLASS:
 					aRenderer = new BasicGraphicRenderer();
 					break;
 				case PAGE_GRAPH_OBJECT_RENDERER_CLASS:
@@ -524,28 +524,28 @@ public class ReportRendererBase
 				case GRAPH_OBJECT_RENDERER_CLASS:
 					aRenderer = new GraphObjectRenderer();
 				break;
-	  			case RENDERER_TYPE_6:
+	  			case HTML_FIELD_RENDERER_CLASS:
 					aRenderer = new HtmlFieldRenderer();
 				break;
-				case RENDERER_TYPE_7:
+				case PLAIN_FIELD_RENDERER_CLASS:
 					aRenderer = new PlainFieldRenderer();
 				break;
-				case RENDERER_TYPE_8:
+				case HTML_NUMERIC_FIELD_RENDERER_CLASS:
 					aRenderer = new HtmlNumericFieldRenderer();
 				break;
-	 			case RENDERER_TYPE_9:
+	 			case PLAIN_NUMERIC_FIELD_RENDERER_CLASS:
 					aRenderer = new PlainNumericFieldRenderer();
 				break;
-				case RENDERER_TYPE_10:
+				case HTML_TEXT_RENDERER_CLASS:
 					aRenderer = new HtmlTextRenderer();
 				break;
-				case RENDERER_TYPE_11:
+				case PLAIN_TEXT_RENDERER_CLASS:
 					aRenderer = new PlainTextRenderer();
 				break;
-				case RENDERER_TYPE_12:
+				case HTML_TEXT_FIELD_RENDERER_CLASS:
 					aRenderer = new HtmlTextFieldRenderer();
 				break;
-				case RENDERER_TYPE_13:
+				case PLAIN_TEXT_FIELD_RENDERER_CLASS:
 					aRenderer = new PlainTextFieldRenderer();
 				break;
 				case PAGE_SUBREPORT_OBJECT_RENDERER_CLASS:
@@ -554,7 +554,7 @@ public class ReportRendererBase
 				case SUBREPORT_OBJECT_RENDERER_CLASS:
 					aRenderer = new SubreportObjectRenderer();
 				break;
-				case RENDERER_TYPE_16:
+				case HTML32_SUBREPORT_RENDERER_CLASS:
 					aRenderer = new Html32SubreportRenderer();
 				break;
 				case REPORT_OBJECT_RENDERER_CLASS:
@@ -572,16 +572,16 @@ public class ReportRendererBase
 				case OLAP_GRID_OBJECT_RENDERER_32_CLASS:
 					aRenderer = new OlapGridObjectRenderer32();
 				break;
-				case RENDERER_TYPE_22:
+				case DEFAULT_BROWSER_TEXT_RENDERER_CLASS:
 					aRenderer = new DefaultBrowserTextRenderer();
 				break;
-				case RENDERER_TYPE_23:
+				case DEFAULT_BROWSER_TEXT_FIELD_RENDERER_CLASS:
 					aRenderer = new DefaultBrowserTextFieldRenderer();
 				break;
-				case RENDERER_TYPE_24:
+				case DEFAULT_BROWSER_FIELD_RENDERER_CLASS:
 					aRenderer = new DefaultBrowserFieldRenderer();
 				break;
-				case RENDERER_TYPE_25:
+				case DEFAULT_BROWSER_NUMERIC_FIELD_RENDERER_CLASS:
 					aRenderer = new DefaultBrowserNumericFieldRenderer();
 				break;		
 			}
