@@ -2,14 +2,17 @@ package com.dranetor.report.web.jsf;
 
 import com.torvevia.report.web.a.g;
 import com.torvevia.report.web.a.r;
-import com.torvevia.report.web.a.t;
+import com.torvevia.report.web.component.CrViewerLayoutEnum;
+import com.torvevia.report.web.component.LogonComponentBase;
+import com.torvevia.report.web.component.ViewerContainer;
+import com.torvevia.report.web.event.EventQueue;
 import com.torvevia.report.web.event.IBroadcaster;
 import com.torvevia.report.web.event.IEventQueue;
-import com.torvevia.report.web.event.am;
-import com.torvevia.report.web.event.bw;
+import com.torvevia.report.web.event.ViewerBroadcaster;
 import com.torvevia.report.web.json.JSONObject;
 import com.torvevia.report.web.shared.DeviceInfo;
 import com.torvevia.report.web.shared.RelativeURIUtility;
+import com.torvevia.report.web.state.ViewerState;
 import com.dranetor.report.web.viewer.CrDocumentViewTypeEnum;
 import com.dranetor.report.web.viewer.CrHtmlUnitEnum;
 import com.dranetor.report.web.viewer.CrPrintMode;
@@ -43,11 +46,11 @@ public class UIReportPageViewer extends UIComponentBase
         m_viewerModel = null;
         m_viewerState = null;
         m_strClientNamespace = null;
-        m_viewerModel = new t(new d(this));
+        m_viewerModel = new ViewerContainer(new d(this));
         initViewer();
     }
 
-    UIReportPageViewer(t viewerModel)
+    UIReportPageViewer(ViewerContainer viewerModel)
     {
         m_viewerModel = null;
         m_viewerState = null;
@@ -58,7 +61,7 @@ public class UIReportPageViewer extends UIComponentBase
 
     private void initViewer()
     {
-        m_viewerModel.a(com.torvevia.report.web.a.d.a);
+        m_viewerModel.a(CrViewerLayoutEnum.PAGE);
         if(m_viewerModel.b() != null)
             m_viewerModel.b().a(this);
     }
@@ -264,7 +267,7 @@ public class UIReportPageViewer extends UIComponentBase
 
     private void createReportSource()
     {
-        com.torvevia.report.web.b.a viewer = m_viewerModel.b();
+        ViewerState viewer = m_viewerModel.b();
         if(viewer != null)
         {
             String string = viewer.q();
@@ -374,7 +377,7 @@ public class UIReportPageViewer extends UIComponentBase
     private Map buildStateMap()
     {
         Map map = new HashMap();
-        com.torvevia.report.web.b.a viewer = getReportViewer();
+        ViewerState viewer = getReportViewer();
         if(viewer == null && m_viewerModel != null)
             viewer = m_viewerModel.b();
         if(viewer == null)
@@ -522,7 +525,7 @@ public class UIReportPageViewer extends UIComponentBase
     public void broadcast(FacesEvent facesevent)
         throws AbortProcessingException
     {
-        com.torvevia.report.web.a.e eventLog = m_viewerModel.a();
+        LogonComponentBase eventLog = m_viewerModel.a();
         g fallbackLog = m_viewerModel.n();
         if(eventLog != null && eventLog.int_())
         {
@@ -543,7 +546,7 @@ public class UIReportPageViewer extends UIComponentBase
         }
     }
 
-    t getViewerModel()
+    ViewerContainer getViewerModel()
     {
         return m_viewerModel;
     }
@@ -774,12 +777,12 @@ public class UIReportPageViewer extends UIComponentBase
         m_strClientNamespace = s;
     }
 
-    void setViewerModel(t viewermodel)
+    void setViewerModel(ViewerContainer viewermodel)
     {
         m_viewerModel = viewermodel;
     }
 
-    boolean isViewerModel(t viewermodel)
+    boolean isViewerModel(ViewerContainer viewermodel)
     {
         return viewermodel == m_viewerModel;
     }
@@ -808,8 +811,8 @@ public class UIReportPageViewer extends UIComponentBase
     protected void processRequest(FacesContext facescontext)
         throws ReportSDKExceptionBase
     {
-        am eventQueue = new am();
-        bw broadcaster = new bw();
+        EventQueue eventQueue = new EventQueue();
+        ViewerBroadcaster broadcaster = new ViewerBroadcaster();
         initialize(facescontext, eventQueue, broadcaster);
         if(m_viewerModel != null)
             m_viewerModel.if_(broadcaster);
@@ -842,7 +845,7 @@ public class UIReportPageViewer extends UIComponentBase
                 {
                     try
                     {
-                        com.torvevia.report.web.b.a viewer = m_viewerModel.b();
+                        ViewerState viewer = m_viewerModel.b();
                         if(viewer != null)
                             viewer.byte_(null);
                         m_viewerState = null;
@@ -868,25 +871,25 @@ public class UIReportPageViewer extends UIComponentBase
     {
         m_viewerState = null;
         setReportViewer(m_viewerModel.b());
-        m_viewerModel = new t(new d(this));
+        m_viewerModel = new ViewerContainer(new d(this));
         initViewer();
         restoreStateMap(buildStateMap());
         setReportViewer(null);
     }
 
-    private void setReportViewer(com.torvevia.report.web.b.a viewer)
+    private void setReportViewer(ViewerState viewer)
     {
         m_reportViewer = viewer;
     }
 
-    private com.torvevia.report.web.b.a getReportViewer()
+    private ViewerState getReportViewer()
     {
         return m_reportViewer;
     }
 
     public static final String COMPONENT_TYPE = "CrystalReports.DHTMLViewer";
     public static final String COMPONENT_FAMILY = "CrystalReports.DHTMLViewer";
-    private t m_viewerModel;
+    private ViewerContainer m_viewerModel;
     private e m_viewerState;
     private String m_strClientNamespace;
     private static final String STYLE_SHEET = "StyleSheet";
@@ -920,5 +923,5 @@ public class UIReportPageViewer extends UIComponentBase
     private static final String ALLOW_DRILL_DOWN = "AllowDrillDown";
     private static final String LEFT = "Left";
     private static final String TOP = "Top";
-    private com.torvevia.report.web.b.a m_reportViewer;
+    private ViewerState m_reportViewer;
 }
