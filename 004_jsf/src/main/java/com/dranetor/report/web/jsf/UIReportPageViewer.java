@@ -46,7 +46,7 @@ public class UIReportPageViewer extends UIComponentBase
         m_viewerModel = null;
         m_viewerState = null;
         m_strClientNamespace = null;
-        m_viewerModel = new ViewerContainer(new d(this));
+        m_viewerModel = new ViewerContainer(new EventQueueAdapter(this));
         initViewer();
     }
 
@@ -245,7 +245,7 @@ public class UIReportPageViewer extends UIComponentBase
         return prefix;
     }
 
-    protected void prepareRender(FacesContext facescontext, e viewerState)
+    protected void prepareRender(FacesContext facescontext, RequestInfo viewerState)
     {
         DeviceInfo deviceinfo = getDeviceInfo(facescontext);
         if(m_viewerModel != null && m_viewerModel.b() != null)
@@ -329,7 +329,7 @@ public class UIReportPageViewer extends UIComponentBase
         processRequestWithRetry(facescontext);
     }
 
-    private void restoreViewState(e state)
+    private void restoreViewState(RequestInfo state)
     {
         JSONObject jsonobject = null;
         Object obj = null;
@@ -529,12 +529,12 @@ public class UIReportPageViewer extends UIComponentBase
         g fallbackLog = m_viewerModel.n();
         if(eventLog != null && eventLog.int_())
         {
-            if((facesevent instanceof c) && ((c)facesevent).a())
+            if((facesevent instanceof ViewerFacesEvent) && ((ViewerFacesEvent)facesevent).a())
                 eventLog.byte_(facesevent.toString());
         } else
         if(fallbackLog != null && ((r)fallbackLog).int_())
         {
-            if((facesevent instanceof c) && ((c)facesevent).a())
+            if((facesevent instanceof ViewerFacesEvent) && ((ViewerFacesEvent)facesevent).a())
                 ((r)fallbackLog).byte_(facesevent.toString());
         } else
         if(!getFacesContext().getResponseComplete())
@@ -551,7 +551,7 @@ public class UIReportPageViewer extends UIComponentBase
         return m_viewerModel;
     }
 
-    e getViewerState()
+    RequestInfo getViewerState()
     {
         return m_viewerState;
     }
@@ -791,8 +791,8 @@ public class UIReportPageViewer extends UIComponentBase
     {
         if(m_viewerState == null)
         {
-            m_viewerState = new e(facescontext);
-            a requestHelper = new a(facescontext);
+            m_viewerState = new RequestInfo(facescontext);
+            ResponseAdapter requestHelper = new ResponseAdapter(facescontext);
             m_viewerModel.a(ieventqueue);
             prepareRender(facescontext, m_viewerState);
             m_viewerModel.a(ibroadcaster);
@@ -871,7 +871,7 @@ public class UIReportPageViewer extends UIComponentBase
     {
         m_viewerState = null;
         setReportViewer(m_viewerModel.b());
-        m_viewerModel = new ViewerContainer(new d(this));
+        m_viewerModel = new ViewerContainer(new EventQueueAdapter(this));
         initViewer();
         restoreStateMap(buildStateMap());
         setReportViewer(null);
@@ -890,7 +890,7 @@ public class UIReportPageViewer extends UIComponentBase
     public static final String COMPONENT_TYPE = "CrystalReports.DHTMLViewer";
     public static final String COMPONENT_FAMILY = "CrystalReports.DHTMLViewer";
     private ViewerContainer m_viewerModel;
-    private e m_viewerState;
+    private RequestInfo m_viewerState;
     private String m_strClientNamespace;
     private static final String STYLE_SHEET = "StyleSheet";
     private static final String REPORT_SOURCE = "ReportSource";
