@@ -61,9 +61,9 @@ public class UIReportPageViewer extends UIComponentBase
 
     private void initViewer()
     {
-        m_viewerModel.a(CrViewerLayoutEnum.PAGE);
-        if(m_viewerModel.b() != null)
-            m_viewerModel.b().a(this);
+        m_viewerModel.setLayout(CrViewerLayoutEnum.PAGE);
+        if(m_viewerModel.getStateObject() != null)
+            m_viewerModel.getStateObject().setPublicContainer(this);
     }
 
     private void applyValueBindings()
@@ -248,11 +248,11 @@ public class UIReportPageViewer extends UIComponentBase
     protected void prepareRender(FacesContext facescontext, RequestInfo viewerState)
     {
         DeviceInfo deviceinfo = getDeviceInfo(facescontext);
-        if(m_viewerModel != null && m_viewerModel.b() != null)
+        if(m_viewerModel != null && m_viewerModel.getStateObject() != null)
         {
             String string = RelativeURIUtility.getRelativeRequestURI((HttpServletRequest)facescontext.getExternalContext().getRequest());
-            m_viewerModel.b().long_(string);
-            m_viewerModel.b().try_(false);
+            m_viewerModel.getStateObject().setURI(string);
+            m_viewerModel.getStateObject().setOwnPage(false);
         }
         Locale locale = null;
         if(facescontext.getExternalContext() != null && facescontext.getExternalContext().getRequest() instanceof ServletRequest)
@@ -260,23 +260,23 @@ public class UIReportPageViewer extends UIComponentBase
         else if(facescontext.getViewRoot() != null)
             locale = facescontext.getViewRoot().getLocale();
         applyValueBindings();
-        m_viewerModel.b().a(locale);
-        m_viewerModel.a(viewerState, deviceinfo, null, getClientIdPrefix(facescontext));
+        m_viewerModel.getStateObject().setBrowserLocale(locale);
+        m_viewerModel.doViewerSetup(viewerState, deviceinfo, null, getClientIdPrefix(facescontext));
         createReportSource();
     }
 
     private void createReportSource()
     {
-        ViewerState viewer = m_viewerModel.b();
+        ViewerState viewer = m_viewerModel.getStateObject();
         if(viewer != null)
         {
-            String string = viewer.q();
+            String string = viewer.getBookmarkReportSourceString();
             if(string != null && string.length() > 0)
             {
                 Object obj = null;
                 try
                 {
-                    obj = viewer.ac().newReportSource(string, viewer.b());
+                    obj = viewer.getReportSource().newReportSource(string, viewer.getProductLocale());
                 }
                 catch(ReportSDKExceptionBase reportsdkexceptionbase)
                 {
@@ -284,8 +284,8 @@ public class UIReportPageViewer extends UIComponentBase
                 }
                 if(obj != null && (obj instanceof IReportSource))
                 {
-                    viewer.a((IReportSource)obj);
-                    viewer.l(string);
+                    viewer.setReportSource((IReportSource)obj);
+                    viewer.setBookmarkReportSourceString(string);
                 }
             }
         }
@@ -317,7 +317,7 @@ public class UIReportPageViewer extends UIComponentBase
     {
         if(m_viewerModel == null || facescontext == null || obj == null)
             return;
-        if(m_viewerModel.b() == null)
+        if(m_viewerModel.getStateObject() == null)
             return;
         Object aobj[] = (Object[])obj;
         if(aobj.length == 2)
@@ -336,7 +336,7 @@ public class UIReportPageViewer extends UIComponentBase
         String viewState;
         try
         {
-            viewState = state.if_("CRVCompositeViewState");
+            viewState = state.getParameterFromRequest("CRVCompositeViewState");
         }
         catch(UnsupportedEncodingException unsupportedencodingexception)
         {
@@ -347,7 +347,7 @@ public class UIReportPageViewer extends UIComponentBase
             Object parsed = JSONObject.parse(viewState);
             if(parsed instanceof JSONObject)
             {
-                String viewerName = m_viewerModel.b().e();
+                String viewerName = m_viewerModel.getStateObject().getName();
                 if(viewerName != null && ((JSONObject)parsed).containsKey(viewerName))
                 {
                     Object viewerEntry = ((JSONObject)parsed).get(viewerName);
@@ -358,7 +358,7 @@ public class UIReportPageViewer extends UIComponentBase
         }
         try
         {
-            m_viewerModel.a(jsonobject, state);
+            m_viewerModel.restoreState(jsonobject, state);
         }
         catch(ReportSDKExceptionBase reportsdkexceptionbase)
         {
@@ -379,46 +379,46 @@ public class UIReportPageViewer extends UIComponentBase
         Map map = new HashMap();
         ViewerState viewer = getReportViewer();
         if(viewer == null && m_viewerModel != null)
-            viewer = m_viewerModel.b();
+            viewer = m_viewerModel.getStateObject();
         if(viewer == null)
             return map;
         try
         {
-            map.put("AllowDatabaseLogonPrompting", new Boolean(viewer.for_()));
-            map.put("AllowDrillDown", new Boolean(viewer.H()));
-            map.put("AllowParameterPrompting", new Boolean(viewer.k()));
-            map.put("DisplayDrilldownTabs", new Boolean(viewer.W()));
-            map.put("DisplayPage", new Boolean(viewer.aY()));
-            map.put("DisplayToolbar", new Boolean(viewer.aG()));
-            map.put("DisplayToolbarExportButton", new Boolean(viewer.a1()));
-            map.put("DisplayToolbarFindButton", new Boolean(viewer.at()));
-            map.put("DisplayToolbarFindPageButton", new Boolean(viewer.d()));
-            map.put("DisplayToolbarLogo", new Boolean(viewer.T()));
-            map.put("DisplayToolbarPageNavigationButtons", new Boolean(viewer.B()));
-            map.put("DisplayToolbarPrintButton", new Boolean(viewer.ax()));
-            map.put("DisplayToolbarRefreshButton", new Boolean(viewer.af()));
-            map.put("DisplayToolbarToggleParameterPanelButton", new Boolean(viewer.r()));
-            map.put("DisplayToolbarToggleTreeButton", new Boolean(viewer.az()));
-            map.put("DisplayToolbarZoomList", new Boolean(viewer.do_()));
-            map.put("EnablePageToGrow", new Boolean(viewer.N()));
-            map.put("Height", new Integer(viewer.c()));
-            map.put("HyperlinkTarget", viewer.aZ());
-            map.put("Left", new Integer(viewer.aN()));
-            if(viewer.v() != null)
-                map.put("PrintMode", viewer.v().toString());
-            if(viewer.b() != null)
-                map.put("ProductLocale", viewer.b().toString());
-            map.put("ReportSource", viewer.ac());
-            map.put("StyleSheet", viewer.a2());
-            if(viewer.long_() != null)
-                map.put("ToolPanelViewType", viewer.long_().toString());
-            map.put("ToolPanelWidth", new Integer(viewer.aQ()));
-            if(viewer.aX() != null)
-                map.put("ToolPanelWidthUnit", viewer.aX().toString());
-            map.put("Top", new Integer(viewer.new_()));
-            map.put("ViewerName", viewer.e());
-            map.put("Width", new Integer(viewer.z()));
-            map.put("ZoomPercentage", new Integer(viewer.a0()));
+            map.put("AllowDatabaseLogonPrompting", new Boolean(viewer.isEnableLogonPrompt()));
+            map.put("AllowDrillDown", new Boolean(viewer.isEnableDrillDown()));
+            map.put("AllowParameterPrompting", new Boolean(viewer.isEnableParameterPrompt()));
+            map.put("DisplayDrilldownTabs", new Boolean(viewer.hasDrilldownTabs()));
+            map.put("DisplayPage", new Boolean(viewer.isDisplayPage()));
+            map.put("DisplayToolbar", new Boolean(viewer.isDisplayToolbar()));
+            map.put("DisplayToolbarExportButton", new Boolean(viewer.hasExportButton()));
+            map.put("DisplayToolbarFindButton", new Boolean(viewer.hasToggleSearchButton()));
+            map.put("DisplayToolbarFindPageButton", new Boolean(viewer.hasGotoPageButton()));
+            map.put("DisplayToolbarLogo", new Boolean(viewer.hasLogo()));
+            map.put("DisplayToolbarPageNavigationButtons", new Boolean(viewer.hasPageNavigationButtons()));
+            map.put("DisplayToolbarPrintButton", new Boolean(viewer.hasPrintButton()));
+            map.put("DisplayToolbarRefreshButton", new Boolean(viewer.hasRefreshButton()));
+            map.put("DisplayToolbarToggleParameterPanelButton", new Boolean(viewer.hasToggleParameterPanelButton()));
+            map.put("DisplayToolbarToggleTreeButton", new Boolean(viewer.hasToggleGroupTreeButton()));
+            map.put("DisplayToolbarZoomList", new Boolean(viewer.hasZoomButton()));
+            map.put("EnablePageToGrow", new Boolean(viewer.allowOverflow()));
+            map.put("Height", new Integer(viewer.getHeight()));
+            map.put("HyperlinkTarget", viewer.getHyperlinkTarget());
+            map.put("Left", new Integer(viewer.getLeft()));
+            if(viewer.getPrintMode() != null)
+                map.put("PrintMode", viewer.getPrintMode().toString());
+            if(viewer.getProductLocale() != null)
+                map.put("ProductLocale", viewer.getProductLocale().toString());
+            map.put("ReportSource", viewer.getReportSource());
+            map.put("StyleSheet", viewer.getStyleSheetFileName());
+            if(viewer.getToolPanelType() != null)
+                map.put("ToolPanelViewType", viewer.getToolPanelType().toString());
+            map.put("ToolPanelWidth", new Integer(viewer.getToolPanelWidth()));
+            if(viewer.getToolPanelWidthUnit() != null)
+                map.put("ToolPanelWidthUnit", viewer.getToolPanelWidthUnit().toString());
+            map.put("Top", new Integer(viewer.getTop()));
+            map.put("ViewerName", viewer.getName());
+            map.put("Width", new Integer(viewer.getWidth()));
+            map.put("ZoomPercentage", new Integer(viewer.getZoomFactor()));
         }
         catch(ReportSDKExceptionBase reportsdkexceptionbase) { }
         return map;
@@ -492,7 +492,7 @@ public class UIReportPageViewer extends UIComponentBase
             setPrintMode(CrPrintMode.fromString((String)obj));
         obj = map.get("ProductLocale");
         if(obj instanceof String)
-            setProductLocale(JSFViewerTag.a((String)obj));
+            setProductLocale(JSFViewerTag.parseLocaleFromString((String)obj));
         obj = map.get("ReportSource");
         if(obj instanceof IReportSource)
             setReportSource((IReportSource)obj);
@@ -525,24 +525,24 @@ public class UIReportPageViewer extends UIComponentBase
     public void broadcast(FacesEvent facesevent)
         throws AbortProcessingException
     {
-        LogonComponentBase eventLog = m_viewerModel.a();
-        g fallbackLog = m_viewerModel.n();
-        if(eventLog != null && eventLog.int_())
+        LogonComponentBase eventLog = m_viewerModel.getLogonComponent();
+        g fallbackLog = m_viewerModel.getParamComponent();
+        if(eventLog != null && eventLog.needsRendering())
         {
-            if((facesevent instanceof ViewerFacesEvent) && ((ViewerFacesEvent)facesevent).a())
+            if((facesevent instanceof ViewerFacesEvent) && ((ViewerFacesEvent)facesevent).wrapsBroadcastEvent())
                 eventLog.byte_(facesevent.toString());
         } else
-        if(fallbackLog != null && ((r)fallbackLog).int_())
+        if(fallbackLog != null && ((r)fallbackLog).needsRendering())
         {
-            if((facesevent instanceof ViewerFacesEvent) && ((ViewerFacesEvent)facesevent).a())
+            if((facesevent instanceof ViewerFacesEvent) && ((ViewerFacesEvent)facesevent).wrapsBroadcastEvent())
                 ((r)fallbackLog).byte_(facesevent.toString());
         } else
         if(!getFacesContext().getResponseComplete())
             super.broadcast(facesevent);
-        if(m_viewerModel.for_())
+        if(m_viewerModel.responseRendered())
         {
             getFacesContext().responseComplete();
-            m_viewerModel.a(false);
+            m_viewerModel.setResponseRendered(false);
         }
     }
 
@@ -568,31 +568,31 @@ public class UIReportPageViewer extends UIComponentBase
 
     public void setEnablePageToGrow(boolean flag)
     {
-        m_viewerModel.b().void_(flag);
+        m_viewerModel.getStateObject().setAllowOverflow(flag);
     }
 
     public void setHeight(int i)
     {
         if(i > 0)
-            m_viewerModel.b().try_(i);
+            m_viewerModel.getStateObject().setHeight(i);
     }
 
     public void setWidth(int i)
     {
         if(i > 0)
-            m_viewerModel.b().if_(i);
+            m_viewerModel.getStateObject().setWidth(i);
     }
 
     public void setLeft(int i)
     {
         if(i >= 0)
-            m_viewerModel.b().goto_(i);
+            m_viewerModel.getStateObject().setLeft(i);
     }
 
     public void setTop(int i)
     {
         if(i >= 0)
-            m_viewerModel.b().new_(i);
+            m_viewerModel.getStateObject().setTop(i);
     }
 
     public void setDisplayGroupTree(boolean flag)
@@ -606,22 +606,22 @@ public class UIReportPageViewer extends UIComponentBase
     public void setToolPanelViewType(CrToolPanelViewTypeEnum crtoolpanelviewtypeenum)
     {
         if(crtoolpanelviewtypeenum != null)
-            m_viewerModel.b().a(crtoolpanelviewtypeenum);
+            m_viewerModel.getStateObject().setToolPanelType(crtoolpanelviewtypeenum);
     }
 
     public void setDocumentViewType(CrDocumentViewTypeEnum crdocumentviewtypeenum)
     {
-        m_viewerModel.b().a(crdocumentviewtypeenum);
+        m_viewerModel.getStateObject().setDocumentView(crdocumentviewtypeenum);
     }
 
     public void setDisplayPage(boolean flag)
     {
-        m_viewerModel.b().p(flag);
+        m_viewerModel.getStateObject().setDisplayPage(flag);
     }
 
     public void setDisplayToolbar(boolean flag)
     {
-        m_viewerModel.b().l(flag);
+        m_viewerModel.getStateObject().setDisplayToolbar(flag);
     }
 
     public void setGroupTreeWidth(int i)
@@ -631,7 +631,7 @@ public class UIReportPageViewer extends UIComponentBase
 
     public void setToolPanelWidth(int i)
     {
-        m_viewerModel.b().int_(i);
+        m_viewerModel.getStateObject().setToolPanelWidth(i);
     }
 
     public void setGroupTreeWidthUnit(CrHtmlUnitEnum crhtmlunitenum)
@@ -641,44 +641,44 @@ public class UIReportPageViewer extends UIComponentBase
 
     public void setToolPanelWidthUnit(CrHtmlUnitEnum crhtmlunitenum)
     {
-        m_viewerModel.b().a(crhtmlunitenum);
+        m_viewerModel.getStateObject().setToolPanelWidthUnit(crhtmlunitenum);
     }
 
     public void setZoomPercentage(int i)
     {
         if(i > 0)
-            m_viewerModel.b().a(i, false);
+            m_viewerModel.getStateObject().setZoomFactor(i, false);
     }
 
     public void setStyleSheet(String s)
     {
-        m_viewerModel.b().b(s);
+        m_viewerModel.getStateObject().setStyleSheetFileName(s);
     }
 
     public void setPrintMode(CrPrintMode crprintmode)
     {
-        m_viewerModel.b().a(crprintmode);
+        m_viewerModel.getStateObject().setPrintMode(crprintmode);
     }
 
     public void setAllowDatabaseLogonPrompting(boolean flag)
     {
-        m_viewerModel.b().k(flag);
+        m_viewerModel.getStateObject().setEnableLogonPrompt(flag);
     }
 
     public void setAllowDrillDown(boolean flag)
     {
-        m_viewerModel.b().goto_(flag);
+        m_viewerModel.getStateObject().setEnableDrillDown(flag);
     }
 
     public void setAllowParameterPrompting(boolean flag)
     {
-        m_viewerModel.b().r(flag);
+        m_viewerModel.getStateObject().setEnableParameterPrompt(flag);
     }
 
     public void setHyperlinkTarget(String s)
     {
         if(s != null)
-            m_viewerModel.b().case_(s);
+            m_viewerModel.getStateObject().setHyperlinkTarget(s);
     }
 
     public void setDisplayToolbarViewList(boolean flag)
@@ -688,68 +688,68 @@ public class UIReportPageViewer extends UIComponentBase
 
     public void setDisplayDrilldownTabs(boolean flag)
     {
-        m_viewerModel.b().j(flag);
+        m_viewerModel.getStateObject().setHasDrilldownTabs(flag);
     }
 
     public void setDisplayToolbarExportButton(boolean flag)
     {
-        m_viewerModel.b().new_(flag);
+        m_viewerModel.getStateObject().setHasExportButton(flag);
     }
 
     public void setDisplayToolbarFindPageButton(boolean flag)
     {
-        m_viewerModel.b().a(flag);
+        m_viewerModel.getStateObject().setHasGotoPageButton(flag);
     }
 
     public void setDisplayToolbarPageNavigationButtons(boolean flag)
     {
-        m_viewerModel.b().e(flag);
+        m_viewerModel.getStateObject().setHasPageNavigationButtons(flag);
     }
 
     public void setDisplayToolbarPrintButton(boolean flag)
     {
-        m_viewerModel.b().i(flag);
+        m_viewerModel.getStateObject().setHasPrintButton(flag);
     }
 
     public void setDisplayToolbarRefreshButton(boolean flag)
     {
-        m_viewerModel.b().g(flag);
+        m_viewerModel.getStateObject().setHasRefreshButton(flag);
     }
 
     public void setDisplayToolbarFindButton(boolean flag)
     {
-        m_viewerModel.b().long_(flag);
+        m_viewerModel.getStateObject().setHasToggleSearchButton(flag);
     }
 
     public void setDisplayToolbarToggleTreeButton(boolean flag)
     {
-        m_viewerModel.b().s(flag);
+        m_viewerModel.getStateObject().setHasToggleGroupTreeButton(flag);
     }
 
     public void setDisplayToolbarToggleParameterPanelButton(boolean flag)
     {
-        m_viewerModel.b().n(flag);
+        m_viewerModel.getStateObject().setHasToggleParameterPanelButton(flag);
     }
 
     public void setDisplayToolbarZoomList(boolean flag)
     {
-        m_viewerModel.b().d(flag);
+        m_viewerModel.getStateObject().setHasZoomButton(flag);
     }
 
     public void setDisplayToolbarLogo(boolean flag)
     {
-        m_viewerModel.b().m(flag);
+        m_viewerModel.getStateObject().setHasLogo(flag);
     }
 
     public void setReportSource(IReportSource ireportsource)
     {
-        m_viewerModel.b().a(ireportsource);
+        m_viewerModel.getStateObject().setReportSource(ireportsource);
     }
 
     public void setViewerName(String s)
     {
         if(s != null)
-            m_viewerModel.b().goto_(s);
+            m_viewerModel.getStateObject().setName(s);
     }
 
     public void setDatabaseLogonInfos(ConnectionInfos connectioninfos)
@@ -764,7 +764,7 @@ public class UIReportPageViewer extends UIComponentBase
 
     public void setProductLocale(Locale locale)
     {
-        m_viewerModel.b().if_(locale);
+        m_viewerModel.getStateObject().setProductLocale(locale);
     }
 
     String getClientNamespace()
@@ -793,13 +793,13 @@ public class UIReportPageViewer extends UIComponentBase
         {
             m_viewerState = new RequestInfo(facescontext);
             ResponseAdapter requestHelper = new ResponseAdapter(facescontext);
-            m_viewerModel.a(ieventqueue);
+            m_viewerModel.setEventQueue(ieventqueue);
             prepareRender(facescontext, m_viewerState);
-            m_viewerModel.a(ibroadcaster);
+            m_viewerModel.registerListeners(ibroadcaster);
             try
             {
                 restoreViewState(m_viewerState);
-                m_viewerModel.do_(m_viewerState, requestHelper);
+                m_viewerModel.readRequest(m_viewerState, requestHelper);
             }
             catch(ReportSDKExceptionBase reportsdkexceptionbase)
             {
@@ -815,14 +815,14 @@ public class UIReportPageViewer extends UIComponentBase
         ViewerBroadcaster broadcaster = new ViewerBroadcaster();
         initialize(facescontext, eventQueue, broadcaster);
         if(m_viewerModel != null)
-            m_viewerModel.if_(broadcaster);
+            m_viewerModel.processEvents(broadcaster);
     }
 
     void handleException(Exception exception)
     {
         try
         {
-            setClientNamespace(m_viewerModel.a(exception));
+            setClientNamespace(m_viewerModel.handleException(exception));
         }
         catch(ReportSDKExceptionBase reportsdkexceptionbase)
         {
@@ -845,9 +845,9 @@ public class UIReportPageViewer extends UIComponentBase
                 {
                     try
                     {
-                        ViewerState viewer = m_viewerModel.b();
+                        ViewerState viewer = m_viewerModel.getStateObject();
                         if(viewer != null)
-                            viewer.byte_(null);
+                            viewer.setImagePrefix(null);
                         m_viewerState = null;
                         processRequest(facescontext);
                     }
@@ -870,7 +870,7 @@ public class UIReportPageViewer extends UIComponentBase
         throws ReportSDKExceptionBase
     {
         m_viewerState = null;
-        setReportViewer(m_viewerModel.b());
+        setReportViewer(m_viewerModel.getStateObject());
         m_viewerModel = new ViewerContainer(new EventQueueAdapter(this));
         initViewer();
         restoreStateMap(buildStateMap());
