@@ -44,8 +44,8 @@ public class UIReportPageViewer extends UIComponentBase
     public UIReportPageViewer()
     {
         m_viewerModel = null;
-        m_viewerState = null;
-        m_strClientNamespace = null;
+        m_request = null;
+        m_errorString = null;
         m_viewerModel = new ViewerContainer(new EventQueueAdapter(this));
         initViewer();
     }
@@ -53,8 +53,8 @@ public class UIReportPageViewer extends UIComponentBase
     UIReportPageViewer(ViewerContainer viewerModel)
     {
         m_viewerModel = null;
-        m_viewerState = null;
-        m_strClientNamespace = null;
+        m_request = null;
+        m_errorString = null;
         m_viewerModel = viewerModel;
         initViewer();
     }
@@ -245,7 +245,7 @@ public class UIReportPageViewer extends UIComponentBase
         return prefix;
     }
 
-    protected void prepareRender(FacesContext facescontext, RequestInfo viewerState)
+    protected void prepareRender(FacesContext facescontext, RequestInfo request)
     {
         DeviceInfo deviceinfo = getDeviceInfo(facescontext);
         if(m_viewerModel != null && m_viewerModel.getStateObject() != null)
@@ -261,22 +261,22 @@ public class UIReportPageViewer extends UIComponentBase
             locale = facescontext.getViewRoot().getLocale();
         applyValueBindings();
         m_viewerModel.getStateObject().setBrowserLocale(locale);
-        m_viewerModel.doViewerSetup(viewerState, deviceinfo, null, getClientIdPrefix(facescontext));
+        m_viewerModel.doViewerSetup(request, deviceinfo, null, getClientIdPrefix(facescontext));
         createReportSource();
     }
 
     private void createReportSource()
     {
-        ViewerState viewer = m_viewerModel.getStateObject();
-        if(viewer != null)
+        ViewerState state = m_viewerModel.getStateObject();
+        if(state != null)
         {
-            String string = viewer.getBookmarkReportSourceString();
+            String string = state.getBookmarkReportSourceString();
             if(string != null && string.length() > 0)
             {
                 Object obj = null;
                 try
                 {
-                    obj = viewer.getReportSource().newReportSource(string, viewer.getProductLocale());
+                    obj = state.getReportSource().newReportSource(string, state.getProductLocale());
                 }
                 catch(ReportSDKExceptionBase reportsdkexceptionbase)
                 {
@@ -284,8 +284,8 @@ public class UIReportPageViewer extends UIComponentBase
                 }
                 if(obj != null && (obj instanceof IReportSource))
                 {
-                    viewer.setReportSource((IReportSource)obj);
-                    viewer.setBookmarkReportSourceString(string);
+                    state.setReportSource((IReportSource)obj);
+                    state.setBookmarkReportSourceString(string);
                 }
             }
         }
@@ -329,14 +329,14 @@ public class UIReportPageViewer extends UIComponentBase
         processRequestWithRetry(facescontext);
     }
 
-    private void restoreViewState(RequestInfo state)
+    private void restoreViewState(RequestInfo request)
     {
         JSONObject jsonobject = null;
         Object obj = null;
         String viewState;
         try
         {
-            viewState = state.getParameterFromRequest("CRVCompositeViewState");
+            viewState = request.getParameterFromRequest("CRVCompositeViewState");
         }
         catch(UnsupportedEncodingException unsupportedencodingexception)
         {
@@ -358,7 +358,7 @@ public class UIReportPageViewer extends UIComponentBase
         }
         try
         {
-            m_viewerModel.restoreState(jsonobject, state);
+            m_viewerModel.restoreState(jsonobject, request);
         }
         catch(ReportSDKExceptionBase reportsdkexceptionbase)
         {
@@ -377,48 +377,48 @@ public class UIReportPageViewer extends UIComponentBase
     private Map buildStateMap()
     {
         Map map = new HashMap();
-        ViewerState viewer = getReportViewer();
-        if(viewer == null && m_viewerModel != null)
-            viewer = m_viewerModel.getStateObject();
-        if(viewer == null)
+        ViewerState state = getViewerStateForSaving();
+        if(state == null && m_viewerModel != null)
+            state = m_viewerModel.getStateObject();
+        if(state == null)
             return map;
         try
         {
-            map.put("AllowDatabaseLogonPrompting", new Boolean(viewer.isEnableLogonPrompt()));
-            map.put("AllowDrillDown", new Boolean(viewer.isEnableDrillDown()));
-            map.put("AllowParameterPrompting", new Boolean(viewer.isEnableParameterPrompt()));
-            map.put("DisplayDrilldownTabs", new Boolean(viewer.hasDrilldownTabs()));
-            map.put("DisplayPage", new Boolean(viewer.isDisplayPage()));
-            map.put("DisplayToolbar", new Boolean(viewer.isDisplayToolbar()));
-            map.put("DisplayToolbarExportButton", new Boolean(viewer.hasExportButton()));
-            map.put("DisplayToolbarFindButton", new Boolean(viewer.hasToggleSearchButton()));
-            map.put("DisplayToolbarFindPageButton", new Boolean(viewer.hasGotoPageButton()));
-            map.put("DisplayToolbarLogo", new Boolean(viewer.hasLogo()));
-            map.put("DisplayToolbarPageNavigationButtons", new Boolean(viewer.hasPageNavigationButtons()));
-            map.put("DisplayToolbarPrintButton", new Boolean(viewer.hasPrintButton()));
-            map.put("DisplayToolbarRefreshButton", new Boolean(viewer.hasRefreshButton()));
-            map.put("DisplayToolbarToggleParameterPanelButton", new Boolean(viewer.hasToggleParameterPanelButton()));
-            map.put("DisplayToolbarToggleTreeButton", new Boolean(viewer.hasToggleGroupTreeButton()));
-            map.put("DisplayToolbarZoomList", new Boolean(viewer.hasZoomButton()));
-            map.put("EnablePageToGrow", new Boolean(viewer.allowOverflow()));
-            map.put("Height", new Integer(viewer.getHeight()));
-            map.put("HyperlinkTarget", viewer.getHyperlinkTarget());
-            map.put("Left", new Integer(viewer.getLeft()));
-            if(viewer.getPrintMode() != null)
-                map.put("PrintMode", viewer.getPrintMode().toString());
-            if(viewer.getProductLocale() != null)
-                map.put("ProductLocale", viewer.getProductLocale().toString());
-            map.put("ReportSource", viewer.getReportSource());
-            map.put("StyleSheet", viewer.getStyleSheetFileName());
-            if(viewer.getToolPanelType() != null)
-                map.put("ToolPanelViewType", viewer.getToolPanelType().toString());
-            map.put("ToolPanelWidth", new Integer(viewer.getToolPanelWidth()));
-            if(viewer.getToolPanelWidthUnit() != null)
-                map.put("ToolPanelWidthUnit", viewer.getToolPanelWidthUnit().toString());
-            map.put("Top", new Integer(viewer.getTop()));
-            map.put("ViewerName", viewer.getName());
-            map.put("Width", new Integer(viewer.getWidth()));
-            map.put("ZoomPercentage", new Integer(viewer.getZoomFactor()));
+            map.put("AllowDatabaseLogonPrompting", new Boolean(state.isEnableLogonPrompt()));
+            map.put("AllowDrillDown", new Boolean(state.isEnableDrillDown()));
+            map.put("AllowParameterPrompting", new Boolean(state.isEnableParameterPrompt()));
+            map.put("DisplayDrilldownTabs", new Boolean(state.hasDrilldownTabs()));
+            map.put("DisplayPage", new Boolean(state.isDisplayPage()));
+            map.put("DisplayToolbar", new Boolean(state.isDisplayToolbar()));
+            map.put("DisplayToolbarExportButton", new Boolean(state.hasExportButton()));
+            map.put("DisplayToolbarFindButton", new Boolean(state.hasToggleSearchButton()));
+            map.put("DisplayToolbarFindPageButton", new Boolean(state.hasGotoPageButton()));
+            map.put("DisplayToolbarLogo", new Boolean(state.hasLogo()));
+            map.put("DisplayToolbarPageNavigationButtons", new Boolean(state.hasPageNavigationButtons()));
+            map.put("DisplayToolbarPrintButton", new Boolean(state.hasPrintButton()));
+            map.put("DisplayToolbarRefreshButton", new Boolean(state.hasRefreshButton()));
+            map.put("DisplayToolbarToggleParameterPanelButton", new Boolean(state.hasToggleParameterPanelButton()));
+            map.put("DisplayToolbarToggleTreeButton", new Boolean(state.hasToggleGroupTreeButton()));
+            map.put("DisplayToolbarZoomList", new Boolean(state.hasZoomButton()));
+            map.put("EnablePageToGrow", new Boolean(state.allowOverflow()));
+            map.put("Height", new Integer(state.getHeight()));
+            map.put("HyperlinkTarget", state.getHyperlinkTarget());
+            map.put("Left", new Integer(state.getLeft()));
+            if(state.getPrintMode() != null)
+                map.put("PrintMode", state.getPrintMode().toString());
+            if(state.getProductLocale() != null)
+                map.put("ProductLocale", state.getProductLocale().toString());
+            map.put("ReportSource", state.getReportSource());
+            map.put("StyleSheet", state.getStyleSheetFileName());
+            if(state.getToolPanelType() != null)
+                map.put("ToolPanelViewType", state.getToolPanelType().toString());
+            map.put("ToolPanelWidth", new Integer(state.getToolPanelWidth()));
+            if(state.getToolPanelWidthUnit() != null)
+                map.put("ToolPanelWidthUnit", state.getToolPanelWidthUnit().toString());
+            map.put("Top", new Integer(state.getTop()));
+            map.put("ViewerName", state.getName());
+            map.put("Width", new Integer(state.getWidth()));
+            map.put("ZoomPercentage", new Integer(state.getZoomFactor()));
         }
         catch(ReportSDKExceptionBase reportsdkexceptionbase) { }
         return map;
@@ -525,17 +525,17 @@ public class UIReportPageViewer extends UIComponentBase
     public void broadcast(FacesEvent facesevent)
         throws AbortProcessingException
     {
-        LogonComponentBase eventLog = m_viewerModel.getLogonComponent();
-        g fallbackLog = m_viewerModel.getParamComponent();
-        if(eventLog != null && eventLog.needsRendering())
+        LogonComponentBase logonComponent = m_viewerModel.getLogonComponent();
+        g paramComponent = m_viewerModel.getParamComponent();
+        if(logonComponent != null && logonComponent.needsRendering())
         {
             if((facesevent instanceof ViewerFacesEvent) && ((ViewerFacesEvent)facesevent).wrapsBroadcastEvent())
-                eventLog.byte_(facesevent.toString());
+                logonComponent.byte_(facesevent.toString());
         } else
-        if(fallbackLog != null && ((r)fallbackLog).needsRendering())
+        if(paramComponent != null && ((r)paramComponent).needsRendering())
         {
             if((facesevent instanceof ViewerFacesEvent) && ((ViewerFacesEvent)facesevent).wrapsBroadcastEvent())
-                ((r)fallbackLog).byte_(facesevent.toString());
+                ((r)paramComponent).byte_(facesevent.toString());
         } else
         if(!getFacesContext().getResponseComplete())
             super.broadcast(facesevent);
@@ -551,9 +551,9 @@ public class UIReportPageViewer extends UIComponentBase
         return m_viewerModel;
     }
 
-    RequestInfo getViewerState()
+    RequestInfo getRequest()
     {
-        return m_viewerState;
+        return m_request;
     }
 
     public void addViewerListener(JSFFacesListener jsffaceslistener)
@@ -767,14 +767,14 @@ public class UIReportPageViewer extends UIComponentBase
         m_viewerModel.getStateObject().setProductLocale(locale);
     }
 
-    String getClientNamespace()
+    String getErrorString()
     {
-        return m_strClientNamespace;
+        return m_errorString;
     }
 
-    void setClientNamespace(String s)
+    void setErrorString(String s)
     {
-        m_strClientNamespace = s;
+        m_errorString = s;
     }
 
     void setViewerModel(ViewerContainer viewermodel)
@@ -789,17 +789,17 @@ public class UIReportPageViewer extends UIComponentBase
 
     private void initialize(FacesContext facescontext, IEventQueue ieventqueue, IBroadcaster ibroadcaster)
     {
-        if(m_viewerState == null)
+        if(m_request == null)
         {
-            m_viewerState = new RequestInfo(facescontext);
-            ResponseAdapter requestHelper = new ResponseAdapter(facescontext);
+            m_request = new RequestInfo(facescontext);
+            ResponseAdapter response = new ResponseAdapter(facescontext);
             m_viewerModel.setEventQueue(ieventqueue);
-            prepareRender(facescontext, m_viewerState);
+            prepareRender(facescontext, m_request);
             m_viewerModel.registerListeners(ibroadcaster);
             try
             {
-                restoreViewState(m_viewerState);
-                m_viewerModel.readRequest(m_viewerState, requestHelper);
+                restoreViewState(m_request);
+                m_viewerModel.readRequest(m_request, response);
             }
             catch(ReportSDKExceptionBase reportsdkexceptionbase)
             {
@@ -822,7 +822,7 @@ public class UIReportPageViewer extends UIComponentBase
     {
         try
         {
-            setClientNamespace(m_viewerModel.handleException(exception));
+            setErrorString(m_viewerModel.handleException(exception));
         }
         catch(ReportSDKExceptionBase reportsdkexceptionbase)
         {
@@ -840,15 +840,15 @@ public class UIReportPageViewer extends UIComponentBase
         {
             if(reportsdkexceptionbase instanceof ReportSDKServerException)
             {
-                // On this server error, clear the viewer state and try once more
+                // On this server error, clear the image prefix and the request and try once more
                 if(((ReportSDKServerException)reportsdkexceptionbase).errorCode() == -2147217380)
                 {
                     try
                     {
-                        ViewerState viewer = m_viewerModel.getStateObject();
-                        if(viewer != null)
-                            viewer.setImagePrefix(null);
-                        m_viewerState = null;
+                        ViewerState state = m_viewerModel.getStateObject();
+                        if(state != null)
+                            state.setImagePrefix(null);
+                        m_request = null;
                         processRequest(facescontext);
                     }
                     catch(Exception exception)
@@ -869,29 +869,29 @@ public class UIReportPageViewer extends UIComponentBase
     protected void resetViewer()
         throws ReportSDKExceptionBase
     {
-        m_viewerState = null;
-        setReportViewer(m_viewerModel.getStateObject());
+        m_request = null;
+        setViewerStateForSaving(m_viewerModel.getStateObject());
         m_viewerModel = new ViewerContainer(new EventQueueAdapter(this));
         initViewer();
         restoreStateMap(buildStateMap());
-        setReportViewer(null);
+        setViewerStateForSaving(null);
     }
 
-    private void setReportViewer(ViewerState viewer)
+    private void setViewerStateForSaving(ViewerState state)
     {
-        m_reportViewer = viewer;
+        m_stateToSave = state;
     }
 
-    private ViewerState getReportViewer()
+    private ViewerState getViewerStateForSaving()
     {
-        return m_reportViewer;
+        return m_stateToSave;
     }
 
     public static final String COMPONENT_TYPE = "CrystalReports.DHTMLViewer";
     public static final String COMPONENT_FAMILY = "CrystalReports.DHTMLViewer";
     private ViewerContainer m_viewerModel;
-    private RequestInfo m_viewerState;
-    private String m_strClientNamespace;
+    private RequestInfo m_request;
+    private String m_errorString;
     private static final String STYLE_SHEET = "StyleSheet";
     private static final String REPORT_SOURCE = "ReportSource";
     private static final String VIEWER_NAME = "ViewerName";
@@ -923,5 +923,5 @@ public class UIReportPageViewer extends UIComponentBase
     private static final String ALLOW_DRILL_DOWN = "AllowDrillDown";
     private static final String LEFT = "Left";
     private static final String TOP = "Top";
-    private ViewerState m_reportViewer;
+    private ViewerState m_stateToSave;
 }
