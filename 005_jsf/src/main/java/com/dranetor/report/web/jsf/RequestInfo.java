@@ -1,6 +1,6 @@
 package com.dranetor.report.web.jsf;
 
-import com.torvevia.report.web.core.IRequest;
+import com.torvevia.report.web.component.IViewerRequest;
 import com.torvevia.report.web.shared.URLEncodingUtility;
 
 import java.io.UnsupportedEncodingException;
@@ -13,7 +13,7 @@ import javax.servlet.http.HttpSession;
 
 /** Adapter for requesting info about the ExternalContext.
  */
-public class RequestInfo implements IRequest
+public class RequestInfo implements IViewerRequest
 {
     //
     // Request object
@@ -87,12 +87,12 @@ public class RequestInfo implements IRequest
         return rtnVal;
     }
 
-    public String getParameter(String name) throws UnsupportedEncodingException
+    public String getParameterFromRequestNoUrlDecode(String name) throws UnsupportedEncodingException
     {
         return lookupParameter(name, false);
     }
 
-    public String getDecodedParameter(String name) throws UnsupportedEncodingException
+    public String getParameterFromRequest(String name) throws UnsupportedEncodingException
     {
         return lookupParameter(name, true);
     }
@@ -147,7 +147,7 @@ public class RequestInfo implements IRequest
         return rtnVal;
     }
 
-    public String getInitParameter(String name)
+    public String getContextParameter(String name)
     {
         String rtnVal = null;
         if (name != null && name.length() > 0 && externalContext != null)
@@ -158,25 +158,25 @@ public class RequestInfo implements IRequest
     }
 
     /**
-     * @see IRequest#getScheme2()
+     * @see IViewerRequest#getScheme()
      */
-    public String getScheme2()
+    public String getScheme()
     {
         return scheme;
     }
 
     /**
-     * @see IRequest#getServerName2()
+     * @see IViewerRequest#getServerName()
      */
-    public String getServerName2()
+    public String getServerName()
     {
         return serverName;
     }
 
     /**
-     * @see IRequest#getServerPort2()
+     * @see IViewerRequest#getServerPort()
      */
-    public int getServerPort2()
+    public int getServerPort()
     {
         return serverPort;
     }
@@ -184,7 +184,7 @@ public class RequestInfo implements IRequest
     /**
      * @see javax.servlet.http.HttpServletRequest#getRequestURI()
      */
-    public String getRequestUri()
+    public String getRequestURI()
     {
         return requestUri;
     }
@@ -192,7 +192,7 @@ public class RequestInfo implements IRequest
     /**
      * @see javax.servlet.http.HttpServletRequest#getRequestURL()
      */
-    public String getRequestUrl()
+    public String getRequestURL()
     {
         return requestUrl;
     }
@@ -200,7 +200,7 @@ public class RequestInfo implements IRequest
     /**
      * @see javax.servlet.ServletRequest#getRemoteAddr()
      */
-    public String getRemoteAddr2()
+    public String getRemoteAddr()
     {
         return remoteAddr;
     }
@@ -208,7 +208,7 @@ public class RequestInfo implements IRequest
     /**
      * @see javax.servlet.ServletRequest#getRemoteHost()
      */
-    public String getRemoteHost2()
+    public String getRemoteHost()
     {
         return remoteHost;
     }
@@ -224,7 +224,7 @@ public class RequestInfo implements IRequest
     /**
      * @see javax.servlet.ServletRequest#getContentLength()
      */
-    public int getContentLength2()
+    public int getContentLength()
     {
         return contentLength;
     }
@@ -240,7 +240,7 @@ public class RequestInfo implements IRequest
     /**
      * @see javax.servlet.ServletRequest#getProtocol()
      */
-    public String getProtocol2()
+    public String getProtocol()
     {
         return protocol;
     }

@@ -612,7 +612,7 @@ public class UIReportPageViewer extends UIComponentBase
       // Get the composite viewer state
       try
       {
-         strViewerState = requestInfo.getDecodedParameter("CRVCompositeViewState");
+         strViewerState = requestInfo.getParameterFromRequest("CRVCompositeViewState");
       }
       catch (java.io.UnsupportedEncodingException e)
       {
