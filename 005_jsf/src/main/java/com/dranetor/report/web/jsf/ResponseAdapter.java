@@ -1,6 +1,6 @@
 package com.dranetor.report.web.jsf;
 
-import com.torvevia.report.web.core.IResponse;
+import com.torvevia.report.web.component.IViewerResponse;
 
 import java.io.IOException;
 import java.io.PrintWriter;
@@ -10,7 +10,7 @@ import javax.faces.context.FacesContext;
 import javax.servlet.ServletOutputStream;
 import javax.servlet.http.HttpServletResponse;
 
-public class ResponseAdapter implements IResponse
+public class ResponseAdapter implements IViewerResponse
 {
     private Object response = null;
 
@@ -26,7 +26,7 @@ public class ResponseAdapter implements IResponse
         }
     }
 
-    public PrintWriter getWriter2() throws IOException, IllegalStateException
+    public PrintWriter getWriter() throws IOException, IllegalStateException
     {
         PrintWriter pw = null;
         if (response instanceof HttpServletResponse)
@@ -36,7 +36,7 @@ public class ResponseAdapter implements IResponse
         return pw;
     }
 
-    public ServletOutputStream getOutputStream2() throws IOException,
+    public ServletOutputStream getOutputStream() throws IOException,
             IllegalStateException
     {
         ServletOutputStream out = null;
@@ -47,7 +47,7 @@ public class ResponseAdapter implements IResponse
         return out;
     }
 
-    public void reset2() throws IllegalStateException
+    public void reset() throws IllegalStateException
     {
         if (response instanceof HttpServletResponse)
         {
@@ -55,7 +55,7 @@ public class ResponseAdapter implements IResponse
         }
     }
 
-    public void flushBuffer2() throws IOException
+    public void flushBuffer() throws IOException
     {
         if (response instanceof HttpServletResponse)
         {
@@ -63,7 +63,7 @@ public class ResponseAdapter implements IResponse
         }
     }
 
-    public void setContentType2(String type)
+    public void setContentType(String type)
     {
         if (response instanceof HttpServletResponse)
         {
@@ -71,7 +71,7 @@ public class ResponseAdapter implements IResponse
         }
     }
 
-    public void addHeader2(String name, String value)
+    public void addHeader(String name, String value)
     {
         if (response instanceof HttpServletResponse)
         {
