@@ -900,25 +900,25 @@ public class UIReportPageViewer extends UIComponentBase
     */
    public void broadcast(final FacesEvent event) throws AbortProcessingException
    {        
-      // Despite the local variable names, these are the bridge's logon and parameter prompt
+      // These locals are the bridge's logon and parameter prompt
       // handlers. The logon handler is checked first. While it is active, only ViewerEvents
       // flagged as broadcast events are stored, as their toString text, and every other event is
       // dropped without reaching listeners. Both handlers are cast to PromptHandler and
       // EventStore, so they must implement those types.
-      LogonPromptHandler eventQueue = viewerBridge.getLogonPromptHandler();
-      ParameterPromptHandler actionQueue = viewerBridge.getParameterPromptHandler();
-      if (eventQueue != null && ((PromptHandler)eventQueue).isActive()) 
+      LogonPromptHandler logonHandler = viewerBridge.getLogonPromptHandler();
+      ParameterPromptHandler paramHandler = viewerBridge.getParameterPromptHandler();
+      if (logonHandler != null && ((PromptHandler)logonHandler).isActive()) 
       {
          if (event instanceof ViewerEvent)
             if (((ViewerEvent)event).isBroadcastEvent())
-               ((EventStore)eventQueue).storeEvent(event.toString());
+               ((EventStore)logonHandler).storeEvent(event.toString());
       } 
-      else if (actionQueue != null && ((PromptHandler)actionQueue).isActive()) 
+      else if (paramHandler != null && ((PromptHandler)paramHandler).isActive()) 
       {
          // The parameter handler only takes events when there is no active logon prompt.
          if (event instanceof ViewerEvent)
             if (((ViewerEvent)event).isBroadcastEvent()) 
-               ((EventStore)actionQueue).storeEvent(event.toString());
+               ((EventStore)paramHandler).storeEvent(event.toString());
       } 
       else if(!(this.getFacesContext()).getResponseComplete()) 
       {
