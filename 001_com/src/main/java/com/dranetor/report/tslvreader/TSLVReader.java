@@ -216,7 +216,7 @@ public class TSLVReader
             return NULL_COLOR;
         }
         // Packs the color as 0xRRGGBB. Example: blue 0x10, green 0x20 and red 0x30 give 0x302010.
-        return (int)((red << 16) + (green << 8) + blue);
+        return (red << 16) + (green << 8) + blue;
     }
     
     /**
@@ -348,7 +348,7 @@ public class TSLVReader
         // 0x2000 says a schema word follows, 0x1000 sets stringsIncludeLength, 0x0800 sets
         // valueIsEncrypted, and 0x0400 says the real type is in the next word. Example: tag 0x6005
         // gives length type 1, a schema word, no other flags and record type 5.
-        int lengthType = (int)((hd.recordType & 0xC000) >> 14);
+        int lengthType = (hd.recordType & 0xC000) >> 14;
         boolean headerIncludesSchema = (hd.recordType & 0x2000) != 0;
         this.stringsIncludeLength = (hd.recordType & 0x1000) != 0;
 		this.valueIsEncrypted = (hd.recordType & 0x0800) != 0; 
@@ -378,7 +378,7 @@ public class TSLVReader
         }
         else
         {
-        	hd.schema = (short)schema;
+        	hd.schema = schema;
         }
 
         hd.byteValueLength = 0;
@@ -529,7 +529,7 @@ public class TSLVReader
         w2 = this.readLEShort(isEnd);
         // Combines two little-endian shorts, low half first. Example: bytes 01 02 03 04 give
         // 0x0201 and 0x0403, which combine to 0x04030201.
-        return (int)((w2 << 16) + (w1 & 0xFFFF));
+        return (w2 << 16) + (w1 & 0xFFFF);
     }
     
     /**

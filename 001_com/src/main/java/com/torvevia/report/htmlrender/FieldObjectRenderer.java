@@ -32,7 +32,7 @@ class FieldObjectRenderer extends ReportObjectRenderer {
 	String getNthTextLine(Field fieldObject, int nLineN) {
 		// Assumes nLineN is within the field's lines; renderContent only passes indices from 0 to
 		// size minus 1.
-		return (String) fieldObject.getLinesOfText().get(nLineN);
+		return fieldObject.getLinesOfText().get(nLineN);
 	}
 
 	/**

@@ -43,8 +43,8 @@ public class FlashObjectRenderer extends AbstractImageObjectRenderer
 		// with values [1, 2] give a=1&b=2.
 		while( true)
 		{
-			String param1 = (String)it1.next();
-			String param2 = (String)it2.next();
+			String param1 = it1.next();
+			String param2 = it2.next();
 			returnString += param1 + "=" + param2;
 
 			if( it1.hasNext() && it2.hasNext())

@@ -38,7 +38,7 @@ class NumericFieldObjectRenderer extends com.torvevia.report.htmlrender.FieldObj
 			String strPrefix = getFixedStringWithReserve(numericFieldObject.getPrefix(), numericFieldObject.getPrefixReserve());
 			sb.append(strPrefix);
 		}
-		strTextLine = (String)numericFieldObject.getLinesOfText().get(nLineN);
+		strTextLine = numericFieldObject.getLinesOfText().get(nLineN);
 		sb.append(strTextLine);
 		if (nLineN == 0)
 		{

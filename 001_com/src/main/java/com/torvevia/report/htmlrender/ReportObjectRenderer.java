@@ -1498,7 +1498,7 @@ class ReportObjectRenderer
 				if(rotationAngle == 90)
 				{
 					double heightInPixels = CrystalHtmlTextWriter.twipsToPixels((int) (height[0]*topRenderer.getZoomFactor()), writer.getScreenHRes());
-					int halfHeightInPixels =(int)Math.ceil((double)heightInPixels/2);
+					int halfHeightInPixels =(int)Math.ceil(heightInPixels/2);
 					writer.addStyleAttribute(transformKey,"rotate(-90deg)");
 					//the rotation origin is at half the rotated dimension on both axes
 					writer.addStyleAttribute(originKey, new StringBuilder().append(halfHeightInPixels).append("px").append(" ")
@@ -1507,7 +1507,7 @@ class ReportObjectRenderer
 				else if(rotationAngle == 270)
 				{
 					double widthInPixels = CrystalHtmlTextWriter.twipsToPixels((int) (width[0]*topRenderer.getZoomFactor()), writer.getScreenHRes());
-					int halfWidthInPixels = (int)Math.ceil((double)widthInPixels/2);
+					int halfWidthInPixels = (int)Math.ceil(widthInPixels/2);
 					writer.addStyleAttribute(transformKey, "rotate(90deg)");
 					writer.addStyleAttribute(originKey, new StringBuilder().append(halfWidthInPixels).append("px").append(" ")
 														.append(halfWidthInPixels).append("px").toString());

@@ -327,7 +327,7 @@ public abstract class ReportRendererBase {
 				_renderers.put(key, renderer);
 			}
 		} else {
-			renderer = (ReportObjectRenderer) _renderers.get(key);
+			renderer = _renderers.get(key);
 			renderer.reset();
 		}
 

@@ -80,7 +80,7 @@ class StyleManagerBase {
 
 		// The style must already have been added under the current page number; otherwise get
 		// returns null and unboxing it throws NullPointerException.
-		int nIndex = ((Integer) m_styleIndexLookupTable.get(getContextHashCode(style))).intValue();
+		int nIndex = m_styleIndexLookupTable.get(getContextHashCode(style)).intValue();
 		return generateClassName(nIndex);
 	}
 
@@ -203,7 +203,7 @@ class StyleManagerBase {
 	boolean styleIn(Object style) {
 		boolean bIn = false;
 		for (int i = 0; i <= m_allStyleArray.size() - 1; i++) {
-			if (this.isSameStyle(style, (Object) m_allStyleArray.get(i))) {
+			if (this.isSameStyle(style, m_allStyleArray.get(i))) {
 				bIn = true;
 				
 				if (!m_styleIndexLookupTable.containsKey(getContextHashCode(style)))

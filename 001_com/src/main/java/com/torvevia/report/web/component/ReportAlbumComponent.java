@@ -232,7 +232,7 @@ public class ReportAlbumComponent extends ViewerComponentBase
         Integer prevValue = null;
         if (m_lastPageNumbers.containsKey(key))
         {
-            prevValue = (Integer) m_lastPageNumbers.get(key);
+            prevValue = m_lastPageNumbers.get(key);
         }
 
         if (prevValue == null || value > prevValue.intValue())

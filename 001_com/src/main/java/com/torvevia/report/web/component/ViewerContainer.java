@@ -815,7 +815,7 @@ public class ViewerContainer {
         if (pendingEvents != null && m_eventQueue != null) {
             int numPendingEvents = pendingEvents.size();
             for(int i=0; i<numPendingEvents; i++) {
-                String pendingEventString = (String) pendingEvents.get(i);
+                String pendingEventString = pendingEvents.get(i);
                 queueActionEvents(request, response, pendingEventString);
             }
         }

@@ -109,7 +109,7 @@ public class JSONListOfValues extends JSONObject
                 }
             }
             // a missing prerequisite value still renders an empty list
-            if (!((Object) fetchLOVException instanceof PromptingException.PrerequisitePromptMissingValueException))
+            if (!(fetchLOVException instanceof PromptingException.PrerequisitePromptMissingValueException))
             {
                 // return null instead of throwing exception
                 return null;

@@ -102,8 +102,8 @@ public abstract class HashtableUtility
         Enumeration<String> enumeration = table.keys();
         while (enumeration.hasMoreElements())
         {
-            String key = (String) enumeration.nextElement();
-            Object value = (Object) table.get(key);
+            String key = enumeration.nextElement();
+            Object value = table.get(key);
 
             if (value instanceof String)
             {

@@ -2624,7 +2624,7 @@ public class ViewerState
         String label = new String();
 
         // Get Subreport label or main report label
-        Object obj = (Object)viewState.get(SUBREPORT_REQUEST_CONTEXT);
+        Object obj = viewState.get(SUBREPORT_REQUEST_CONTEXT);
         if (obj instanceof JSONObject)
         {
             JSONObject subCtx = (JSONObject)obj;
@@ -2635,7 +2635,7 @@ public class ViewerState
             label += CrystalReportViewerResourceManager.getString("Str_MainReport", getProductLocale()); //main report
         
         // Get Group
-        obj = (Object)viewState.get(VIEW_CONTEXT);
+        obj = viewState.get(VIEW_CONTEXT);
         if (obj instanceof JSONObject)
         {
             JSONObject viewCtx = (JSONObject)obj;
@@ -2644,7 +2644,7 @@ public class ViewerState
         }
 
         // Get page number
-        obj = (Object)viewState.get(PAGE_NUMBER);
+        obj = viewState.get(PAGE_NUMBER);
         if (obj instanceof Number)
         {
             Object[] pageNumber = new Object[1];

@@ -1260,7 +1260,7 @@ public class CrystalReportInteractiveViewer extends CrystalReportViewer implemen
 		}
 
 		if (isDisplayGroupTree() && isDisplayPage())
-			setWidth(getWidth() + (int) getGroupTreeWidth());
+			setWidth(getWidth() + getGroupTreeWidth());
 
 		// figure in that additional space allocated for the toolbar(s)
 		if (hasHeaderArea())

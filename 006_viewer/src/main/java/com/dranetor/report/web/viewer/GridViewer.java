@@ -675,8 +675,8 @@ public class GridViewer extends ReportServerControl {
                 ToolbarList list = new ToolbarList();
                 configureToolbarItem( list, "tableexport", null, 60, "px", 23, "px" );
                 list.setClientSide( true );
-                ( (ToolbarList)list ).setClientSidePrefix( "javascript:doExportTable(" );
-                ( (ToolbarList)list ).setClientSideSuffix( ", this.selectedIndex); this.selectedIndex=0;" );
+                list.setClientSidePrefix( "javascript:doExportTable(" );
+                list.setClientSideSuffix( ", this.selectedIndex); this.selectedIndex=0;" );
                 ToolbarListItemCollection items = new ToolbarListItemCollection();
                 items.add( exportListText );
                 items.add( exportMsWordText, "MS Word" );
@@ -688,7 +688,7 @@ public class GridViewer extends ReportServerControl {
 
                 list.setListItems( items );
 
-                ( (ToolbarList)list ).setStyleClassName( "crtoolbarlist" );
+                list.setStyleClassName( "crtoolbarlist" );
                 // Add the Table list to the toolbar
                 toolbar.add( list );
             }

@@ -160,7 +160,7 @@ public final class SearchPath
         
         do
         {
-            Integer currentElement = (Integer) tempStack.pop();
+            Integer currentElement = tempStack.pop();
             
             if (soPath.length() != 0)
             {

@@ -204,12 +204,12 @@ class EPFField extends EPFReportObjectInstanceBase {
         if (isEnd[0]) {
             return isEnd[0];
         }
-        leftAlignFixedLeft = (boolean) ((flags & 0x01) != 0);
-        rightAlignFixedRight = (boolean) ((flags & 0x02) != 0);
-        isNumeric = (boolean) ((flags & 0x04) != 0);
-        hasRawValue = (boolean) ((flags & 0x08) != 0);
+        leftAlignFixedLeft = ((flags & 0x01) != 0);
+        rightAlignFixedRight = ((flags & 0x02) != 0);
+        isNumeric = ((flags & 0x04) != 0);
+        hasRawValue = ((flags & 0x08) != 0);
 
-        allowClipping = (boolean) ((flags & 0x10) != 0);
+        allowClipping = ((flags & 0x10) != 0);
 
         if (isNumeric) {
             isEnd[0] = loadNumeric(tslvReader);

@@ -71,9 +71,9 @@ class EPFFieldObject extends EPFReportObjectBase {
         /* lower nibble of flags is FieldType */
         fieldType = FieldType.from_int(flags & 0x0F);
         /* bit 4 is the isConstant flag */
-        isConstant = (boolean) ((flags & 0x10) != 0);
+        isConstant = ((flags & 0x10) != 0);
         /* bit 5 is the isPrintTime flag */
-        isPrintTime = (boolean) ((flags & 0x20) != 0);
+        isPrintTime = ((flags & 0x20) != 0);
 
         /* 4 */
         isEnd[0] = super.loadToolTip(tslvReader);

@@ -32,7 +32,7 @@ public class EPFFlashObject extends EPFGraphicObject
 
         boolean[] isEndStream = new boolean[1];
 
-        int isEmbeddedField = (int) tin.readByte(isEndStream);
+        int isEmbeddedField = tin.readByte(isEndStream);
         isEmbedded = (isEmbeddedField == 0x01);
 
         return isEndStream[0];

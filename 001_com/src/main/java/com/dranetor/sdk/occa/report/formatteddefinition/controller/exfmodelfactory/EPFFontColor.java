@@ -224,7 +224,7 @@ class EPFFontColor
         boolean isEnd[] = new boolean[1];
         isEnd[0] = false;
 
-        mask = (int) tin.readInt32(isEnd);
+        mask = tin.readInt32(isEnd);
         if (isEnd[0])
         {
             return isEnd[0];

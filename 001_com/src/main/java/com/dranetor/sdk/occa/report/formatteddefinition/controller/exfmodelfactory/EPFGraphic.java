@@ -69,7 +69,7 @@ class EPFGraphic extends EPFReportObjectInstanceBase
 
         if (tin.unreadBytesForCurRec() > 0)
         {
-            this.fieldValueDataContextIndex = (short) tin.read8_16(isEnd);
+            this.fieldValueDataContextIndex = tin.read8_16(isEnd);
         }
 
         // Return true if we reach the end of the stream.

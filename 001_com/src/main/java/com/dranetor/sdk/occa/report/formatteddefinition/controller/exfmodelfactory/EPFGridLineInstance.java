@@ -75,7 +75,7 @@ class EPFGridLineInstance
             return isEnd[0];
         }
 
-        short gridLineIndex = (short) tin.read8_16(isEnd);
+        short gridLineIndex = tin.read8_16(isEnd);
         if (isEnd[0])
         {
             return isEnd[0];

@@ -68,7 +68,7 @@ abstract class EPFImage
         boolean isEnd[] = new boolean[1];
         isEnd[0] = false;
 
-        index = (short) tin.read8_16(isEnd);
+        index = tin.read8_16(isEnd);
         if (isEnd[0])
         {
             return isEnd[0];

@@ -69,7 +69,7 @@ class EPFImageObjectInstanceBase extends EPFReportObjectInstanceBase
             return isEnd[0];
         }
 
-        imageIndex = (short) tin.read8_16(isEnd);
+        imageIndex = tin.read8_16(isEnd);
         if (isEnd[0])
         {
             return isEnd[0];

@@ -112,7 +112,7 @@ class EPFLine
             return isEnd[0];
         }
 
-        short index = (short) tin.read8_16(isEnd);
+        short index = tin.read8_16(isEnd);
         if (isEnd[0])
         {
             return isEnd[0];
@@ -121,13 +121,13 @@ class EPFLine
         EPFReport report = pageFactory.getCurReport();
         reportObject = report.getNthReportObject(index);
 
-        index = (short) tin.read8_16(isEnd);
+        index = tin.read8_16(isEnd);
         if (isEnd[0])
         {
             return isEnd[0];
         }
         objectFormat = pageFactory.getNthObjectFormat(index);
-        index = (short) tin.read8_16(isEnd);
+        index = tin.read8_16(isEnd);
         if (isEnd[0])
         {
             return isEnd[0];
