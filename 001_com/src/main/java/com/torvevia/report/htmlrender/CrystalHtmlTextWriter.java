@@ -231,7 +231,7 @@ public class CrystalHtmlTextWriter
     stringbuffer.append(twipsToPixels(right, screenHRes));
     stringbuffer.append(',');
     stringbuffer.append(twipsToPixels(bottom, screenHRes));
-    addAttribute(517, stringbuffer.toString());
+    addAttribute(CRYSTAL_ATTR_COORDS, stringbuffer.toString());
   }
 
   void writeEndTag(String tagName)
@@ -320,31 +320,31 @@ public class CrystalHtmlTextWriter
     stringbuffer.append(left);
     stringbuffer.append("px");
     stringbuffer.append(")");
-    addStyleAttribute(501, stringbuffer.toString());
+    addStyleAttribute(CRYSTAL_STYLE_CLIP, stringbuffer.toString());
   }
 
   void writeTwipsPosition(int top, int left)
   {
     top = (int)((double)top * zoomFactor);
     left = (int)((double)left * zoomFactor);
-    addStyleAttribute(502, Integer.toString(twipsToPixels(top, screenHRes)) + "px");
-    addStyleAttribute(503, Integer.toString(twipsToPixels(left, screenHRes)) + "px");
+    addStyleAttribute(CRYSTAL_STYLE_TOP, Integer.toString(twipsToPixels(top, screenHRes)) + "px");
+    addStyleAttribute(CRYSTAL_STYLE_LEFT, Integer.toString(twipsToPixels(left, screenHRes)) + "px");
   }
 
   void writeTwipsPositionTopRight(int top, int right)
   {
     top = (int)((double)top * zoomFactor);
     right = (int)((double)right * zoomFactor);
-    addStyleAttribute(502, Integer.toString(twipsToPixels(top, screenHRes)) + "px");
-    addStyleAttribute(523, Integer.toString(twipsToPixels(right, screenHRes)) + "px");
+    addStyleAttribute(CRYSTAL_STYLE_TOP, Integer.toString(twipsToPixels(top, screenHRes)) + "px");
+    addStyleAttribute(CRYSTAL_STYLE_RIGHT, Integer.toString(twipsToPixels(right, screenHRes)) + "px");
   }
 
   void writeTwipsSize(int width, int height)
   {
     height = (int)((double)height * zoomFactor);
     width = (int)((double)width * zoomFactor);
-    addStyleAttribute(520, Integer.toString(twipsToPixels(width, screenHRes)) + "px");
-    addStyleAttribute(521, Integer.toString(twipsToPixels(height, screenHRes)) + "px");
+    addStyleAttribute(CRYSTAL_STYLE_WIDTH, Integer.toString(twipsToPixels(width, screenHRes)) + "px");
+    addStyleAttribute(CRYSTAL_STYLE_HEIGHT, Integer.toString(twipsToPixels(height, screenHRes)) + "px");
   }
 
   CrystalHtmlTextActualPosition getActualPixelPositionSize(int width, int height, int left, int top)
@@ -374,10 +374,10 @@ public class CrystalHtmlTextWriter
 
   void writeActualPixelPositionSize(int width, int height, int left, int top)
   {
-    addStyleAttribute(502, Integer.toString(top) + "px");
-    addStyleAttribute(503, Integer.toString(left) + "px");
-    addStyleAttribute(520, Integer.toString(width) + "px");
-    addStyleAttribute(521, Integer.toString(height) + "px");
+    addStyleAttribute(CRYSTAL_STYLE_TOP, Integer.toString(top) + "px");
+    addStyleAttribute(CRYSTAL_STYLE_LEFT, Integer.toString(left) + "px");
+    addStyleAttribute(CRYSTAL_STYLE_WIDTH, Integer.toString(width) + "px");
+    addStyleAttribute(CRYSTAL_STYLE_HEIGHT, Integer.toString(height) + "px");
   }
 
   void setScreenHRes(int resolution)

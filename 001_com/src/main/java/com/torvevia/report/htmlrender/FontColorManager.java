@@ -134,7 +134,7 @@ class FontColorManager extends StyleManagerBase
             writer.writeStyleAttribute(FONT_COLOR_STYLES[FONT_FAMILY_STYLE], fontColor.getFaceName()); 
             
             // font weight
-            if (fontColor.getWeight() > 500)
+            if (fontColor.getWeight() > ReportObjectRenderer.FW_MEDIUM)
             	writer.writeStyleAttribute(FONT_COLOR_STYLES[FONT_WEIGHT_STYLE], "bold");
             else
             	writer.writeStyleAttribute(FONT_COLOR_STYLES[FONT_WEIGHT_STYLE], "normal");

@@ -28,7 +28,7 @@ class GridObjectRenderer extends ReportObjectRenderer
    */
   protected int getReportObjectTag(ReportObject obj)
   {
-    return 501;
+    return CrystalHtmlTextWriter.CRYSTAL_TAG_CONTAINER_OBJECT;
   }
 	
   /**
@@ -136,7 +136,7 @@ class GridObjectRenderer extends ReportObjectRenderer
     int nOffsetY = (gridArea.getY() + getParentOffsetYInTwips() + offsetY);
     writer.writeActualTwipsPositionSize(gridArea.getWidth(), gridArea.getHeight(), nOffsetX, nOffsetY);
     writer.addStyleAttribute(HtmlPrintWriterStyle.backgroundColor, gridArea.getBackColor().toHtml());
-    writer.addStyleAttribute(519, gridArea.getBackColor().toHtml());
+    writer.addStyleAttribute(CrystalHtmlTextWriter.CRYSTAL_STYLE_LAYER_BACKGROUND_COLOR, gridArea.getBackColor().toHtml());
     writer.renderBeginTag(HtmlPrintWriterTag.div);
     writer.renderEndTag();
   }
@@ -284,7 +284,7 @@ class GridObjectRenderer extends ReportObjectRenderer
       writer.addAttribute(HtmlPrintWriterProperty.dataTable, "1");
 
       // z-index of the table
-      writer.addStyleAttribute(500, zIndex);
+      writer.addStyleAttribute(CrystalHtmlTextWriter.CRYSTAL_STYLE_Z_INDEX, zIndex);
       writer.addStyleAttribute(HtmlPrintWriterStyle.position, "absolute");
 
     }

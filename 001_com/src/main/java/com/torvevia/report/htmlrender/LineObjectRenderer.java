@@ -102,7 +102,7 @@ class LineObjectRenderer extends com.torvevia.report.htmlrender.ReportObjectRend
         }
 
         if(getZ_Index() != 25)
-            writer.addStyleAttribute(500, Integer.toString(getZ_Index()));
+            writer.addStyleAttribute(CrystalHtmlTextWriter.CRYSTAL_STYLE_Z_INDEX, Integer.toString(getZ_Index()));
 
 		if (bev != null)
 			writeUserAttribute(bev, writer);
@@ -127,9 +127,9 @@ class LineObjectRenderer extends com.torvevia.report.htmlrender.ReportObjectRend
 			// The thickness goes under style key 512 for vertical lines and 513 for horizontal
 			// ones.
 			if(bIsVerticalLine)
-				writer.writeStyleInPixels(512, lineThick);
+				writer.writeStyleInPixels(CrystalHtmlTextWriter.CRYSTAL_STYLE_BORDER_LEFT_WIDTH, lineThick);
 			else
-				writer.writeStyleInPixels(513, lineThick);
+				writer.writeStyleInPixels(CrystalHtmlTextWriter.CRYSTAL_STYLE_BORDER_TOP_WIDTH, lineThick);
 
 		}
 

@@ -23,7 +23,7 @@ class OlapGridObjectRenderer extends com.torvevia.report.htmlrender.ReportObject
 	 */
 	protected int getReportObjectTag(ReportObject reportObject)
 	{
-		return 501;
+		return CrystalHtmlTextWriter.CRYSTAL_TAG_CONTAINER_OBJECT;
 	}
 
 	protected boolean needRenderEndTag(ReportObject reportObject)

@@ -484,7 +484,7 @@ class PageRenderer
 
    
     String pageZIndex = "2";
-    writer.addStyleAttribute( 500, pageZIndex );
+    writer.addStyleAttribute( CrystalHtmlTextWriter.CRYSTAL_STYLE_Z_INDEX, pageZIndex );
 
     if( bev != null )
     {
@@ -500,7 +500,7 @@ class PageRenderer
     {
       writer.addStyleAttribute( HtmlPrintWriterStyle.backgroundColor, 
                                 adornment.getBackColor().toHtml() );
-      writer.addStyleAttribute( 519, adornment.getBackColor().toHtml()  );      
+      writer.addStyleAttribute( CrystalHtmlTextWriter.CRYSTAL_STYLE_LAYER_BACKGROUND_COLOR, adornment.getBackColor().toHtml()  );      
     }
 
     addBackgroundPictureAttribute( page, topRenderer, writer );

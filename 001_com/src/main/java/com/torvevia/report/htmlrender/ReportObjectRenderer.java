@@ -154,7 +154,7 @@ class ReportObjectRenderer
 		if((!bHasStyleSheet || adornment.isOverridden(OverriddenProperty.adornment_BackgroundColor)) && hasColor(adornment.getBackColor()))
 		{
 			writer.addStyleAttribute(HtmlPrintWriterStyle.backgroundColor, adornment.getBackColor().toHtml());
-			writer.addStyleAttribute(519, adornment.getBackColor().toHtml());
+			writer.addStyleAttribute(CrystalHtmlTextWriter.CRYSTAL_STYLE_LAYER_BACKGROUND_COLOR, adornment.getBackColor().toHtml());
 		}
 	}
 	
@@ -236,26 +236,26 @@ class ReportObjectRenderer
 
 		if(!bHasStyleSheet || adornment.isOverridden(OverriddenProperty.adornment_LeftLineStyle))
 		{
-			addBorderStyleAttribute(adornment.getLeftEdgeStyle(), 504, bHasDropShadow, writer);
-			addBorderWidthAttribute(adornment.getLeftEdgeStyle(), adornment.getLineWidth(), adornment.getDoubleLineBreadth(), 512, writer);
+			addBorderStyleAttribute(adornment.getLeftEdgeStyle(), CrystalHtmlTextWriter.CRYSTAL_STYLE_BORDER_LEFT, bHasDropShadow, writer);
+			addBorderWidthAttribute(adornment.getLeftEdgeStyle(), adornment.getLineWidth(), adornment.getDoubleLineBreadth(), CrystalHtmlTextWriter.CRYSTAL_STYLE_BORDER_LEFT_WIDTH, writer);
 		}
 
 		if(!bHasStyleSheet || adornment.isOverridden(OverriddenProperty.adornment_RightLineStyle))
 		{
-			addBorderStyleAttribute(adornment.getRightEdgeStyle(), 506, bHasDropShadow, writer);
-			addBorderWidthAttribute(adornment.getRightEdgeStyle(), adornment.getLineWidth(), adornment.getDoubleLineBreadth(), 514, writer);
+			addBorderStyleAttribute(adornment.getRightEdgeStyle(), CrystalHtmlTextWriter.CRYSTAL_STYLE_BORDER_RIGHT, bHasDropShadow, writer);
+			addBorderWidthAttribute(adornment.getRightEdgeStyle(), adornment.getLineWidth(), adornment.getDoubleLineBreadth(), CrystalHtmlTextWriter.CRYSTAL_STYLE_BORDER_RIGHT_WIDTH, writer);
 		}
 
 		if(!bHasStyleSheet || adornment.isOverridden(OverriddenProperty.adornment_TopLineStyle))
 		{
-			addBorderStyleAttribute(adornment.getTopEdgeStyle(), 505, bHasDropShadow, writer);
-			addBorderWidthAttribute(adornment.getTopEdgeStyle(), adornment.getLineWidth(), adornment.getDoubleLineBreadth(), 513, writer);
+			addBorderStyleAttribute(adornment.getTopEdgeStyle(), CrystalHtmlTextWriter.CRYSTAL_STYLE_BORDER_TOP, bHasDropShadow, writer);
+			addBorderWidthAttribute(adornment.getTopEdgeStyle(), adornment.getLineWidth(), adornment.getDoubleLineBreadth(), CrystalHtmlTextWriter.CRYSTAL_STYLE_BORDER_TOP_WIDTH, writer);
 		}
 
 		if(!bHasStyleSheet || adornment.isOverridden(OverriddenProperty.adornment_BottomLineStyle))
 		{
-			addBorderStyleAttribute(adornment.getBottomEdgeStyle(), 507, bHasDropShadow, writer);
-			addBorderWidthAttribute(adornment.getBottomEdgeStyle(), adornment.getLineWidth(),adornment.getDoubleLineBreadth(), 515, writer);
+			addBorderStyleAttribute(adornment.getBottomEdgeStyle(), CrystalHtmlTextWriter.CRYSTAL_STYLE_BORDER_BOTTOM, bHasDropShadow, writer);
+			addBorderWidthAttribute(adornment.getBottomEdgeStyle(), adornment.getLineWidth(),adornment.getDoubleLineBreadth(), CrystalHtmlTextWriter.CRYSTAL_STYLE_BORDER_BOTTOM_WIDTH, writer);
 		}
 	}
 
@@ -432,13 +432,13 @@ class ReportObjectRenderer
 		switch (alignment.value())
 		{
 			case 2:
-				writer.addStyleAttribute(516, "center");
+				writer.addStyleAttribute(CrystalHtmlTextWriter.CRYSTAL_STYLE_TEXT_ALIGN, "center");
 				break;
 			case 3:
-				writer.addStyleAttribute(516, "right");
+				writer.addStyleAttribute(CrystalHtmlTextWriter.CRYSTAL_STYLE_TEXT_ALIGN, "right");
 				break;
 			case 4:
-				writer.addStyleAttribute(516, "justify");
+				writer.addStyleAttribute(CrystalHtmlTextWriter.CRYSTAL_STYLE_TEXT_ALIGN, "justify");
 				break;
 			default:
 				break;
@@ -766,7 +766,7 @@ class ReportObjectRenderer
 	 */
 	protected int getReportObjectTag(ReportObject reportObject)
 	{
-		return 500;
+		return CrystalHtmlTextWriter.CRYSTAL_TAG_REPORT_OBJECT;
 	}
 
 	/**
@@ -1143,7 +1143,7 @@ class ReportObjectRenderer
 	private void renderContextInfoId(ReportObject reportObject, ReportContentRenderer topRender, CrystalHtmlTextWriter writer)
     {
 		if (reportObject.getFieldValueDataContextIndex() != -1 && topRender instanceof ReportPageRenderer) {
-			writer.addAttribute(539, ((ReportPageRenderer)topRender).getNthFieldValueDataContextId(reportObject.getFieldValueDataContextIndex()));
+			writer.addAttribute(CrystalHtmlTextWriter.CRYSTAL_ATTR_CONTEXTID, ((ReportPageRenderer)topRender).getNthFieldValueDataContextId(reportObject.getFieldValueDataContextIndex()));
 		}
     }
 
@@ -1206,19 +1206,19 @@ class ReportObjectRenderer
 	private void renderTakeActionEvents(ReportContentRenderer topRender, CrystalHtmlTextWriter writer)
 	{
 		ICrystalCommandBuilder builder = topRender.getCommandBuilder();
-        writer.addAttribute(507, 
+        writer.addAttribute(CrystalHtmlTextWriter.CRYSTAL_ATTR_ONMOUSEOVER, 
         		builder.getCommandString("takeaction_showMenuButton", new String[]{"event", "this", "window", "false"}));
-        writer.addAttribute(506, 
+        writer.addAttribute(CrystalHtmlTextWriter.CRYSTAL_ATTR_ONMOUSEOUT, 
         		builder.getCommandString("takeaction_hideMenuButton", new String[]{"event", "this", "true"}));        	
         writer.addAttribute(HtmlPrintWriterProperty.tabindex, "0");
-        writer.addAttribute(527, 
+        writer.addAttribute(CrystalHtmlTextWriter.CRYSTAL_ATTR_ONFOCUS, 
         		builder.getCommandString("takeaction_showMenuButton", new String[]{"event", "this", "window", "true"}));              
-        writer.addAttribute(534, 
+        writer.addAttribute(CrystalHtmlTextWriter.CRYSTAL_ATTR_ONBLUR, 
         		builder.getCommandString("takeaction_hideMenuButton", new String[]{"event", "this", "true"}));
-        writer.addAttribute(531, 
+        writer.addAttribute(CrystalHtmlTextWriter.CRYSTAL_ATTR_ONKEYUP, 
         		builder.getCommandString("takeaction_accessibleKeyUp", new String[]{"event"}));         	
-        writer.addAttribute(540, "button");
-        writer.addAttribute(541, "true");
+        writer.addAttribute(CrystalHtmlTextWriter.CRYSTAL_ATTR_ARIA_ROLE, "button");
+        writer.addAttribute(CrystalHtmlTextWriter.CRYSTAL_ATTR_ARIA_ARIA_HASPOPUP, "true");
 	}
 
 	
@@ -1296,7 +1296,7 @@ class ReportObjectRenderer
         //need a shadow at the bottom edge
         if (ReportObjectRenderer.hasColor(reportObject.getAdornment().getBorderColor())) {
             writer.addStyleAttribute(HtmlPrintWriterStyle.backgroundColor, reportObject.getAdornment().getBorderColor().toHtml());
-            writer.addStyleAttribute(519, reportObject.getAdornment().getBorderColor().toHtml());
+            writer.addStyleAttribute(CrystalHtmlTextWriter.CRYSTAL_STYLE_LAYER_BACKGROUND_COLOR, reportObject.getAdornment().getBorderColor().toHtml());
         }
         //in pixels
         writer.addStyleAttribute(HtmlPrintWriterStyle.width, "" + (widthInPixels + hBorderWidthInPixels) + "px");
@@ -1315,7 +1315,7 @@ class ReportObjectRenderer
         //need a shadow at the right edge
         if (ReportObjectRenderer.hasColor(reportObject.getAdornment().getBorderColor())) {
             writer.addStyleAttribute(HtmlPrintWriterStyle.backgroundColor, reportObject.getAdornment().getBorderColor().toHtml());
-            writer.addStyleAttribute(519, reportObject.getAdornment().getBorderColor().toHtml());
+            writer.addStyleAttribute(CrystalHtmlTextWriter.CRYSTAL_STYLE_LAYER_BACKGROUND_COLOR, reportObject.getAdornment().getBorderColor().toHtml());
         }
         
         writer.addStyleAttribute(HtmlPrintWriterStyle.height, "" + (heightInPixels + vBorderWidthInPixels) + "px");
@@ -1417,7 +1417,7 @@ class ReportObjectRenderer
 	{
 		if(m_lZ_Index != DEFAULT_Z_INDEX)
 		{
-			writer.addStyleAttribute(500, Integer.toString(m_lZ_Index));
+			writer.addStyleAttribute(CrystalHtmlTextWriter.CRYSTAL_STYLE_Z_INDEX, Integer.toString(m_lZ_Index));
 		}
 
 		if(bNeedPosSizeAttribute)
@@ -1467,14 +1467,14 @@ class ReportObjectRenderer
 					alignment = getDefaultHAlignment();
 				
 				if(alignment == Alignment.right)
-					writer.addStyleAttribute(524, "bt-rl");
+					writer.addStyleAttribute(CrystalHtmlTextWriter.CRYSTAL_STYLE_WRITING_MODE, "bt-rl");
 				else
-					writer.addStyleAttribute(524, "tb-rl");
+					writer.addStyleAttribute(CrystalHtmlTextWriter.CRYSTAL_STYLE_WRITING_MODE, "tb-rl");
 				
 				
 				// if the text is rotated 90 degree, then flip it.
 				if(rotationAngle == 90)
-					writer.addStyleAttribute(525, "flipv fliph");
+					writer.addStyleAttribute(CrystalHtmlTextWriter.CRYSTAL_STYLE_FILTER, "flipv fliph");
 			
 			}
 			else if(eBrowserType == ReportHTMLRendererOptions.BrowserType.Firefox3||
@@ -1486,13 +1486,13 @@ class ReportObjectRenderer
 				int originKey = 0;
 				if(eBrowserType == ReportHTMLRendererOptions.BrowserType.Safari3)
 				{
-					transformKey = 529;
-					originKey = 530;
+					transformKey = CrystalHtmlTextWriter.CRYSTAL_STYLE_WEBKIT_TRANSFORM;
+					originKey = CrystalHtmlTextWriter.CRYSTAL_STYLE_WEBKIT_TRANSFORM_ORIGIN;
 				}
 				else
 				{
-					transformKey = 527;
-					originKey = 528;
+					transformKey = CrystalHtmlTextWriter.CRYSTAL_STYLE_MOZ_TRANSFORM;
+					originKey = CrystalHtmlTextWriter.CRYSTAL_STYLE_MOZ_TRANSFORM_ORIGIN;
 				}
 				
 				if(rotationAngle == 90)
@@ -1533,7 +1533,7 @@ class ReportObjectRenderer
         if (reportObject.isHighLight())
         {
 	        writer.addStyleAttribute(HtmlPrintWriterStyle.backgroundColor, HighLightColor.toHtml());
-            writer.addStyleAttribute(519, HighLightColor.toHtml());
+            writer.addStyleAttribute(CrystalHtmlTextWriter.CRYSTAL_STYLE_LAYER_BACKGROUND_COLOR, HighLightColor.toHtml());
         }
 
         //Use class if available for adornment
@@ -1727,14 +1727,14 @@ class ReportObjectRenderer
 		{
 			if(fontColor.isOverridden(OverriddenProperty.fontColor_Color) && ReportObjectRenderer.hasColor(fontColor.getColor()))
 			{
-				writer.addAttribute(513, fontColor.getColor().toHtml());
+				writer.addAttribute(CrystalHtmlTextWriter.CRYSTAL_ATTR_COLOR, fontColor.getColor().toHtml());
 				bNeedFontTag = true;
 			}
 
 			if(fontColor.isOverridden(OverriddenProperty.fontColor_Font))
 			{
 				writer.addAttribute(HtmlPrintWriterProperty.size, Integer.toString(CrystalHtmlTextWriter.twipsToHTML32FontSize(fontColor.getFontSize())));
-				writer.addAttribute(514, fontColor.getFaceName());
+				writer.addAttribute(CrystalHtmlTextWriter.CRYSTAL_ATTR_FACE, fontColor.getFaceName());
 				bNeedFontTag = true;
 			}
 		}
@@ -1769,107 +1769,107 @@ class ReportObjectRenderer
         }
         if( ev.getOnContextMenuHandler() != null)
         {
-            writer.addAttribute(501, ev.getOnContextMenuHandler());
+            writer.addAttribute(CrystalHtmlTextWriter.CRYSTAL_ATTR_ONCONTEXTMENU, ev.getOnContextMenuHandler());
         }
         if( ev.getOnDBClickHandler() != null)
         {
-            writer.addAttribute(500, ev.getOnDBClickHandler());
+            writer.addAttribute(CrystalHtmlTextWriter.CRYSTAL_ATTR_ONDBCLICK, ev.getOnDBClickHandler());
         }
         if( ev.getOnMouseDownHandler() != null)
         {
-            writer.addAttribute(502, ev.getOnMouseDownHandler());
+            writer.addAttribute(CrystalHtmlTextWriter.CRYSTAL_ATTR_ONMOUSEDOWN, ev.getOnMouseDownHandler());
         }
         if( ev.getOnMouseEnterHandler() != null)
         {
-            writer.addAttribute(503, ev.getOnMouseEnterHandler());
+            writer.addAttribute(CrystalHtmlTextWriter.CRYSTAL_ATTR_ONMOUSEENTER, ev.getOnMouseEnterHandler());
         }
         if( ev.getOnMouseLeaveHandler() != null)
         {
-            writer.addAttribute(504, ev.getOnMouseLeaveHandler());
+            writer.addAttribute(CrystalHtmlTextWriter.CRYSTAL_ATTR_ONMOUSELEAVE, ev.getOnMouseLeaveHandler());
         }
         if( ev.getOnMouseMoveHandler() != null)
         {
-            writer.addAttribute(505, ev.getOnMouseMoveHandler());
+            writer.addAttribute(CrystalHtmlTextWriter.CRYSTAL_ATTR_ONMOUSEMOVE, ev.getOnMouseMoveHandler());
         }
         if( ev.getOnMouseOutHandler() != null)
         {
-            writer.addAttribute(506, ev.getOnMouseOutHandler());
+            writer.addAttribute(CrystalHtmlTextWriter.CRYSTAL_ATTR_ONMOUSEOUT, ev.getOnMouseOutHandler());
         }
         if( ev.getOnMouseOverHandler() != null)
         {
-            writer.addAttribute(507, ev.getOnMouseOverHandler());
+            writer.addAttribute(CrystalHtmlTextWriter.CRYSTAL_ATTR_ONMOUSEOVER, ev.getOnMouseOverHandler());
         }
         if( ev.getOnMouseUpHandler() != null)
         {
-            writer.addAttribute(508, ev.getOnMouseUpHandler());
+            writer.addAttribute(CrystalHtmlTextWriter.CRYSTAL_ATTR_ONMOUSEUP, ev.getOnMouseUpHandler());
         }
         if( ev.getOnSelectHandler() != null)
         {
-            writer.addAttribute(509, ev.getOnSelectHandler());
+            writer.addAttribute(CrystalHtmlTextWriter.CRYSTAL_ATTR_ONSELECT, ev.getOnSelectHandler());
         }
         if( ev.getOnSelectionChangeHandler() != null)
         {
-            writer.addAttribute(510, ev.getOnSelectionChangeHandler());
+            writer.addAttribute(CrystalHtmlTextWriter.CRYSTAL_ATTR_ONSELECTCHANGE, ev.getOnSelectionChangeHandler());
         }
         if( ev.getOnSelectStartHandler() != null)
         {
-            writer.addAttribute(511, ev.getOnSelectStartHandler());
+            writer.addAttribute(CrystalHtmlTextWriter.CRYSTAL_ATTR_ONSELECTSTART, ev.getOnSelectStartHandler());
         }
         if( ev.getOnDragHandler() != null)
         {
-            writer.addAttribute(520, ev.getOnDragHandler());
+            writer.addAttribute(CrystalHtmlTextWriter.CRYSTAL_ATTR_ONDRAG, ev.getOnDragHandler());
         }
         if( ev.getOnDragStartHandler() != null)
         {
-            writer.addAttribute(521, ev.getOnDragStartHandler());
+            writer.addAttribute(CrystalHtmlTextWriter.CRYSTAL_ATTR_ONDRAGSTART, ev.getOnDragStartHandler());
         }
         if( ev.getOnDragEndHandler() != null)
         {
-            writer.addAttribute(522, ev.getOnDragEndHandler());
+            writer.addAttribute(CrystalHtmlTextWriter.CRYSTAL_ATTR_ONDRAGEND, ev.getOnDragEndHandler());
         }
         if( ev.getOnDragEnterHandler() != null)
         {
-            writer.addAttribute(523, ev.getOnDragEnterHandler());
+            writer.addAttribute(CrystalHtmlTextWriter.CRYSTAL_ATTR_ONDRAGENTER, ev.getOnDragEnterHandler());
         }
         if( ev.getOnDragLeaveHandler() != null)
         {
-            writer.addAttribute(524, ev.getOnDragLeaveHandler());
+            writer.addAttribute(CrystalHtmlTextWriter.CRYSTAL_ATTR_ONDRAGLEAVE, ev.getOnDragLeaveHandler());
         }
         if( ev.getOnDragOverHandler() != null)
         {
-            writer.addAttribute(525, ev.getOnDragOverHandler());
+            writer.addAttribute(CrystalHtmlTextWriter.CRYSTAL_ATTR_ONDRAGOVER, ev.getOnDragOverHandler());
         }		
         if( ev.getOnKeyDownHandler() != null)
         {
-            writer.addAttribute(530, ev.getOnKeyDownHandler());
+            writer.addAttribute(CrystalHtmlTextWriter.CRYSTAL_ATTR_ONKEYDOWN, ev.getOnKeyDownHandler());
         }
         if( ev.getOnKeyUpHandler() != null)
         {
-            writer.addAttribute(531, ev.getOnKeyUpHandler());
+            writer.addAttribute(CrystalHtmlTextWriter.CRYSTAL_ATTR_ONKEYUP, ev.getOnKeyUpHandler());
         }
         if( ev.getOnKeyPressHandler() != null)
         {
-            writer.addAttribute(532, ev.getOnKeyPressHandler());
+            writer.addAttribute(CrystalHtmlTextWriter.CRYSTAL_ATTR_ONKEYPRESS, ev.getOnKeyPressHandler());
         }        
         if( ev.getOnFocusHandler() != null)
         {
-            writer.addAttribute(527, ev.getOnFocusHandler());
+            writer.addAttribute(CrystalHtmlTextWriter.CRYSTAL_ATTR_ONFOCUS, ev.getOnFocusHandler());
         }
         if( ev.getOnFocusInHandler() != null)
         {
-            writer.addAttribute(528, ev.getOnFocusInHandler());
+            writer.addAttribute(CrystalHtmlTextWriter.CRYSTAL_ATTR_ONFOCUSIN, ev.getOnFocusInHandler());
         }
         if( ev.getOnFocusOutHandler() != null)
         {
-            writer.addAttribute(529, ev.getOnFocusOutHandler());
+            writer.addAttribute(CrystalHtmlTextWriter.CRYSTAL_ATTR_ONFOCUSOUT, ev.getOnFocusOutHandler());
         }        
         if( ev.getOnStopHandler() != null)
         {
-            writer.addAttribute(533, ev.getOnStopHandler());
+            writer.addAttribute(CrystalHtmlTextWriter.CRYSTAL_ATTR_ONSTOP, ev.getOnStopHandler());
         }          
         if( ev.getOnBlurHandler() != null)
         {
-            writer.addAttribute(534, ev.getOnBlurHandler());
+            writer.addAttribute(CrystalHtmlTextWriter.CRYSTAL_ATTR_ONBLUR, ev.getOnBlurHandler());
         }        
 	}
 	
@@ -1918,7 +1918,7 @@ class ReportObjectRenderer
 	{
 		if( isNoWrapNeeded(topRender, reportObject) )
 		{
-			writer.addStyleAttribute(531, "nowrap");
+			writer.addStyleAttribute(CrystalHtmlTextWriter.CRYSTAL_STYLE_WHITE_SPACE, "nowrap");
 		}		
 	}
 

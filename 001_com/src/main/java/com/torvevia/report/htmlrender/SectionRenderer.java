@@ -86,7 +86,7 @@ class SectionRenderer {
 			writer.addAttribute(HtmlPrintWriterProperty.id, sectionId);
 		}
 
-		writer.addStyleAttribute(500, "3");
+		writer.addStyleAttribute(CrystalHtmlTextWriter.CRYSTAL_STYLE_Z_INDEX, "3");
 		if (bHasStyleSheet) {
 			//	Style definition.
 			writer.addAttribute(HtmlPrintWriterProperty.classAttr, section.getStyleSheet());
@@ -131,7 +131,7 @@ class SectionRenderer {
 		if ((!bHasStyleSheet || bOverriddenBackColor)
 			&& bHasBackgroundColor) {
 			writer.addStyleAttribute(HtmlPrintWriterStyle.backgroundColor, section.getBackColor().toHtml());
-			writer.addStyleAttribute(519, section.getBackColor().toHtml());
+			writer.addStyleAttribute(CrystalHtmlTextWriter.CRYSTAL_STYLE_LAYER_BACKGROUND_COLOR, section.getBackColor().toHtml());
 		}
 		// Queued with the other attributes so that it applies to the div begun next.
 		addBackgroundPictureAttribute(section, topRender, writer);

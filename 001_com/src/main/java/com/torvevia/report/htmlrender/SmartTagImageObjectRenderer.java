@@ -31,14 +31,14 @@ class SmartTagImageObjectRenderer extends AbstractImageObjectRenderer {
 		writer.writeStyleInPixels(HtmlPrintWriterStyle.height, imageObject.getHeight());
 		// The width and height styles are queued before this outer tag so they apply to it; the
 		// src and name attributes then go on the inner tag, which is closed before the outer one.
-		writer.renderBeginTag(503);
+		writer.renderBeginTag(CrystalHtmlTextWriter.CRYSTAL_TAG_SMARTTAG_SHAPE);
 
 		// image tag
 		writer.addAttribute(HtmlPrintWriterProperty.src, imageName);
 
-		writer.addAttribute(536, imageObject.getName());
+		writer.addAttribute(CrystalHtmlTextWriter.CRYSTAL_ATTR_SMARTTAG_TITLE, imageObject.getName());
 
-		writer.renderBeginTag(504);
+		writer.renderBeginTag(CrystalHtmlTextWriter.CRYSTAL_TAG_SMARTTAG_IMAGEDATA);
 		writer.renderEndTag();
 
 		writer.renderEndTag();

@@ -67,10 +67,10 @@ class SubreportObjectRenderer
    @Override
    protected int getReportObjectTag(ReportObject reportObject)
       {
-      int nTag = 501;
+      int nTag = CrystalHtmlTextWriter.CRYSTAL_TAG_CONTAINER_OBJECT;
 
       if (reportObject instanceof OnDemandSubreport) {
-         nTag = 500;
+         nTag = CrystalHtmlTextWriter.CRYSTAL_TAG_REPORT_OBJECT;
       }
       return nTag;
    }
@@ -119,8 +119,8 @@ class SubreportObjectRenderer
                   nWidth = nWidth - 75;
          
          fireBeforeRenderDetailTagEvent(writer);
-         writer.writeAttributeInPixels(519, nWidth);             // width
-         writer.addAttribute(518, "0");                          // border
+         writer.writeAttributeInPixels(CrystalHtmlTextWriter.CRYSTAL_ATTR_WIDTH, nWidth);             // width
+         writer.addAttribute(CrystalHtmlTextWriter.CRYSTAL_ATTR_BORDER, "0");                          // border
          writer.addAttribute(HtmlPrintWriterProperty.cellpadding, "0");
          writer.addAttribute(HtmlPrintWriterProperty.cellspacing, "0");
          writer.renderBeginTag(HtmlPrintWriterTag.table);

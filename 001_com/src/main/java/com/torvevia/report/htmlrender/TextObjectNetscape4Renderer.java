@@ -49,7 +49,7 @@ class TextObjectNetscape4Renderer extends TextObjectRenderer
 
 	  if(nNextLineN + textlineCount >= textObject.getStartLineNumber() && nNextLineN <= endLineNumber )
 	  {
-        writer.writeAttributeInPixels(519 , nWidth);
+        writer.writeAttributeInPixels(CrystalHtmlTextWriter.CRYSTAL_ATTR_WIDTH , nWidth);
 		    writer.addAttribute(HtmlPrintWriterProperty.border , "0");
         writer.addAttribute(HtmlPrintWriterProperty.cellpadding , "0");
         writer.addAttribute(HtmlPrintWriterProperty.cellspacing , "0");

@@ -276,12 +276,12 @@ class TextObjectRenderer extends ReportObjectRenderer
             {
                 // Apply the nowrap style so the line wraps the same way as in Preview.
                 // Justified paragraphs are left out since their lines must be able to wrap.
-                writer.addStyleAttribute( 531, "nowrap" );
+                writer.addStyleAttribute( CrystalHtmlTextWriter.CRYSTAL_STYLE_WHITE_SPACE, "nowrap" );
             }
 
             // In HTML, they support  dir=rtl for right to left text direction.
             if(paragraph.isRightToLeft())
-                writer.addAttribute(537, "rtl");
+                writer.addAttribute(CrystalHtmlTextWriter.CRYSTAL_ATTR_DIRECTION, "rtl");
             
             writer.addStyleAttribute( HtmlPrintWriterStyle.margin, "0px" );
             writer.renderBeginTag(HtmlPrintWriterTag.p);
@@ -578,8 +578,8 @@ class TextObjectRenderer extends ReportObjectRenderer
             writer.addAttribute( HtmlPrintWriterProperty.alt, altText);
 
             // render rollovers
-            writer.addAttribute( 506, MessageFormat.format(SET_IMAGE_SRC_JAVASCRIPT, iconSrc[i]));
-            writer.addAttribute( 507, MessageFormat.format(SET_IMAGE_SRC_JAVASCRIPT, iconSrc[i+2]));
+            writer.addAttribute( CrystalHtmlTextWriter.CRYSTAL_ATTR_ONMOUSEOUT, MessageFormat.format(SET_IMAGE_SRC_JAVASCRIPT, iconSrc[i]));
+            writer.addAttribute( CrystalHtmlTextWriter.CRYSTAL_ATTR_ONMOUSEOVER, MessageFormat.format(SET_IMAGE_SRC_JAVASCRIPT, iconSrc[i+2]));
 
             // render image            
             writer.addAttribute( HtmlPrintWriterProperty.src, iconSrc[i]);
@@ -711,7 +711,7 @@ class TextObjectRenderer extends ReportObjectRenderer
             {
                 if( indent > 0 )
                 {
-                    writer.writeStyleInPixels(522, indent);
+                    writer.writeStyleInPixels(CrystalHtmlTextWriter.CRYSTAL_STYLE_TEXT_INDENT, indent);
                     writer.renderBeginTag(HtmlPrintWriterTag.td);
                 }
                 else
