@@ -163,7 +163,7 @@ public class CrystalHtmlTextWriter
   {
     int pixels = 0;
     boolean negative = twips < 0D;
-    double value = Math.abs(twips) * (double)resolution / 1440D;
+    double value = Math.abs(twips) * (double)resolution / TWIPS_PER_INCH;
     if(value > 1.0D)
     {
       pixels = (int)(value + 0.55000001192092896D);
