@@ -2,6 +2,7 @@ package com.torvevia.report.htmlrender;
 
 import com.torvevia.report.web.shared.CrystalReportViewerResourceManager;
 import com.dranetor.sdk.occa.report.formatteddefinition.model.Chart;
+import com.dranetor.sdk.occa.report.formatteddefinition.lib.ReportObjectInstanceKind;
 import com.dranetor.sdk.occa.report.formatteddefinition.model.Page;
 import com.dranetor.sdk.occa.report.formatteddefinition.model.ReportObject;
 import com.dranetor.sdk.occa.report.lib.ReportSDKExceptionBase;
@@ -177,75 +178,75 @@ public abstract class ReportContentRenderer extends ReportRendererBase
 		ReportObjectRenderer objectRender = null;
 		switch (instance.getObjectType().value())
 		{
-			case 1 :
-			case 2 :
+			case ReportObjectInstanceKind._field :
+			case ReportObjectInstanceKind._fieldInGrid :
 				{
-					objectRender = this.getObjectRenderer(5);
+					objectRender = this.getObjectRenderer(FIELD_OBJECT_RENDERER_CLASS);
 					
 					break;
 				}
 
-			case 3 :
-			case 4 :
+			case ReportObjectInstanceKind._numberField :
+			case ReportObjectInstanceKind._numberFieldInGrid :
 				{
-					objectRender = this.getObjectRenderer(6);
+					objectRender = this.getObjectRenderer(NUMERIC_FIELD_OBJECT_RENDERER_CLASS);
 					
 					break;
 				}
 
-			case 5 :
-			case 6 :
+			case ReportObjectInstanceKind._text :
+			case ReportObjectInstanceKind._textInGrid :
 				{
-				    objectRender = this.getObjectRenderer(7);
+				    objectRender = this.getObjectRenderer(TEXT_OBJECT_RENDERER_CLASS);
 				    
 					break;
 				}
 
-			case 7 :
-			case 8 :
+			case ReportObjectInstanceKind._textfield :
+			case ReportObjectInstanceKind._textfieldInGrid :
 				{
-					objectRender = this.getObjectRenderer(8);
+					objectRender = this.getObjectRenderer(TEXT_FIELD_OBJECT_RENDERER_CLASS);
 					
 					break;
 				}
 				
-			case 9 :
+			case ReportObjectInstanceKind._subreport :
 				{		
 					if (topRender.getOutputSchema() == HtmlOutputSchema.html40)
 					{
 						if (topRender instanceof ReportPageRenderer)
 						{
-							objectRender = this.getObjectRenderer(9);
+							objectRender = this.getObjectRenderer(PAGE_SUBREPORT_OBJECT_RENDERER_CLASS);
 						}
 						else
 						{
-							objectRender = this.getObjectRenderer(10);							
+							objectRender = this.getObjectRenderer(SUBREPORT_OBJECT_RENDERER_CLASS);							
 						}						
 					}
 					else 
 					{
-						objectRender = this.getObjectRenderer(11);
+						objectRender = this.getObjectRenderer(REPORT_OBJECT_RENDERER_CLASS);
 					}
 					
 					break;
 				}
-			case 10 :
-			case 12 :
+			case ReportObjectInstanceKind._ole :
+			case ReportObjectInstanceKind._blobField :
                 {
                     if (topRender.getOutputSchema() == HtmlOutputSchema.crsmartTag)
                     {
-                        objectRender = this.getObjectRenderer(1);
+                        objectRender = this.getObjectRenderer(SMARTTAG_IMAGE_OBJECT_RENDERER_CLASS);
                     }
                     else
                     {
-                        objectRender = this.getObjectRenderer(0);
+                        objectRender = this.getObjectRenderer(IMAGE_OBJECT_RENDERER_CLASS);
                     }
                     
                     break;
                 }
 				/* Chart objects: drilldown renderers only when the chart can drill and has no hyperlink. */
-			case 11 :
-			case 13 :
+			case ReportObjectInstanceKind._chart :
+			case ReportObjectInstanceKind._map :
                 {
                     Chart chartObject = (Chart) instance;
                     boolean bHasHyperLink = chartObject.hasHyperLink() || chartObject.hasReportPartBookmark();
@@ -254,71 +255,71 @@ public abstract class ReportContentRenderer extends ReportRendererBase
                     {
                         if (topRender instanceof ReportPageRenderer)
                         {
-                            objectRender = this.getObjectRenderer(2);
+                            objectRender = this.getObjectRenderer(PAGE_GRAPH_OBJECT_RENDERER_CLASS);
                         }
                         else if (topRender instanceof ReportPartsRenderer)
                         {
-                            objectRender = this.getObjectRenderer(3);
+                            objectRender = this.getObjectRenderer(PART_GRAPH_OBJECT_RENDERER_CLASS);
                         }
                         else
                         {
-                            objectRender = this.getObjectRenderer(4);
+                            objectRender = this.getObjectRenderer(GRAPH_OBJECT_RENDERER_CLASS);
                         }
                     }
                     else if (topRender.getOutputSchema() == HtmlOutputSchema.crsmartTag)
                     {
-                        objectRender = this.getObjectRenderer(1);
+                        objectRender = this.getObjectRenderer(SMARTTAG_IMAGE_OBJECT_RENDERER_CLASS);
                     }
                     else
                     {
-                        objectRender = this.getObjectRenderer(0);
+                        objectRender = this.getObjectRenderer(IMAGE_OBJECT_RENDERER_CLASS);
                     }
                     
                     break;
                 }
-			case 15 :
+			case ReportObjectInstanceKind._grid :
                 {
                     if (topRender.getOutputSchema() == HtmlOutputSchema.html40 && topRender instanceof ReportPageRenderer)
                     {
-                        objectRender = this.getObjectRenderer(12);
+                        objectRender = this.getObjectRenderer(GRID_OBJECT_RENDERER_CLASS);
                     }
                     else if (topRender instanceof ReportPartsRenderer)
                     {
-                        objectRender = this.getObjectRenderer(15);
+                        objectRender = this.getObjectRenderer(GRID_OBJECT_RENDERER_32_CLASS);
                     }
                     else
                     {
-                        objectRender = this.getObjectRenderer(11);
+                        objectRender = this.getObjectRenderer(REPORT_OBJECT_RENDERER_CLASS);
                     }
                     
                     break;
                 }
-			case 16 :
+			case ReportObjectInstanceKind._olapGrid :
                 {
                     if (topRender.getOutputSchema() == HtmlOutputSchema.html40 && topRender instanceof ReportPageRenderer)
                     {
-                        objectRender = this.getObjectRenderer(13);
+                        objectRender = this.getObjectRenderer(OLAP_GRID_OBJECT_RENDERER_CLASS);
                     }
                     else if (topRender instanceof ReportPartsRenderer)
                     {
-                        objectRender = this.getObjectRenderer(16);
+                        objectRender = this.getObjectRenderer(OLAP_GRID_OBJECT_RENDERER_32_CLASS);
                     }
                     else
                     {
-                        objectRender = this.getObjectRenderer(11);
+                        objectRender = this.getObjectRenderer(REPORT_OBJECT_RENDERER_CLASS);
                     }
                     
                     break;
                 }
-			case 18 :
+			case ReportObjectInstanceKind._flash :
                 {
-                    objectRender = this.getObjectRenderer(14);
+                    objectRender = this.getObjectRenderer(FLASH_OBJECT_RENDERER_CLASS);
                     
                     break;
                 }
 			default :
 				{
-					objectRender = this.getObjectRenderer(11);
+					objectRender = this.getObjectRenderer(REPORT_OBJECT_RENDERER_CLASS);
 
 					break;
 				}
