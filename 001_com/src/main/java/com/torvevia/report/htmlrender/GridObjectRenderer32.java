@@ -13,6 +13,7 @@ import com.dranetor.sdk.occa.report.formatteddefinition.model.TextInGrid;
 import com.dranetor.sdk.occa.report.lib.ReportSDKExceptionBase;
 
 import java.io.IOException;
+import com.dranetor.sdk.occa.report.formatteddefinition.lib.ReportObjectInstanceKind;
 
 class GridObjectRenderer32 extends ReportObjectRenderer
 {
@@ -55,16 +56,16 @@ class GridObjectRenderer32 extends ReportObjectRenderer
 		colN[0] = 0;
 		switch (reportObjectInGrid.getObjectType().value())
 		{
-			case 2:
+			case ReportObjectInstanceKind._fieldInGrid:
 				colN[0] = ((FieldInGrid)reportObjectInGrid).getColumnNumber();
 				rowN[0] = ((FieldInGrid)reportObjectInGrid).getRowNumber();
 				    break;
-			case 4:
+			case ReportObjectInstanceKind._numberFieldInGrid:
 				colN[0] = ((NumericFieldInGrid)reportObjectInGrid).getColumnNumber();
 				rowN[0] = ((NumericFieldInGrid)reportObjectInGrid).getRowNumber();
 				    break;
-			case 6:
-			case 8:
+			case ReportObjectInstanceKind._textInGrid:
+			case ReportObjectInstanceKind._textfieldInGrid:
 				colN[0] = ((TextInGrid)reportObjectInGrid).getColumnNumber();
 				rowN[0] = ((TextInGrid)reportObjectInGrid).getRowNumber();
 				    break;

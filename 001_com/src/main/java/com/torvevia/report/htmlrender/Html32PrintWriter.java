@@ -111,14 +111,14 @@ class Html32PrintWriter extends HtmlPrintWriter {
   void addProperty(HtmlPrintWriterProperty attribute, String value, boolean strict) {
     // The alignment is remembered for the table wrapper's cell and is still forwarded, so the
     // element itself also gets it as an attribute.
-    if (attribute.value() == 1) {
+    if (attribute.value() == HtmlPrintWriterProperty._Align) {
       m_currentAlignment = value;
     }
     super.addProperty(attribute, value, strict);
   }
 
   void addProperty(HtmlPrintWriterProperty attribute, String value) {
-    if (attribute.value() == 1) {
+    if (attribute.value() == HtmlPrintWriterProperty._Align) {
       m_currentAlignment = value;
     }
     super.addProperty(attribute, value);
@@ -126,14 +126,14 @@ class Html32PrintWriter extends HtmlPrintWriter {
 
   void addProperty(String attribute, String value, boolean strict) {
     // The string form recognises the alignment name without regard to case.
-    if (attribute.equalsIgnoreCase(htmlPropertyStrings[1])) {
+    if (attribute.equalsIgnoreCase(htmlPropertyStrings[HtmlPrintWriterProperty._Align])) {
       m_currentAlignment = value;
     }
     super.addProperty(attribute, value, strict);
   }
 
   void addProperty(String attribute, String value, HtmlPrintWriterProperty attributeEnum) {
-    if (attributeEnum.value() == 1) {
+    if (attributeEnum.value() == HtmlPrintWriterProperty._Align) {
       m_currentAlignment = value;
     }
     super.addProperty(attribute, value, attributeEnum);
@@ -149,11 +149,11 @@ class Html32PrintWriter extends HtmlPrintWriter {
     // Nothing is written here; values wait in fields until the next renderStartTag, and any style
     // index not listed is ignored.
     switch (attribute.value()) {
-      case 0:
+      case HtmlPrintWriterStyle._BackgroundColor:
         m_backgroundColor = value;
         break;
 
-      case 1:
+      case HtmlPrintWriterStyle._BackgroundImage:
         {
           // For url(bg.gif) the substring from 4 to length - 1 yields bg.gif; the value is
           // expected to end with the closing parenthesis.
@@ -165,11 +165,11 @@ class Html32PrintWriter extends HtmlPrintWriter {
           break;
         }
 
-      case 3:
+      case HtmlPrintWriterStyle._BorderColor:
         m_borderColor = value;
         break;
 
-      case 5:
+      case HtmlPrintWriterStyle._BorderWidth:
         {
           // A size the converter rejects, such as 2pt, gives null and leaves any earlier border
           // width in place.
@@ -180,15 +180,15 @@ class Html32PrintWriter extends HtmlPrintWriter {
           break;
         }
 
-      case 6:
+      case HtmlPrintWriterStyle._Color:
         m_fontColor = value;
         break;
 
-      case 7:
+      case HtmlPrintWriterStyle._FontFamily:
         m_fontFace = value;
         break;
 
-      case 8:
+      case HtmlPrintWriterStyle._FontSize:
         {
           try {
             // A null result replaces any earlier size with null, while an exception keeps the
@@ -201,7 +201,7 @@ class Html32PrintWriter extends HtmlPrintWriter {
           break;
         }
 
-      case 9:
+      case HtmlPrintWriterStyle._FontStyle:
         // Any value other than normal, such as italic or oblique, turns italics on; normal does
         // not turn it back off.
         if (value.compareToIgnoreCase("normal") != 0) {
@@ -209,7 +209,7 @@ class Html32PrintWriter extends HtmlPrintWriter {
         }
         break;
 
-      case 10:
+      case HtmlPrintWriterStyle._FontWeight:
         // Only the exact word bold counts, so numeric weights such as 700 leave the flag
         // unchanged.
         if (value.compareToIgnoreCase("bold") == 0) {
@@ -217,7 +217,7 @@ class Html32PrintWriter extends HtmlPrintWriter {
         }
         break;
 
-      case 11:
+      case HtmlPrintWriterStyle._Height:
         {
           String htmlValue = convertToHtmlSize(value);
           if (htmlValue != null) {
@@ -226,7 +226,7 @@ class Html32PrintWriter extends HtmlPrintWriter {
           break;
         }
 
-      case 18:
+      case HtmlPrintWriterStyle._TextDecoration:
         {
           // Substring search lets a single value such as "underline line-through" set both flags
           // at once.
@@ -240,7 +240,7 @@ class Html32PrintWriter extends HtmlPrintWriter {
           break;
         }
 
-      case 19:
+      case HtmlPrintWriterStyle._Width:
         {
           String htmlValue = convertToHtmlSize(value);
           if (htmlValue != null) {
@@ -256,25 +256,25 @@ class Html32PrintWriter extends HtmlPrintWriter {
 
   void addStyleProperty(String attribute, String value) {
     // Same mapping as the enum overload, with the style name matched case-insensitively.
-    if (attribute.equalsIgnoreCase(htmlStyleStrings[0])) {
+    if (attribute.equalsIgnoreCase(htmlStyleStrings[HtmlPrintWriterStyle._BackgroundColor])) {
       m_backgroundColor = value;
-    } else if (attribute.equalsIgnoreCase(htmlStyleStrings[1])) {
+    } else if (attribute.equalsIgnoreCase(htmlStyleStrings[HtmlPrintWriterStyle._BackgroundImage])) {
       if (value.startsWith("url(")) {
         m_backgroundImage = value.substring(4, value.length() - 1);
       } // strip the url( prefix and the closing paren
       else m_backgroundImage = value;
-    } else if (attribute.equalsIgnoreCase(htmlStyleStrings[3])) {
+    } else if (attribute.equalsIgnoreCase(htmlStyleStrings[HtmlPrintWriterStyle._BorderColor])) {
       m_borderColor = value;
-    } else if (attribute.equalsIgnoreCase(htmlStyleStrings[5])) {
+    } else if (attribute.equalsIgnoreCase(htmlStyleStrings[HtmlPrintWriterStyle._BorderWidth])) {
       String htmlValue = convertToHtmlSize(value);
       if (htmlValue != null) {
         m_borderWidth = htmlValue;
       }
-    } else if (attribute.equalsIgnoreCase(htmlStyleStrings[6])) {
+    } else if (attribute.equalsIgnoreCase(htmlStyleStrings[HtmlPrintWriterStyle._Color])) {
       m_fontColor = value;
-    } else if (attribute.equalsIgnoreCase(htmlStyleStrings[7])) {
+    } else if (attribute.equalsIgnoreCase(htmlStyleStrings[HtmlPrintWriterStyle._FontFamily])) {
       m_fontFace = value;
-    } else if (attribute.equalsIgnoreCase(htmlStyleStrings[8])) {
+    } else if (attribute.equalsIgnoreCase(htmlStyleStrings[HtmlPrintWriterStyle._FontSize])) {
       {
         try {
           m_fontSize = convertToHtmlFontSize(value);
@@ -283,20 +283,20 @@ class Html32PrintWriter extends HtmlPrintWriter {
           logger.error("Unable to convert String to HtmlFontSize", ex);
         }
       }
-    } else if (attribute.equalsIgnoreCase(htmlStyleStrings[10])) {
+    } else if (attribute.equalsIgnoreCase(htmlStyleStrings[HtmlPrintWriterStyle._FontWeight])) {
       if (value.compareToIgnoreCase("bold") == 0) {
         m_bold = true;
       }
-    } else if (attribute.equalsIgnoreCase(htmlStyleStrings[9])) {
+    } else if (attribute.equalsIgnoreCase(htmlStyleStrings[HtmlPrintWriterStyle._FontStyle])) {
       if (value.compareToIgnoreCase("normal") != 0) {
         m_italic = true;
       }
-    } else if (attribute.equalsIgnoreCase(htmlStyleStrings[11])) {
+    } else if (attribute.equalsIgnoreCase(htmlStyleStrings[HtmlPrintWriterStyle._Height])) {
       String htmlValue = convertToHtmlSize(value);
       if (htmlValue != null) {
         m_height = htmlValue;
       }
-    } else if (attribute.equalsIgnoreCase(htmlStyleStrings[18])) {
+    } else if (attribute.equalsIgnoreCase(htmlStyleStrings[HtmlPrintWriterStyle._TextDecoration])) {
       String htmlValue = value.toLowerCase(Locale.ENGLISH);
       if (htmlValue.indexOf("underline") != -1) { // lame parsing, but ok for now
         m_underline = true;
@@ -304,7 +304,7 @@ class Html32PrintWriter extends HtmlPrintWriter {
       if (htmlValue.indexOf("line-through") != -1) { // lame parsing, but ok for now
         m_strikethrough = true;
       }
-    } else if (attribute.equalsIgnoreCase(htmlStyleStrings[19])) {
+    } else if (attribute.equalsIgnoreCase(htmlStyleStrings[HtmlPrintWriterStyle._Width])) {
       String htmlValue = convertToHtmlSize(value);
       if (htmlValue != null) {
         m_width = htmlValue;
@@ -619,7 +619,7 @@ class Html32PrintWriter extends HtmlPrintWriter {
         if (m_currentAlignment != null) {
           StringBuffer fullTag = new StringBuffer(25);
           fullTag.append("td ");
-          fullTag.append(htmlPropertyStrings[1]);
+          fullTag.append(htmlPropertyStrings[HtmlPrintWriterProperty._Align]);
           fullTag.append("=\"");
           fullTag.append(m_currentAlignment);
           fullTag.append("\"");
@@ -713,7 +713,7 @@ class Html32PrintWriter extends HtmlPrintWriter {
         if (m_currentAlignment != null) {
           StringBuffer fullTag = new StringBuffer(25);
           fullTag.append("td ");
-          fullTag.append(htmlPropertyStrings[1]);
+          fullTag.append(htmlPropertyStrings[HtmlPrintWriterProperty._Align]);
           fullTag.append("=\"");
           fullTag.append(m_currentAlignment);
           fullTag.append("\"");

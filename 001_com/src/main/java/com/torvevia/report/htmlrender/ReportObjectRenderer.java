@@ -270,16 +270,16 @@ class ReportObjectRenderer
 	{
 		switch (borderStyle.value())
 		{
-			case 1:
+			case LineStyle._singleLine:
 				writer.addStyleAttribute(key, "solid");
 				break;
-			case 2:
+			case LineStyle._doubleLine:
 				writer.addStyleAttribute(key, "double");
 				break;
-			case 3:
+			case LineStyle._dashedLine:
 				writer.addStyleAttribute(key, "dashed");
 				break;
-			case 4:
+			case LineStyle._dottedLine:
 				writer.addStyleAttribute(key, "dotted");
 				break;
 			default:
@@ -292,16 +292,16 @@ class ReportObjectRenderer
 	protected void addBorderStyleAttribute(LineStyle borderStyle, HtmlPrintWriterStyle key,
                                            boolean bHasDropShadow, CrystalHtmlTextWriter writer) {
             switch (borderStyle.value()) {
-                case 1:
+                case LineStyle._singleLine:
                     writer.addStyleAttribute(key, "solid");
                     break;
-                case 2:
+                case LineStyle._doubleLine:
                     writer.addStyleAttribute(key, "double");
                     break;
-                case 3:
+                case LineStyle._dashedLine:
                     writer.addStyleAttribute(key, "dashed");
                     break;
-                case 4:
+                case LineStyle._dottedLine:
                     writer.addStyleAttribute(key, "dotted");
                     break;
                 default:
@@ -389,13 +389,13 @@ class ReportObjectRenderer
 	{
 		switch (alignment.value())
 		{
-			case 2:
+			case Alignment._horizontalCenter:
 				writer.addAttribute(HtmlPrintWriterProperty.align, "center");
 				break;
-			case 3:
+			case Alignment._right:
 				writer.addAttribute(HtmlPrintWriterProperty.align, "right");
 				break;
-			case 4:
+			case Alignment._justified:
 				writer.addAttribute(HtmlPrintWriterProperty.align, "justify");
 				break;
 			default:
@@ -431,13 +431,13 @@ class ReportObjectRenderer
 	{
 		switch (alignment.value())
 		{
-			case 2:
+			case Alignment._horizontalCenter:
 				writer.addStyleAttribute(CrystalHtmlTextWriter.CRYSTAL_STYLE_TEXT_ALIGN, "center");
 				break;
-			case 3:
+			case Alignment._right:
 				writer.addStyleAttribute(CrystalHtmlTextWriter.CRYSTAL_STYLE_TEXT_ALIGN, "right");
 				break;
-			case 4:
+			case Alignment._justified:
 				writer.addStyleAttribute(CrystalHtmlTextWriter.CRYSTAL_STYLE_TEXT_ALIGN, "justify");
 				break;
 			default:

@@ -23,6 +23,7 @@ import com.dranetor.sdk.occa.report.formatteddefinition.model.TextLine;
 import com.dranetor.sdk.occa.report.formatteddefinition.model.TextLines;
 
 import java.io.IOException;
+import com.dranetor.sdk.occa.report.formatteddefinition.lib.ReportObjectInstanceKind;
 
 /**
  * Server-side class for managing css stylesheet used in Html-rendering.
@@ -160,10 +161,10 @@ public class StyleSheetManager
       // Now, process the specific report object type
       switch (reportObject.getObjectType().value())
       {
-         case 1:
-         case 2:
-         case 3:
-         case 4:  {      // Field objects
+         case ReportObjectInstanceKind._field:
+         case ReportObjectInstanceKind._fieldInGrid:
+         case ReportObjectInstanceKind._numberField:
+         case ReportObjectInstanceKind._numberFieldInGrid:  {      // Field objects
             Field fieldObject = (Field)reportObject;
 
             // Process font color of report object
@@ -172,10 +173,10 @@ public class StyleSheetManager
             }
             break;
          }
-         case 5:
-         case 6:
-         case 7:
-         case 8:   {                             // Text objects
+         case ReportObjectInstanceKind._text:
+         case ReportObjectInstanceKind._textInGrid:
+         case ReportObjectInstanceKind._textfield:
+         case ReportObjectInstanceKind._textfieldInGrid:   {                             // Text objects
             Text textObject = (Text)reportObject;
             // Get collection of paragraphs
             Paragraphs paragraphs = textObject.getParagraphs();
@@ -233,7 +234,7 @@ public class StyleSheetManager
             }
             break;
          }
-         case 9:   // Subreport object
+         case ReportObjectInstanceKind._subreport:   // Subreport object
          {
             SubreportBase subreportObject = (SubreportBase)reportObject;
 
@@ -252,7 +253,7 @@ public class StyleSheetManager
             }
             break;
          }
-         case 15: {   // Grid object
+         case ReportObjectInstanceKind._grid: {   // Grid object
 
             Grid gridObject = (Grid)reportObject;
 
@@ -269,7 +270,7 @@ public class StyleSheetManager
 
             break;
          }
-         case 16:   {   // OlapGrid object
+         case ReportObjectInstanceKind._olapGrid:   {   // OlapGrid object
 
             OlapGrid olapGridObject = (OlapGrid)reportObject;
 

@@ -57,16 +57,16 @@ class TextObjectRenderer extends ReportObjectRenderer
 
         switch( alignment.value() )
         {
-        case 1:
+        case Alignment._left:
             writer.addAttribute( HtmlPrintWriterProperty.align, "left" );
             break;
-        case 2:
+        case Alignment._horizontalCenter:
             writer.addAttribute( HtmlPrintWriterProperty.align, "center" );
             break;
-        case 3:
+        case Alignment._right:
             writer.addAttribute( HtmlPrintWriterProperty.align, "right" );
             break;
-        case 4:
+        case Alignment._justified:
                 writer.addAttribute( HtmlPrintWriterProperty.align, "justify" );
             break;
         default:
@@ -121,7 +121,7 @@ class TextObjectRenderer extends ReportObjectRenderer
             ParagraphElement textElem=paraElements.getParagraphElement(i); 
             ParagraphElementKind pk = textElem.getKind();
             
-            if( pk.value() != 2)
+            if( pk.value() != ParagraphElementKind._tab)
                 break;  
             
             index++;
@@ -167,12 +167,12 @@ class TextObjectRenderer extends ReportObjectRenderer
 
         // Alignment values 1 and 0 are treated as equivalent, so no explicit
         // alignment is needed for them either.
-        if( paragraph.getAlignment().value() == 1 && 
-                textObject.getHorizontalAlignment().value() == 0 )
+        if( paragraph.getAlignment().value() == Alignment._left && 
+                textObject.getHorizontalAlignment().value() == Alignment._useDefault )
             return false;
 
-        if( paragraph.getAlignment().value() == 0 && 
-                textObject.getHorizontalAlignment().value() == 1 )
+        if( paragraph.getAlignment().value() == Alignment._useDefault && 
+                textObject.getHorizontalAlignment().value() == Alignment._left )
             return false;
         
         return true;  // For all other cases, explicit align is needed.
@@ -728,7 +728,7 @@ class TextObjectRenderer extends ReportObjectRenderer
             switch(paraElement.getKind().value())
             {
 
-            case 1:
+            case ParagraphElementKind._text:
                 TextElement textElement = (TextElement)paraElement;
 
                 boolean hasTextElementAnchor = false; 
@@ -758,7 +758,7 @@ class TextObjectRenderer extends ReportObjectRenderer
 
                 break;
 
-            case 2:
+            case ParagraphElementKind._tab:
                 writer.write(m_tab);
                 break;
             }//end switch

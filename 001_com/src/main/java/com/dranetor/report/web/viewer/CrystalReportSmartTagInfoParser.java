@@ -196,8 +196,8 @@ public class CrystalReportSmartTagInfoParser
         
         switch(fieldType.value()) {
             // numeric values
-            case 6:
-            case 7:
+            case FieldValueType._numberField:
+            case FieldValueType._currencyField:
                 try {
                     DecimalFormatSymbols dfs = new DecimalFormatSymbols(Locale.US);
                     DecimalFormat df = new DecimalFormat("#.#",dfs);
@@ -213,7 +213,7 @@ public class CrystalReportSmartTagInfoParser
                 }
                 break;
             // boolean
-            case 8:
+            case FieldValueType._booleanField:
                 if(strValue.equals("true")) {
                     obj = new Boolean(true);
                 } else {
@@ -221,9 +221,9 @@ public class CrystalReportSmartTagInfoParser
                 }
                 break;
             // date, time and date-time
-            case 9:
-            case 10:
-            case 15:
+            case FieldValueType._dateField:
+            case FieldValueType._timeField:
+            case FieldValueType._dateTimeField:
 
                 try {
                 	// Some cases of malformed parameter formatting are caught and repaired here.
@@ -246,7 +246,7 @@ public class CrystalReportSmartTagInfoParser
                 }
                 break;
             // string
-            case 11:
+            case FieldValueType._stringField:
                 obj = new String(strValue);
                 break;
         }

@@ -378,7 +378,7 @@ public class PageListener implements IUpdatePageEventListener,
         options.setImageOutputDirectory(state.getImageDir());
         
         // EMF output is allowed for every image format value except 1.
-        options.setCanRenderEMF(state.getImageFormat().value() != 1);
+        options.setCanRenderEMF(state.getImageFormat().value() != ImageFormat._bitmap);
         
         options.setRenderInIframe(state.isRenderContentInIFrame());
         

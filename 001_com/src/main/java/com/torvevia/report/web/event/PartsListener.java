@@ -279,7 +279,7 @@ public class PartsListener implements IUpdatePartsListener,
         EPFPageFactory pageFactory = new EPFPageFactory();
         // When the format's value is 1, the page factory is told not to render EMF; any other
         // value keeps the factory's default.
-        if (clientCapability.value() == 1)
+        if (clientCapability.value() == ImageFormat._bitmap)
         {
             pageFactory.setCanRenderEMF(false);
         }

@@ -251,19 +251,19 @@ public class JSONPrompt extends JSONObject
     {
          switch(valueType.value())
          {
-         case 0:
+         case PromptValueType._number:
              return TYPE_NUMBER;
-         case 1:
+         case PromptValueType._currency:
              return TYPE_CURRENCY;
-         case 2:
+         case PromptValueType._bool:
              return TYPE_BOOLEAN;
-         case 3:
+         case PromptValueType._date:
              return TYPE_DATE;
-         case 4:
+         case PromptValueType._string:
              return TYPE_STRING;
-         case 5:
+         case PromptValueType._dateTime:
              return TYPE_DATETIME;
-         case 6:
+         case PromptValueType._time:
              return TYPE_TIME;
          }
          return "";

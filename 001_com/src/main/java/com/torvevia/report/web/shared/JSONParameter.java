@@ -385,13 +385,13 @@ public class JSONParameter implements JSONString {
 		if(rangeKind != null)
 		{
 			switch (rangeKind.value ()) {
-				case 0: // range
+				case ParameterValueRangeKind._range: // range
 					allowRange = true;
 					break;
-				case 1: // discrete
+				case ParameterValueRangeKind._discrete: // discrete
 					allowDiscrete = true;
 					break;
-				case 2: // discrete and range
+				case ParameterValueRangeKind._discreteAndRange: // discrete and range
 					allowRange = true;
 					allowDiscrete = true;
 					break;
@@ -838,19 +838,19 @@ public class JSONParameter implements JSONString {
 	private String valueTypeToString (FieldValueType fType) {
 
 		switch (fType.value ()) {
-			case 8: // boolean field
+			case FieldValueType._booleanField: // boolean field
 				return BOOLEAN;
-			case 7: // currency field
+			case FieldValueType._currencyField: // currency field
 				return CURRENCY;
-			case 9: // date field
+			case FieldValueType._dateField: // date field
 				return DATE;
-			case 15: // date-time field
+			case FieldValueType._dateTimeField: // date-time field
 				return DATETIME;
-			case 6: // number field
+			case FieldValueType._numberField: // number field
 				return NUMBER;
-			case 11: // string field
+			case FieldValueType._stringField: // string field
 				return STRING;
-			case 10: // time field
+			case FieldValueType._timeField: // time field
 				return TIME;
 			default:
 				return "";

@@ -294,61 +294,61 @@ class EPFField extends EPFReportObjectInstanceBase {
 
         switch (valueType.value()) {
         // signed 8-bit
-        case 0: {
+        case FieldValueType._int8sField: {
             rawValue = new Integer(tslvReader.readSignedByte(isEnd));
             break;
         }
         // unsigned 8-bit
-        case 1: {
+        case FieldValueType._int8uField: {
             rawValue = new Integer(tslvReader.readByte(isEnd));
             break;
         }
         // 16-bit
-        case 2:
-        case 3: {
+        case FieldValueType._int16sField:
+        case FieldValueType._int16uField: {
             rawValue = new Integer(tslvReader.readInt16(isEnd));
             break;
         }
         // 32-bit
-        case 4: {
+        case FieldValueType._int32sField: {
             rawValue = new Integer(tslvReader.readInt32(isEnd));
             break;
         }
         // 32-bit, read as int
-        case 5: {
+        case FieldValueType._int32uField: {
             rawValue = new Integer(tslvReader.readInt32(isEnd));
             break;
         }
         // floating point
-        case 6:
-        case 7: {
+        case FieldValueType._numberField:
+        case FieldValueType._currencyField: {
             rawValue = new Double(tslvReader.readDouble(isEnd));
             break;
         }
         // boolean
-        case 8: {
+        case FieldValueType._booleanField: {
             rawValue = new Boolean(0 != tslvReader.readInt16(isEnd));
             break;
         }
         // date
-        case 9: {
+        case FieldValueType._dateField: {
             int CRDate = tslvReader.readInt32(isEnd);
             rawValue = getDate(CRDate);
             break;
         }
         // time
-        case 10: {
+        case FieldValueType._timeField: {
             int CRTime = tslvReader.readInt32(isEnd);
             rawValue = getTime(CRTime);
             break;
         }
         // a string value
-        case 11: {
+        case FieldValueType._stringField: {
             rawValue = tslvReader.readUTF8String(isEnd);
             break;
         }
         // dateTime
-        case 15: {
+        case FieldValueType._dateTimeField: {
             int CRDate = tslvReader.readInt32(isEnd);
             if (!isEnd[0]) {
                 int CRTime = tslvReader.readInt32(isEnd);

@@ -336,61 +336,61 @@ class EPFText extends EPFReportObjectInstanceBase
          {
             // Each case calls the reader method whose width matches the stored value, for example
             // a single signed byte for type 0.
-            case 0 :
+            case FieldValueType._int8sField :
              {
                 tslvReader.readSignedByte(isEnd);
              }
                 break;
-            case 1 :
+            case FieldValueType._int8uField :
              {
                 tslvReader.readByte(isEnd);
              }
                 break;
-            case 2 :
+            case FieldValueType._int16sField :
              {
                 tslvReader.readInt16(isEnd);
              }
                 break;
-            case 3 :
+            case FieldValueType._int16uField :
              {
                 tslvReader.readInt16(isEnd);
              }
                 break;
-            case 4 :
+            case FieldValueType._int32sField :
              {
                 tslvReader.readInt32(isEnd);
              }
                 break;
-            case 5 :
+            case FieldValueType._int32uField :
              {
                 tslvReader.readInt32(isEnd);
              }
                 break;
             // Types 6 and 7 share one 8-byte double read.
-            case 6 :
-            case 7 :
+            case FieldValueType._numberField :
+            case FieldValueType._currencyField :
              {
                 tslvReader.readDouble(isEnd);
              }
                 break;
-            case 8 :
+            case FieldValueType._booleanField :
              {
                 tslvReader.readInt16(isEnd);
              }
                 break;
-            case 9 :
-            case 10 :
+            case FieldValueType._dateField :
+            case FieldValueType._timeField :
              {
                 tslvReader.readInt32(isEnd);
              }
                 break;
-            case 11 :
+            case FieldValueType._stringField :
              {
                 tslvReader.readUTF8String(isEnd);
              }
                 break;
             // Type 15 is stored as two consecutive 32-bit integers, both read past.
-            case 15 :
+            case FieldValueType._dateTimeField :
              {
                 tslvReader.readInt32(isEnd);
                 tslvReader.readInt32(isEnd);
