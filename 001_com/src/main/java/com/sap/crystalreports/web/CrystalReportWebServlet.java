@@ -24,7 +24,6 @@ import com.torvevia.reports.crprompting.PromptingUtils;
 import com.dranetor.sdk.exception.SDKException;
 import com.dranetor.sdk.framework.CrystalEnterprise;
 import com.dranetor.sdk.framework.IEnterpriseSession;
-import com.dranetor.sdk.occa.infostore.IInfoObject;
 import com.dranetor.sdk.occa.infostore.IInfoObjects;
 import com.dranetor.sdk.occa.infostore.IInfoStore;
 import com.dranetor.sdk.occa.report.data.ConnectionInfo;
@@ -113,7 +112,7 @@ public class CrystalReportWebServlet extends HttpServlet
 					+ " AND SI_KIND='CrystalReport' AND SI_INSTANCE=1 AND SI_SCHEDULE_STATUS=" + 1 + " ORDER BY SI_ENDTIME DESC";  
 				IInfoObjects infoObjects = infoStore.query(query);
 				if(infoObjects.size() > 0) {
- 		          cuid = ((IInfoObject)infoObjects.get(0)).getCUID();
+ 		          cuid = infoObjects.get(0).getCUID();
 		        }
 		   }
 		   

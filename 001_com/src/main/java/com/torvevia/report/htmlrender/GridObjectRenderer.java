@@ -748,7 +748,7 @@ class GridObjectRenderer extends ReportObjectRenderer
             {
               // with crosstab table layout the objects are placed at (0, 0) in the cell,
               // otherwise they are offset by the table position
-              ReportObject reportObj = (ReportObject)m_reportObjects.get(i);
+              ReportObject reportObj = m_reportObjects.get(i);
               ReportObjectRenderer objectRenderer = renderer.createObjectRenderer(reportObj, renderer);
               objectRenderer.setZ_Index(TableRenderer.this.getZ_Index());
               objectRenderer.setRightClipInTwips(getRightClipInTwips());

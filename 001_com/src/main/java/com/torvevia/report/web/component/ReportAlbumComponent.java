@@ -130,7 +130,7 @@ public class ReportAlbumComponent extends ViewerComponentBase
     {
         if (viewIndex < this.m_reportViews.size() && viewIndex >= 0)
         {
-            return (ReportViewComponent) this.m_reportViews.get(viewIndex);
+            return this.m_reportViews.get(viewIndex);
         }
 
         return null;

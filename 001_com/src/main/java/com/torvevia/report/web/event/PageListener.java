@@ -1399,7 +1399,7 @@ public class PageListener implements IUpdatePageEventListener,
         }
         else
         {
-            SortInfo matchedSortInfo = (SortInfo) sortInfos.get(matchedIndex);
+            SortInfo matchedSortInfo = sortInfos.get(matchedIndex);
             // A null entry at the matched index is left as it is.
             if (  matchedSortInfo != null )
             {

@@ -149,7 +149,7 @@ public class SearchComponentRenderer implements IComponentRenderer
                 for (int i=0; i<searchComp.getSearchResults().size(); i++)
                 {
                     // The result list is untyped, so each entry is cast to SearchPath.
-                    SearchPath currentPath = (SearchPath)searchComp.getSearchResults().get(i);
+                    SearchPath currentPath = searchComp.getSearchResults().get(i);
 
                     foundItems.add(getSearchResultComponent(currentPath, locale));
                 }

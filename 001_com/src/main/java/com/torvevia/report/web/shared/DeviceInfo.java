@@ -256,7 +256,7 @@ public class DeviceInfo extends DeviceInfoBase
 					if (tokens[i] != null)
 					{
 						type += tokens[i];
-						mimeType = (String)tbConfig.get(tokens[i]);
+						mimeType = tbConfig.get(tokens[i]);
 						if (mimeType != null)
 						{
 							if (mimeType == "text/html")
@@ -290,7 +290,7 @@ public class DeviceInfo extends DeviceInfoBase
 				token = token.trim();
 				if ( mimeType == null )
 				{
-					mimeType = (String)tbConfig.get( token );
+					mimeType = tbConfig.get( token );
 					if (mimeType == "text/html")
 					{
 						supportsBMPImage = true;

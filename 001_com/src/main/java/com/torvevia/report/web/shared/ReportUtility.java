@@ -36,7 +36,7 @@ public  class ReportUtility
 		{
 			LOG.error("Retrieved 0 or more than 1 info object for CR configuration");
 		}
-		IInfoObject crConfigObj = (IInfoObject)crConfigObjs.get(0);
+		IInfoObject crConfigObj = crConfigObjs.get(0);
 		if (!(crConfigObj instanceof ICRConfig))
 		{
 			LOG.error("Object retrieved does not implement CRConfig interface");

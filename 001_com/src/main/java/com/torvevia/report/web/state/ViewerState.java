@@ -4613,7 +4613,7 @@ public class ViewerState
     private void checkBackwardHistory() throws ReportSDKExceptionBase 
     {
         JSONObject currViewState = saveViewState();
-        JSONObject prevViewState = m_backwardHistory.size() > 0 ? (JSONObject) m_backwardHistory.peek() : null;
+        JSONObject prevViewState = m_backwardHistory.size() > 0 ? m_backwardHistory.peek() : null;
         if (prevViewState != null && (currViewState.toString().equals(prevViewState.toString())))
             m_backwardHistory.pop();
     }
@@ -4636,7 +4636,7 @@ public class ViewerState
             }
 
             // Reset the view state to the desired step
-            restoreViewState((JSONObject)m_backwardHistory.pop());
+            restoreViewState(m_backwardHistory.pop());
         }
     }
          
@@ -4658,7 +4658,7 @@ public class ViewerState
             }
 
             // Reset the view state to the desired step
-            restoreViewState((JSONObject)m_forwardHistory.pop());
+            restoreViewState(m_forwardHistory.pop());
         }
     }    
     

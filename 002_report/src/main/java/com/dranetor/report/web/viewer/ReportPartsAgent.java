@@ -76,7 +76,7 @@ class ReportPartsAgent extends ReportAgentBase
    {
       if(objects.size() > 0)
       {
-         Text header = this.toText((ReportObject)objects.get(0));
+         Text header = this.toText(objects.get(0));
          if(header != null)
          {
             objects.insertElementAt(header, 0);

@@ -1330,7 +1330,7 @@ public class CrystalReportInteractiveViewer extends CrystalReportViewer implemen
 				stack.put("Pat", groupPath);
 
 			// record the subreport context of the view
-			ISubreportRequestContext irc = ((RequestContext) getViewContext().getRequestContext()).getSubreportRequestContext();
+			ISubreportRequestContext irc = getViewContext().getRequestContext().getSubreportRequestContext();
 			if (null != irc) {
 				stack.put("SrptNm", irc.getSubreportName());
 				stack.put("sX", String.valueOf(irc.getXOffset()));

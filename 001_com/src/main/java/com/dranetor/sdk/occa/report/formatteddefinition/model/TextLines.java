@@ -39,7 +39,7 @@ public class TextLines extends Vector<TextLine>
 
     public TextLine getTextLine(int i)
     {
-        return (TextLine) super.elementAt(i);
+        return super.elementAt(i);
     }
 
 }

@@ -148,7 +148,7 @@ class EPFTabUnit
         // order that visualToLogical indexes into.
         for (int i = 0; i < this.paragraphElements.size(); i++)
          {
-            EPFParagraphElementBase epfParagraphElements = (EPFParagraphElementBase)this.paragraphElements.elementAt(i);
+            EPFParagraphElementBase epfParagraphElements = this.paragraphElements.elementAt(i);
             // now create the run time paragraph element for the cached paragraph
             // element
             ParagraphElement rtParagraphElement = epfParagraphElements.getParagraphElement();
