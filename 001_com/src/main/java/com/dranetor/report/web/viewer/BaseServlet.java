@@ -75,8 +75,8 @@ public abstract class BaseServlet extends HttpServlet {
     	try {
     		// The text is encoded as UTF-16, which in Java writes a byte-order mark first, so the
     		// client must decode the bytes as UTF-16.
-    		ByteArrayInputStream ianetxt = new ByteArrayInputStream(jresponse.toString().getBytes("UTF-16")); //$NON-NLS-1$
-    		BufferedInputStream bistream = new BufferedInputStream(ianetxt);
+    		ByteArrayInputStream responseBytes = new ByteArrayInputStream(jresponse.toString().getBytes("UTF-16")); //$NON-NLS-1$
+    		BufferedInputStream bistream = new BufferedInputStream(responseBytes);
     		OutputStream ostream = response.getOutputStream();
     		int i;
     		byte[] data = new byte[2048];

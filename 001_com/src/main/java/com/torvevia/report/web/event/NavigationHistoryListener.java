@@ -13,9 +13,9 @@ public class NavigationHistoryListener implements IUpdateNavigationHistoryListen
                                ViewerContainer state )
                                         throws ReportSDKExceptionBase
     {
-        ViewerState ergonomicStateObject = state.getStateObject();
+        ViewerState viewerState = state.getStateObject();
         //save the current view to the navigation history
-        ergonomicStateObject.saveViewStateToNavigationHistory();
+        viewerState.saveViewStateToNavigationHistory();
     }
 
 }

@@ -1397,19 +1397,19 @@ public class ViewerState
      */
     public String getViewTimeSelectionFormula()
     {
-        String viewTiemSelectionFormula = null;
+        String viewTimeSelectionFormula = null;
 
         if(getRequestContext().getReportStateInfo() != null)
         {
-            viewTiemSelectionFormula = getRequestContext().getReportStateInfo().getViewTimeSelectionFormula();
+            viewTimeSelectionFormula = getRequestContext().getReportStateInfo().getViewTimeSelectionFormula();
 
-            if(viewTiemSelectionFormula != null && viewTiemSelectionFormula.length() > 0)
+            if(viewTimeSelectionFormula != null && viewTimeSelectionFormula.length() > 0)
             {
-                return viewTiemSelectionFormula;
+                return viewTimeSelectionFormula;
             }
         }
 
-        return viewTiemSelectionFormula;
+        return viewTimeSelectionFormula;
     }
     
     /**
