@@ -62,7 +62,7 @@ class ReportAgent extends ReportAgentBase
    private int maxPageHeight = 500;
    private boolean navigationEnabled = true;
    private boolean drilldownEnabled = true;
-   private PageRequestContext requestContext2 = null;
+   private PageRequestContext pageRequestContext = null;
    private Vector pages = new Vector();
    private boolean lastPageKnown = false;
    private int lastPageNumber = 0;
@@ -91,12 +91,12 @@ class ReportAgent extends ReportAgentBase
 
    PageRequestContext drillDown(int x, int y) throws ReportSDKExceptionBase
    {
-      DrillDownRequestContext drillContext = new DrillDownRequestContext(this.requestContext2);
+      DrillDownRequestContext drillContext = new DrillDownRequestContext(this.pageRequestContext);
       drillContext.setXPosition(x);
       drillContext.setYPosition(y);
       PageRequestContext result = null;
       TotallerNodeID nodeId = (TotallerNodeID)this.getReportSource().drillGraph(drillContext);
-      result = (PageRequestContext)this.requestContext2.clone(true);
+      result = (PageRequestContext)this.pageRequestContext.clone(true);
       result.setPageNumber(1);
       ((RequestContext)result).setTotallerNodeID(nodeId);
       return result;
@@ -109,8 +109,8 @@ class ReportAgent extends ReportAgentBase
 
    PageRequestContext gotoGroup(GroupPath path) throws ReportSDKExceptionBase
    {
-      PageRequestContext result = (PageRequestContext)this.requestContext2.clone(true);
-      FindGroupRequestContext findContext = new FindGroupRequestContext(this.requestContext2);
+      PageRequestContext result = (PageRequestContext)this.pageRequestContext.clone(true);
+      FindGroupRequestContext findContext = new FindGroupRequestContext(this.pageRequestContext);
       findContext.setGroupPath(path);
       result.setPageNumber(this.getReportSource().findGroup(findContext));
       return result;
@@ -119,7 +119,7 @@ class ReportAgent extends ReportAgentBase
    boolean searchText(int startPage, String text, int direction) throws ReportSDKExceptionBase
    {
       boolean notFound = false;
-      PageRequestContext pageContext = new PageRequestContext(this.requestContext2);
+      PageRequestContext pageContext = new PageRequestContext(this.pageRequestContext);
       pageContext.setPageNumber(startPage);
       FindTextRequestContext findContext = new FindTextRequestContext(pageContext);
       findContext.setText(text);
@@ -128,17 +128,17 @@ class ReportAgent extends ReportAgentBase
       {
          notFound = true;
       }
-      else if (foundPage <= this.requestContext2.getPageNumber() && direction == 0)
+      else if (foundPage <= this.pageRequestContext.getPageNumber() && direction == 0)
       {
          notFound = true;
       }
-      else if (foundPage >= this.requestContext2.getPageNumber() && direction == 1)
+      else if (foundPage >= this.pageRequestContext.getPageNumber() && direction == 1)
       {
          notFound = true;
       }
       else
       {
-         this.requestContext2.setPageNumber(foundPage);
+         this.pageRequestContext.setPageNumber(foundPage);
       }
 
       return notFound;
@@ -151,7 +151,7 @@ class ReportAgent extends ReportAgentBase
    int fetchLastPageNumber() throws ReportSDKExceptionBase
    {
       if(!lastPageKnown && this.getReportSource()!= null) {
-         lastPageNumber = this.getReportSource().getLastPageNumber(this.requestContext2);
+         lastPageNumber = this.getReportSource().getLastPageNumber(this.pageRequestContext);
          lastPageKnown = true;
       }
       return lastPageNumber;
@@ -164,8 +164,8 @@ class ReportAgent extends ReportAgentBase
    void loadPages(boolean justThisPage) throws ReportSDKExceptionBase
    {
       this.pages.clear();
-      int firstPage = this.requestContext2.getPageNumber();
-      int lastPage = this.requestContext2.getPageNumber();
+      int firstPage = this.pageRequestContext.getPageNumber();
+      int lastPage = this.pageRequestContext.getPageNumber();
       IReportSource reportsource = this.getReportSource();
       if(!justThisPage) {
          firstPage = 1;
@@ -176,7 +176,7 @@ class ReportAgent extends ReportAgentBase
       int totalHeight = 0;
       for(int pageNumber = firstPage; pageNumber <= lastPage; pageNumber++)
       {
-         PageRequestContext pagereqcontext = new PageRequestContext(this.requestContext2);
+         PageRequestContext pagereqcontext = new PageRequestContext(this.pageRequestContext);
          pagereqcontext.setPageNumber(pageNumber);
          InputStream inputstream = reportsource.getPage(pagereqcontext);
          EPFPageFactory epfpagefactory = new EPFPageFactory();
@@ -205,8 +205,8 @@ class ReportAgent extends ReportAgentBase
             widestPage = pageWidth;
          int pageHeight = (int)((double)page.getHeight() / 15D);
          totalHeight += pageHeight;
-         if(page.isLastPageKnown() && page.getLastPageNumber() < this.requestContext2.getPageNumber())
-            this.requestContext2.setPageNumber(page.getPageNumber());
+         if(page.isLastPageKnown() && page.getLastPageNumber() < this.pageRequestContext.getPageNumber())
+            this.pageRequestContext.setPageNumber(page.getPageNumber());
          if(page.isLastPageKnown() && page.getLastPageNumber() != this.lastPageNumber)
          {
             this.lastPageKnown = page.isLastPageKnown();
@@ -232,7 +232,7 @@ class ReportAgent extends ReportAgentBase
 
    PageRequestContext getPageRequestContext()
    {
-      return this.requestContext2;
+      return this.pageRequestContext;
    }
 
    int getMaxPageHeight()
@@ -252,14 +252,14 @@ class ReportAgent extends ReportAgentBase
 
    RequestContextBase getRequestContext()
    {
-      return this.requestContext2;
+      return this.pageRequestContext;
    }
 
    GroupTree loadGroupTree(String path) throws ReportSDKExceptionBase
    {
       this.groupTree = null;
       this.groupPath = path;
-      TotallerRequestContext totallerContext = new TotallerRequestContext(this.requestContext2);
+      TotallerRequestContext totallerContext = new TotallerRequestContext(this.pageRequestContext);
       IReportSource reportSource = this.getReportSource();
       InputStream totallerStream = reportSource.getTotaller(totallerContext);
       ETFTotallerTreeFactory treeFactory = new ETFTotallerTreeFactory();
@@ -285,9 +285,9 @@ class ReportAgent extends ReportAgentBase
          WebReportingException.throwWebReportingException(0, CrystalReportViewerResourceManager.getString("Error_NullTotaller", this.getLocale()), null);
       }
 
-      if (((RequestContext)this.requestContext2).getTotallerNodeID() != null && ((RequestContext)this.requestContext2).getTotallerNodeID().getGroupPath() != null)
+      if (((RequestContext)this.pageRequestContext).getTotallerNodeID() != null && ((RequestContext)this.pageRequestContext).getTotallerNodeID().getGroupPath() != null)
       {
-         GroupPath nodePath = (GroupPath)((RequestContext)this.requestContext2).getTotallerNodeID().getGroupPath();
+         GroupPath nodePath = (GroupPath)((RequestContext)this.pageRequestContext).getTotallerNodeID().getGroupPath();
          int[] pathIndices = nodePath.toIntArray();
          GroupTree subtree = this.groupTree.findSubtree(pathIndices);
          if (subtree != null)
@@ -354,51 +354,51 @@ class ReportAgent extends ReportAgentBase
             {
                int offset;
                GroupPath path;
-               if (((RequestContext)this.requestContext2).getSubreportRequestContext() == null)
+               if (((RequestContext)this.pageRequestContext).getSubreportRequestContext() == null)
                {
-                  ((RequestContext)this.requestContext2).setSubreportRequestContext(new SubreportRequestContext());
+                  ((RequestContext)this.pageRequestContext).setSubreportRequestContext(new SubreportRequestContext());
                }
 
                if (subreportState.containsKey("SrptNm"))
                {
-                  ((RequestContext)this.requestContext2).getSubreportRequestContext().setSubreportName(URLUtility.viewStateArgDecode((String)subreportState.get("SrptNm")));
+                  ((RequestContext)this.pageRequestContext).getSubreportRequestContext().setSubreportName(URLUtility.viewStateArgDecode((String)subreportState.get("SrptNm")));
                }
 
                if (subreportState.containsKey("PgNum"))
                {
-                  ((RequestContext)this.requestContext2).getSubreportRequestContext().setPageNumber(((Integer)subreportState.get("PgNum")).intValue());
+                  ((RequestContext)this.pageRequestContext).getSubreportRequestContext().setPageNumber(((Integer)subreportState.get("PgNum")).intValue());
                }
 
                if (subreportState.containsKey("PX"))
                {
                   offset = ((Integer)subreportState.get("PX")).intValue();
-                  ((RequestContext)this.requestContext2).getSubreportRequestContext().setXOffset(offset);
+                  ((RequestContext)this.pageRequestContext).getSubreportRequestContext().setXOffset(offset);
                }
 
                if (subreportState.containsKey("PY"))
                {
                   offset = ((Integer)subreportState.get("PY")).intValue();
-                  ((RequestContext)this.requestContext2).getSubreportRequestContext().setYOffset(offset);
+                  ((RequestContext)this.pageRequestContext).getSubreportRequestContext().setYOffset(offset);
                }
 
                if (subreportState.containsKey("TlrNdID"))
                {
                   Hashtable totallerState = (Hashtable)subreportState.get("TlrNdID");
-                  if (((RequestContext)this.requestContext2).getSubreportRequestContext().getTotallerNodeID() == null)
+                  if (((RequestContext)this.pageRequestContext).getSubreportRequestContext().getTotallerNodeID() == null)
                   {
-                     ((RequestContext)this.requestContext2).getSubreportRequestContext().setTotallerNodeID(new TotallerNodeID());
+                     ((RequestContext)this.pageRequestContext).getSubreportRequestContext().setTotallerNodeID(new TotallerNodeID());
                   }
 
                   if (totallerState.containsKey("GpNme"))
                   {
-                     ((RequestContext)this.requestContext2).getSubreportRequestContext().getTotallerNodeID().setGroupName(URLUtility.viewStateArgDecode((String)totallerState.get("GpNme")));
+                     ((RequestContext)this.pageRequestContext).getSubreportRequestContext().getTotallerNodeID().setGroupName(URLUtility.viewStateArgDecode((String)totallerState.get("GpNme")));
                   }
 
                   if (totallerState.containsKey("GpPath"))
                   {
                      path = new GroupPath();
                      path.fromString(URLUtility.viewStateArgDecode((String)totallerState.get("GpPath")));
-                     ((RequestContext)this.requestContext2).getSubreportRequestContext().getTotallerNodeID().setGroupPath(path);
+                     ((RequestContext)this.pageRequestContext).getSubreportRequestContext().getTotallerNodeID().setGroupPath(path);
                   }
                }
             }
@@ -406,27 +406,27 @@ class ReportAgent extends ReportAgentBase
             if (pageContextState.containsKey("VCtxt"))
             {
                Hashtable viewContextState = (Hashtable)pageContextState.get("VCtxt");
-               if (((RequestContext)this.requestContext2).getTotallerNodeID() == null)
+               if (((RequestContext)this.pageRequestContext).getTotallerNodeID() == null)
                {
-                  ((RequestContext)this.requestContext2).setTotallerNodeID(new TotallerNodeID());
+                  ((RequestContext)this.pageRequestContext).setTotallerNodeID(new TotallerNodeID());
                }
 
                if (viewContextState.containsKey("GpNme"))
                {
-                  ((RequestContext)this.requestContext2).getTotallerNodeID().setGroupName(URLUtility.viewStateArgDecode((String)viewContextState.get("GpNme")));
+                  ((RequestContext)this.pageRequestContext).getTotallerNodeID().setGroupName(URLUtility.viewStateArgDecode((String)viewContextState.get("GpNme")));
                }
 
                if (viewContextState.containsKey("GpPath"))
                {
                   GroupPath viewPath = new GroupPath();
                   viewPath.fromString(URLUtility.viewStateArgDecode((String)viewContextState.get("GpPath")));
-                  ((RequestContext)this.requestContext2).getTotallerNodeID().setGroupPath(viewPath);
+                  ((RequestContext)this.pageRequestContext).getTotallerNodeID().setGroupPath(viewPath);
                }
             }
 
             if (pageContextState.containsKey("PgNum"))
             {
-               this.requestContext2.setPageNumber(((Integer)pageContextState.get("PgNum")).intValue());
+               this.pageRequestContext.setPageNumber(((Integer)pageContextState.get("PgNum")).intValue());
             }
 
             if (pageContextState.containsKey("LstPgNum"))
@@ -475,14 +475,14 @@ class ReportAgent extends ReportAgentBase
       this.lastPageNumber = 0;
       this.groupTree = null;
       this.groupPath = "";
-      SubreportRequestContext subreportContext = (SubreportRequestContext)((RequestContext)this.requestContext2).getSubreportRequestContext();
+      SubreportRequestContext subreportContext = (SubreportRequestContext)((RequestContext)this.pageRequestContext).getSubreportRequestContext();
       if (subreportContext != null)
       {
          subreportContext.setTotallerNodeID(null);
          subreportContext.setPageNumber(1);
       }
 
-      ((RequestContext)this.requestContext2).setTotallerNodeID(null);
+      ((RequestContext)this.pageRequestContext).setTotallerNodeID(null);
    }
 
    HtmlContent renderPages(DeviceAdaptor adaptor, DeviceInfo device, String postBackControlId, boolean needRenderPageSection, String imageOutputDirectory, String imagePrefix, int zoom, Hashtable listeners, Locale locale, boolean showAllPageIds, boolean forceHtml32) throws IOException, ReportSDKExceptionBase
@@ -985,12 +985,12 @@ class ReportAgent extends ReportAgentBase
    Object saveViewState() throws ReportSDKExceptionBase
    {
       Hashtable viewState = (Hashtable)super.saveViewState();
-      if (this.requestContext2 != null)
+      if (this.pageRequestContext != null)
       {
          Hashtable pageContextState = (Hashtable)viewState.get("PRqtCtxt");
-         if (this.requestContext2.getPageNumber() != 1)
+         if (this.pageRequestContext.getPageNumber() != 1)
          {
-            pageContextState.put("PgNum", new Integer(this.requestContext2.getPageNumber()));
+            pageContextState.put("PgNum", new Integer(this.pageRequestContext.getPageNumber()));
          }
 
          if (this.lastPageNumber != 1)
@@ -1003,40 +1003,40 @@ class ReportAgent extends ReportAgentBase
             pageContextState.put("IsLstPgNumKn", new Boolean(this.lastPageKnown));
          }
 
-         if (((RequestContext)this.requestContext2).getSubreportRequestContext() != null)
+         if (((RequestContext)this.pageRequestContext).getSubreportRequestContext() != null)
          {
             Hashtable subreportState = new Hashtable();
-            String subreportName = ((RequestContext)this.requestContext2).getSubreportRequestContext().getSubreportName();
+            String subreportName = ((RequestContext)this.pageRequestContext).getSubreportRequestContext().getSubreportName();
             if (subreportName != null && !subreportName.equals(""))
             {
                subreportState.put("SrptNm", URLUtility.viewStateArgEncode(subreportName));
             }
 
-            if (((RequestContext)this.requestContext2).getSubreportRequestContext().getPageNumber() != 1)
+            if (((RequestContext)this.pageRequestContext).getSubreportRequestContext().getPageNumber() != 1)
             {
-               subreportState.put("PgNum", new Integer(((RequestContext)this.requestContext2).getSubreportRequestContext().getPageNumber()));
+               subreportState.put("PgNum", new Integer(((RequestContext)this.pageRequestContext).getSubreportRequestContext().getPageNumber()));
             }
 
-            if (((RequestContext)this.requestContext2).getSubreportRequestContext().getXOffset() != 0)
+            if (((RequestContext)this.pageRequestContext).getSubreportRequestContext().getXOffset() != 0)
             {
-               subreportState.put("PX", new Integer(((RequestContext)this.requestContext2).getSubreportRequestContext().getXOffset()));
+               subreportState.put("PX", new Integer(((RequestContext)this.pageRequestContext).getSubreportRequestContext().getXOffset()));
             }
 
-            if (((RequestContext)this.requestContext2).getSubreportRequestContext().getYOffset() != 0)
+            if (((RequestContext)this.pageRequestContext).getSubreportRequestContext().getYOffset() != 0)
             {
-               subreportState.put("PY", new Integer(((RequestContext)this.requestContext2).getSubreportRequestContext().getYOffset()));
+               subreportState.put("PY", new Integer(((RequestContext)this.pageRequestContext).getSubreportRequestContext().getYOffset()));
             }
 
-            if (((RequestContext)this.requestContext2).getSubreportRequestContext().getTotallerNodeID() != null)
+            if (((RequestContext)this.pageRequestContext).getSubreportRequestContext().getTotallerNodeID() != null)
             {
                Hashtable totallerState = new Hashtable();
-               String groupName = ((RequestContext)this.requestContext2).getSubreportRequestContext().getTotallerNodeID().getGroupName();
+               String groupName = ((RequestContext)this.pageRequestContext).getSubreportRequestContext().getTotallerNodeID().getGroupName();
                if (groupName != null && !groupName.toString().equals(""))
                {
                   totallerState.put("GpNme", URLUtility.viewStateArgEncode(groupName.toString()));
                }
 
-               GroupPath path = (GroupPath)((RequestContext)this.requestContext2).getSubreportRequestContext().getTotallerNodeID().getGroupPath();
+               GroupPath path = (GroupPath)((RequestContext)this.pageRequestContext).getSubreportRequestContext().getTotallerNodeID().getGroupPath();
                if (path != null && !path.toString().equals(""))
                {
                   totallerState.put("GpPath", URLUtility.viewStateArgEncode(path.toString()));
@@ -1051,16 +1051,16 @@ class ReportAgent extends ReportAgentBase
             pageContextState.put("SrptRqtCtxt", subreportState);
          }
 
-         if (((RequestContext)this.requestContext2).getTotallerNodeID() != null)
+         if (((RequestContext)this.pageRequestContext).getTotallerNodeID() != null)
          {
             Hashtable viewContextState = new Hashtable();
-            String groupName = ((RequestContext)this.requestContext2).getTotallerNodeID().getGroupName();
+            String groupName = ((RequestContext)this.pageRequestContext).getTotallerNodeID().getGroupName();
             if (groupName != null && !groupName.toString().equals(""))
             {
                viewContextState.put("GpNme", URLUtility.viewStateArgEncode(groupName.toString()));
             }
 
-            GroupPath path = (GroupPath)((RequestContext)this.requestContext2).getTotallerNodeID().getGroupPath();
+            GroupPath path = (GroupPath)((RequestContext)this.pageRequestContext).getTotallerNodeID().getGroupPath();
             if (path != null && !path.toString().equals(""))
             {
                viewContextState.put("GpPath", URLUtility.viewStateArgEncode(path.toString()));
@@ -1121,7 +1121,7 @@ class ReportAgent extends ReportAgentBase
    {
       if (context instanceof PageRequestContext)
       {
-         this.requestContext2 = (PageRequestContext)context;
+         this.pageRequestContext = (PageRequestContext)context;
       }
 
    }
