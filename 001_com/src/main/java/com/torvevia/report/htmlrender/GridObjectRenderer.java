@@ -60,8 +60,8 @@ class GridObjectRenderer extends ReportObjectRenderer
     m_gridTableRenderer.setColumnGroupIndentationEnabled(gridObject.getColumnGroupIndentationEnabled());
     m_gridTableRenderer.setRowIndentationEnabled(gridObject.getRowGroupIndentationEnabled());
 
-    int objectCount = gridObject.getGridAreas().getCount();
-    for (int nArea = 0; nArea < objectCount; nArea++)
+    int areaCount = gridObject.getGridAreas().getCount();
+    for (int nArea = 0; nArea < areaCount; nArea++)
     {
       GridArea ga = gridObject.getGridAreas().getGridArea(nArea);
       if (ga instanceof GridLabel)
@@ -70,8 +70,8 @@ class GridObjectRenderer extends ReportObjectRenderer
       }
     }
 
-    int objectCount1 = gridObject.getInGridReportObjects().getCount();
-    for (int nObj = 0; nObj < objectCount1; nObj++)
+    int objectCount = gridObject.getInGridReportObjects().getCount();
+    for (int nObj = 0; nObj < objectCount; nObj++)
     {
       ReportObject ro = gridObject.getInGridReportObjects().getReportObject(nObj);
       if (ro instanceof ObjectInGrid)

@@ -87,7 +87,7 @@ public class FlexParamComponentRenderer extends ParamComponentRenderer
         String prompInfo = getPromptData(component, state, false);
         // The prompt data fetched above is always the full, non-interactive set on first render,
         // because false is passed. Only updates can send interactive-parameter data.
-        String sHTML1 = MessageFormat.format(PARA_FLEX_PROMPTING_INIT_JAVASCRIPT, new Object[]
+        String sHTML = MessageFormat.format(PARA_FLEX_PROMPTING_INIT_JAVASCRIPT, new Object[]
         {
             state.getName(),               // 0: Name (this is a unique ID)
             prompInfo,                     // 1: prompt data
@@ -99,7 +99,7 @@ public class FlexParamComponentRenderer extends ParamComponentRenderer
 
         // The script goes after the page HTML rather than into the returned JSON; the guard above
         // ensures the renderer is non-null here.
-        topRenderer.addHtmlAfter(sHTML1);
+        topRenderer.addHtmlAfter(sHTML);
         
         ScriptComponent paramWidget = new ScriptComponent("bobj.crv.newFlexPromptPage");
         // Same value as placeholder {2} in the script, so the SWF is created for the element this

@@ -52,8 +52,8 @@ public class Text extends ReportObject implements ISearchableTextElement
     {
         String sRetValue = new String();
         //for each ParargaphElements object
-        int count3 = pe.getCount();
-        for (int z = 0; z < count3; z++)
+        int elementCount = pe.getCount();
+        for (int z = 0; z < elementCount; z++)
         {
             //extract text
             ParagraphElement pe1 = pe.getParagraphElement(z);
@@ -211,8 +211,8 @@ public class Text extends ReportObject implements ISearchableTextElement
                 if (iLine.getTabUnits().getCount() != 0) //handle tabs
                 {
                     TabUnits iTLList = iLine.getTabUnits();
-                    int iCount2 = iTLList.getCount();
-                    for (int j = 0; j < iCount2; j++)
+                    int iTabUnitCount = iTLList.getCount();
+                    for (int j = 0; j < iTabUnitCount; j++)
                     {
                         iText = iText + getParagraphText(iTLList.getTabUnit(j).getParagraphElements());
                     }
