@@ -1364,11 +1364,11 @@ public class GridViewer extends ReportServerControl {
     private void applyParameterFieldValues() throws ReportSDKExceptionBase
     {
         Fields parameterFields = null;
-        IReportStateInfo reportSate = getReportAgent().getRequestContext().getReportStateInfo();
+        IReportStateInfo reportState = getReportAgent().getRequestContext().getReportStateInfo();
 
-        if ( reportSate != null )
+        if ( reportState != null )
         {
-            parameterFields = reportSate.getParameterFields();
+            parameterFields = reportState.getParameterFields();
         }
 
         if ( parameterFields != null && parameterFields.size() > 0 )
