@@ -7,7 +7,15 @@ import com.dranetor.xml.serialization.XMLObjectSerializer;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.StringReader;
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
+import java.util.Arrays;
 import java.util.Locale;
+
+import javax.crypto.AEADBadTagException;
+import javax.crypto.Cipher;
+import javax.crypto.spec.GCMParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 
 import org.xml.sax.SAXException;
 
@@ -16,6 +24,14 @@ import org.xml.sax.SAXException;
  *
  */
 public class SerializationUtility {
+
+	private static final SecureRandom RANDOM = new SecureRandom();
+	private static final int IV_LENGTH = 12;
+	/** The AES key of the encrypted objects, made anew at each start: only this run reads what it wrote. */
+	private static final byte[] STATE_KEY = new byte[16];
+	static {
+		RANDOM.nextBytes(STATE_KEY);
+	}
 	
 	/**
 	 * This method gets an IXMLSerializable object and returns it in a XML string format
@@ -100,7 +116,8 @@ public class SerializationUtility {
     */
    public static Object deserializeAndDecryptObject(String serializedString) 
 	 throws IOException, SAXException {
-	   return getObjectFromXML(decryptString(serializedString));
+	   byte[] xml = applyStateCipher(Cipher.DECRYPT_MODE, Base64.decodeBuffer(serializedString));
+	   return xml == null ? null : getObjectFromXML(new String(xml, "UTF-8"));
    }
  
    /**
@@ -112,7 +129,34 @@ public class SerializationUtility {
     */
    public static String serializeAndEncryptObject(IXMLSerializable serializable) 
 	 throws IOException {
-	   return encryptString(getXMLFromObject(serializable));
+	   byte[] sealed = applyStateCipher(Cipher.ENCRYPT_MODE, getXMLFromObject(serializable).getBytes("UTF-8"));
+	   return String.valueOf(Base64.encode64(sealed, sealed.length));
+   }
+
+   /**
+    * Encrypts with AES-GCM under the key of this run, a random IV leading the result, or
+    * decrypts such bytes: those sealed in an earlier run, or altered, decrypt to null.
+    */
+   private static byte[] applyStateCipher(int mode, byte[] data) throws IOException {
+	   try {
+		   Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+		   SecretKeySpec key = new SecretKeySpec(STATE_KEY, "AES");
+		   if (mode == Cipher.ENCRYPT_MODE) {
+			   byte[] iv = new byte[IV_LENGTH];
+			   RANDOM.nextBytes(iv);
+			   cipher.init(mode, key, new GCMParameterSpec(128, iv));
+			   byte[] sealed = cipher.doFinal(data);
+			   byte[] result = Arrays.copyOf(iv, IV_LENGTH + sealed.length);
+			   System.arraycopy(sealed, 0, result, IV_LENGTH, sealed.length);
+			   return result;
+		   }
+		   cipher.init(mode, key, new GCMParameterSpec(128, data, 0, IV_LENGTH));
+		   return cipher.doFinal(data, IV_LENGTH, data.length - IV_LENGTH);
+	   } catch (AEADBadTagException ex) {
+		   return null;
+	   } catch (GeneralSecurityException ex) {
+		   throw new IOException(ex);
+	   }
    }
  
    /**

@@ -2847,8 +2847,8 @@ public class ViewerState
         {
             try
             {
-                //Store the logonInfos in XML format
-                String sUserDefinedLogonInfos = SerializationUtility.getXMLFromObject(userDefinedLogonInfos);
+                //Store the logonInfos in XML format, encrypted
+                String sUserDefinedLogonInfos = SerializationUtility.serializeAndEncryptObject(userDefinedLogonInfos);
                 if (sUserDefinedLogonInfos != null && !sUserDefinedLogonInfos.equals("")) //$NON-NLS-1$
                 	commonState.put(USER_DEFINED_LOGON_INFOS, sUserDefinedLogonInfos);
             }
@@ -3312,7 +3312,7 @@ public class ViewerState
 		    try
 			{
 		        userDefinedLogonInfos = (ConnectionInfos)
-		       		SerializationUtility.getObjectFromXML( (String)oUserDefinedLogonInfos);
+		       		SerializationUtility.deserializeAndDecryptObject( (String)oUserDefinedLogonInfos);
 		    }
 		    catch (Exception ex)
 		    {

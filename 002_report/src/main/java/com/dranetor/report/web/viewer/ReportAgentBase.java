@@ -451,7 +451,7 @@ private ConnectionInfos storeLogOnInfos(ConnectionInfos in_ConnectionInfos) thro
         Object logOnInfo = promptRequestContext.get(LOG_ON_INFO_KEY);
         if (logOnInfo != null) {
             try {
-                Object obj = SerializationUtility.getObjectFromXML(URLUtility.viewStateArgDecode((String) logOnInfo));
+                Object obj = SerializationUtility.deserializeAndDecryptObject(URLUtility.viewStateArgDecode((String) logOnInfo));
                 if (obj != null)
                     getRequestContext().getReportStateInfo().setDatabaseLogOnInfos((ConnectionInfos) obj);
             } catch (IOException ex) {
@@ -563,7 +563,7 @@ private ConnectionInfos storeLogOnInfos(ConnectionInfos in_ConnectionInfos) thro
         if (reportState.getDatabaseLogOnInfos() != null) {
           try {
 
-            String LogOnInfoDef = SerializationUtility.getXMLFromObject(reportState.getDatabaseLogOnInfos());
+            String LogOnInfoDef = SerializationUtility.serializeAndEncryptObject(reportState.getDatabaseLogOnInfos());
             if (LogOnInfoDef != null && !LogOnInfoDef.equals("")) {
                 promptRequestContext.put(LOG_ON_INFO_KEY, URLUtility.viewStateArgEncode(LogOnInfoDef));
             }

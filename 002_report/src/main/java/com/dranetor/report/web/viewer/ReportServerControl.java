@@ -27,6 +27,7 @@ import com.dranetor.sdk.occa.report.lib.ReportSDKServerException;
 import com.dranetor.sdk.occa.report.lib.ReportSDKVector;
 import com.dranetor.sdk.occa.report.reportsource.IReportSource;
 import com.dranetor.sdk.occa.report.reportsource.RequestContextBase;
+import com.torvevia.report.web.shared.SerializationUtility;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -846,7 +847,7 @@ public class ReportServerControl extends ServerControl
 						{
 							String str = (String)logonData;
 							str = URLUtility.viewStateArgDecode(str);
-							Object obLogons = StaticStrings.getObjectFromXML(str);
+							Object obLogons = SerializationUtility.deserializeAndDecryptObject(str);
 							if (obLogons != null)
 								databaseLogonInfos = (ConnectionInfos)obLogons;
 						} // end try
@@ -1542,7 +1543,7 @@ public class ReportServerControl extends ServerControl
 		{
 			try
 			{
-				str = StaticStrings.getXMLFromObject(databaseLogonInfos);
+				str = SerializationUtility.serializeAndEncryptObject(databaseLogonInfos);
 
 				if (str != null && str.equals("") == false)
 				{

@@ -30,6 +30,10 @@ public class PartsViewerTest
         ViewerClient client = new ViewerClient();
         String east = drill(client, "apiParts.jsp", answerPrompt(client, "apiParts.jsp"), "East");
         assertEquals("Austria Czechia Hungary Poland", parts(east));
+
+        // the page keeps the database logons set on the viewer encrypted
+        String page = client.open("apiParts.jsp?databaselogoninfo=" + ViewerClient.encode("user-srv.db=ANALYST;password-srv.db=analyst")).text();
+        assertTrue(page, page.contains("userDefinedLogonInfos") && !page.contains("analyst"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.dranetor.report.web.viewer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.torvevia.report.web.json.JSONObject;
@@ -56,6 +57,10 @@ public class PromptingTest
         assertEquals(serverID, ViewerClient.promptData(again).getJSONArray("logons").getJSONObject(0).getString("serverID"));
 
         assertTrue(ViewerClient.pageText(logOn(client, serverID, "analyst")).contains("Alder Tools Oslo North"));
+        // the page keeps the logon for the next request, encrypted
+        String logOnInfo = new JSONObject(client.getState()).getJSONObject("common").getJSONObject("reqCtx").getString("logOnInfo");
+        assertFalse(new String(Base64.getMimeDecoder().decode(logOnInfo), StandardCharsets.UTF_8).contains("analyst"));
+        assertTrue(ViewerClient.pageText(client.event("getPage", "", "getPageEventType", "NextPage")).contains("Thames Books London West"));
     }
 
     private static JSONObject view(JSONObject answer)
