@@ -39,11 +39,11 @@ public class EventQueue implements IEventQueue
         // append during a broadcast are serviced in the same call.
         while (m_events.size() > 0)
         {
-			nextEvent = m_events.get(0);
+			nextEvent = m_events.remove(0);
 
-            // broadcast the head event, then drop it from the queue
+            // drop the head event from the queue before its broadcast, so listeners that clear
+            // or insert change only the events still waiting
             m_broadcaster.broadcast(nextEvent, container);
-			m_events.remove(0);
 		}
    	}   
     

@@ -36,6 +36,8 @@ public class EventQueueTest
                 broadcast.add(event);
                 if (event == zoom)
                     queue.queueEvent(history);
+                if (event == history)
+                    queue.clear();
             }
         });
         queue.queueEvent(zoom);
