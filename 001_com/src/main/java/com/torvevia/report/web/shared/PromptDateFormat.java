@@ -97,6 +97,16 @@ class PromptDateFormat
 	{
 		padded = isPadded;
 	}	
+
+	/// <summary>
+	/// Returns a copy of this format with the padded flag set, leaving this shared format unchanged.
+	/// </summary>
+	public PromptDateFormat getPadded( boolean isPadded )
+	{
+		PromptDateFormat copy = new PromptDateFormat( format, separator );
+		copy.setPadded( isPadded );
+		return( copy );
+	}
 	
 	/// <summary>
 	/// Returns the date format pattern with the separator quoted.

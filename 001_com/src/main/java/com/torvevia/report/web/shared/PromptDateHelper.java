@@ -261,11 +261,11 @@ public class PromptDateHelper
 			case 18442:
 			case 19466:
 			case 20490:
-				df.setPadded( true );
+				df = df.getPadded( true );
 				break;
 			default:
-				// the formats are shared, so reset a flag set for another locale
-				df.setPadded( false );
+				// the formats are shared between requests, so the flag is set on a copy
+				df = df.getPadded( false );
 				break;
 		}
 			
