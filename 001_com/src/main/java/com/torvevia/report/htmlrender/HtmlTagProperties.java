@@ -34,12 +34,12 @@ class HtmlTagProperties extends java.util.Vector {
 		return false;
 	}
 
-	boolean isPropertyDefined(HtmlPrintWriterProperty key, String value) {
-		value = null;
+	boolean isPropertyDefined(HtmlPrintWriterProperty key, String[] value) {
+		value[0] = null;
 
 		for (int i = 0; i < size(); i++) {
 			if (getProperty(i).getKey() == key) {
-				value = getProperty(i).getValue();
+				value[0] = getProperty(i).getValue();
 				return true;
 			}
 		}

@@ -34,12 +34,12 @@ class HtmlTagStyles extends java.util.Vector {
 		return false;
 	}
 
-	boolean isStylePropertyDefined(HtmlPrintWriterStyle key, String value) {
-		value = null;
+	boolean isStylePropertyDefined(HtmlPrintWriterStyle key, String[] value) {
+		value[0] = null;
 
 		for (int i = 0; i < size(); i++) {
 			if (getStyle(i).getKey() == key) {
-				value = getStyle(i).getValue();
+				value[0] = getStyle(i).getValue();
 				return true;
 			}
 		}
